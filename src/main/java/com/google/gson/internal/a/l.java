@@ -1,0 +1,56 @@
+package com.google.gson.internal.a;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+
+/**
+ * Wraps the adapter for a declared type and may switch to the adapter for a value's runtime class
+ * when writing.
+ */
+final class l<T> extends TypeAdapter<T> {
+    private final Gson a;
+    private final TypeAdapter<T> b;
+    private final Type c;
+
+    l(Gson gson, TypeAdapter<T> adapter, Type type) {
+        this.a = gson;
+        this.b = adapter;
+        this.c = type;
+    }
+
+    @Override
+    public T read(JsonReader jsonReader) throws IOException {
+        // Reading always uses the declared adapter, because no value exists yet whose class could
+        // be inspected.
+        return this.b.read(jsonReader);
+    }
+
+    @Override
+    public void write(JsonWriter jsonWriter, T value) throws IOException {
+        TypeAdapter adapter = this.b;
+        Type runtimeType = a(this.c, value);
+        // A different Type object means the value's class replaced the declared type.
+        if (runtimeType != this.c) {
+            adapter = this.a.getAdapter(TypeToken.get(runtimeType));
+            // An i.a_2 adapter for the runtime class gives way to the declared adapter, unless the
+            // declared adapter is also an i.a_2.
+            if ((adapter instanceof i.a_2) && !(this.b instanceof i.a_2)) {
+                adapter = this.b;
+            }
+        }
+        adapter.write(jsonWriter, value);
+    }
+
+    private Type a(Type type, Object value) {
+        // The runtime class is used only for non-null values whose declared type is Object, a type
+        // variable or a plain Class. Other generic types are kept.
+        return (value == null || !(type == Object.class || (type instanceof TypeVariable) || (type instanceof Class))) ? type : value.getClass();
+    }
+}

@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Reports a selected integer to the implementer.
+ */
+public interface IntCallback {
+    void onIntSelected(int number);
+}

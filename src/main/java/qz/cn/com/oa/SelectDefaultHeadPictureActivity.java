@@ -1,0 +1,7 @@
+package qz.cn.com.oa;
+
+/**
+ * Declares no members; everything it does comes from BaseActivity.
+ */
+public class SelectDefaultHeadPictureActivity extends BaseActivity {
+}

@@ -1,0 +1,43 @@
+package qz.cn.com.oa.util;
+
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.b.b;
+
+import qz.cn.com.oa.R;
+
+/**
+ * Builds shared display options that use one placeholder drawable and RGB_565 bitmaps, which use
+ * half the memory per pixel of ARGB_8888.
+ */
+public class ImageOptions {
+
+	public static DisplayImageOptions.Builder newOptionsBuilder(int default_img_id) {
+		return new DisplayImageOptions.Builder()
+				.a(default_img_id)
+				.c(default_img_id)
+				.b(default_img_id)
+				.a(true)
+				.b(true)
+				.bitmapConfig(Bitmap.Config.RGB_565);
+	}
+
+	public static DisplayImageOptions createOptions(int default_img_id) {
+		return newOptionsBuilder(default_img_id).build();
+	}
+
+	/**
+	 * Same options as createOptions, with radiusPixels passed to the displayer.
+	 */
+	public static DisplayImageOptions createRoundedOptions(int default_img_id, int radiusPixels) {
+		DisplayImageOptions.Builder builder = newOptionsBuilder(default_img_id);
+		builder.displayer(new b(radiusPixels));
+		return builder.build();
+	}
+
+	public static DisplayImageOptions defaultOptions() {
+		return createOptions(R.drawable.image_loading_empty);
+	}
+	
+}
