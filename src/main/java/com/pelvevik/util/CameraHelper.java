@@ -21,7 +21,7 @@ public class CameraHelper {
 		// The time in milliseconds makes each name unique: at time 123 the file is
 		// "camera123.jpg".
 		String photoName = "camera#.jpg".replace("#", System.currentTimeMillis() + "");
-		photoPath = PathUtil.joinPath(StorageUtil.getTempDir().getAbsolutePath(), photoName);
+		photoPath = FileUtil.joinPath(StorageUtil.getTempDir().getAbsolutePath(), photoName);
 		Intent intent = ActivityLauncher.getCameraIntent(activity, photoPath);
 		activity.startActivityForResult(intent, PickImageType.Camera.getValue());
 

@@ -366,12 +366,12 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
         if (useSpeaker)
         {
             tv_current_voice_alert.setText("当前为扬声器播放");
-            ViewUtils.setCompoundDrawable(tv_current_voice_alert, R.drawable.speaker_icon, -1);
+            ViewUtils.setCompoundDrawableIcons(tv_current_voice_alert, R.drawable.speaker_icon, -1);
         }
         else
         {
             tv_current_voice_alert.setText("当前为听筒播放");
-            ViewUtils.setCompoundDrawable(tv_current_voice_alert, R.drawable.earpiece_icon, -1);
+            ViewUtils.setCompoundDrawableIcons(tv_current_voice_alert, R.drawable.earpiece_icon, -1);
         }
         tv_current_voice_alert.setAlpha(1);
         AnimUtil.startAnimation(new ProgressListener()
@@ -715,7 +715,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
 
     public void initTitleBar()
     {
-        View conversationTitle = ViewUtils.inflate(activity, R.layout.layout_conv_title);
+        View conversationTitle = ViewUtils.inflateFromContext(activity, R.layout.layout_conv_title);
         hv_head.setCenterView(conversationTitle);
         titleView = (TextView) conversationTitle.findViewById(R.id.tv_center_title);
         distribIcon = (ImageView) conversationTitle.findViewById(R.id.iv_distrub);

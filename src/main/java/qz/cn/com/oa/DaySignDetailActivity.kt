@@ -17,7 +17,7 @@ import qz.cn.com.oa.component.HeadView
 import qz.cn.com.oa.component.MyEmptyView
 import qz.cn.com.oa.model.ScheduleModel
 import qz.cn.com.oa.model.bean.SignInOutModel
-import qz.cn.com.oa.util.Tools
+import qz.cn.com.oa.util.AppUtils
 
 /**
  * 显示某个员工某天的排班及签到记录
@@ -85,7 +85,7 @@ class DaySignDetailActivity : BaseActivity() {
      * 添加班次 签到 签退行
      * */
     private fun addShiftRow(shiftType: String, startTime: String, endTime: String) {
-        val shiftView = Tools.getViewFromXML(this@DaySignDetailActivity, R.layout.layout_day_sign_detail_2)
+        val shiftView = AppUtils.inflateView(this@DaySignDetailActivity, R.layout.layout_day_sign_detail_2)
         val start_end_time = shiftView.findViewById<TextView>(R.id.tv_time)
         var shiftName = ""
         when (shiftType) {
@@ -140,7 +140,7 @@ class DaySignDetailActivity : BaseActivity() {
         // For example, "PM" with punch type -1 gives "下午班 签退".
         time_type_str = time_type_str + " " + if (punchType == 1) "签到" else "签退"
         time_type.text = time_type_str
-        time_type.setTextColor(Tools.getColor2(this, R.color.text_color_gray))
+        time_type.setTextColor(AppUtils.getColor2(this, R.color.text_color_gray))
         tv_location_name.text = unsignName
         tv_location_address.text = unsignAddress
     }
@@ -169,7 +169,7 @@ class DaySignDetailActivity : BaseActivity() {
             4 -> R.color.light_green
             else -> R.color.light_red
         }
-        time_type.setTextColor(Tools.getColor2(this, color))
+        time_type.setTextColor(AppUtils.getColor2(this, color))
         //缺卡(-9)、状态 4 或没有地址时不显示定位信息
         if (punchStatus == -9 || punchStatus == 4 || TextUtils.isEmpty(signInOutModel.getAddress())) {
             izLocation = 0

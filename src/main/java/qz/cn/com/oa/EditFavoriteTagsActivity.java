@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import qz.cn.com.oa.component.FlowLayout;
 import qz.cn.com.oa.util.AppUtils;
-import qz.cn.com.oa.util.RequestUtils;
+import qz.cn.com.oa.util.AppUtils2;
 import qz.cn.com.oa.model.FavoriteItem;
 import qz.cn.com.oa.model.TagModel;
 import qz.cn.com.oa.model.params.GetCollectTagsParam;
@@ -92,7 +92,7 @@ public class EditFavoriteTagsActivity extends BaseActivity implements View.OnCli
 
 	public void loadTags() {
 		GetCollectTagsParam param = new GetCollectTagsParam();
-		RequestUtils.sendRequest(activity, param, new HttpCallback() {
+		AppUtils2.sendRequest(activity, param, new HttpCallback() {
 			@Override
 			public void onSuccess(BaseModel response) {
 				// Only a positive flag counts as success, and the rows are then read as a
@@ -205,7 +205,7 @@ public class EditFavoriteTagsActivity extends BaseActivity implements View.OnCli
 		showLoading();
 
 		SetCollectTagParam param = new SetCollectTagParam(favoriteItem.getID(), tagString);
-		RequestUtils.sendRequest(activity, param, new HttpCallback() {
+		AppUtils2.sendRequest(activity, param, new HttpCallback() {
 			@Override
 			public void onSuccess(BaseModel response) {
 				if(response != null && response.getFlag() > 0) {

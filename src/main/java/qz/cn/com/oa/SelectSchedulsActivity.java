@@ -30,7 +30,7 @@ import qz.cn.com.oa.model.DayAndSchedule;
 import qz.cn.com.oa.model.SchemeFlag;
 import qz.cn.com.oa.model.params.GetThreeMonthSchemeParam;
 import qz.cn.com.oa.util.AppUtils;
-import qz.cn.com.oa.util.RequestUtil;
+import qz.cn.com.oa.util.AppUtils2;
 
 /**
  * 选择日期
@@ -163,7 +163,7 @@ public class SelectSchedulsActivity extends BaseActivity implements View.OnClick
 	 */
 	private void unregisterOffsiteReceiver() {
 		GetThreeMonthSchemeParam param = new GetThreeMonthSchemeParam();
-		RequestUtil.sendRequest(activity, param, new HttpCallback() {
+		AppUtils2.sendRequest(activity, param, new HttpCallback() {
 			@Override
 			public void onSuccess(BaseModel model) {
 				if (model != null && model.getFlag() > 0) {

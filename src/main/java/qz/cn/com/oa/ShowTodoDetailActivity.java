@@ -18,7 +18,7 @@ import listener.IndexedValueCallback;
 import qz.cn.com.oa.component.HeadView;
 import qz.cn.com.oa.component.approval.SelectImageView;
 import qz.cn.com.oa.util.AppUtils;
-import qz.cn.com.oa.util.CommonUtils;
+import qz.cn.com.oa.util.AppUtils2;
 import qz.cn.com.oa.model.FileInfo;
 import qz.cn.com.oa.model.GetTodoScheduleInfoParam;
 import qz.cn.com.oa.model.TodoRemindItem;
@@ -113,7 +113,7 @@ public class ShowTodoDetailActivity extends BaseActivity implements View.OnClick
             switch (position) {
                 case 10: {
                     Intent intent = new Intent(this, ShowImageActivity.class);
-                    intent.putExtra("targetId", CommonUtils.getCurrentUserId());
+                    intent.putExtra("targetId", AppUtils2.getCurrentUserId2());
                     intent.putExtra("serverName", fileInfo.getServerFileName());
                     intent.putExtra("isAutoDownload", true);
                     startActivity(intent);
@@ -126,7 +126,7 @@ public class ShowTodoDetailActivity extends BaseActivity implements View.OnClick
     public void initReceiver() {
         showLoading();
         GetTodoScheduleInfoParam param=new GetTodoScheduleInfoParam(todoId);
-        CommonUtils.sendRequest(activity, param, new HttpCallback() {
+        AppUtils2.sendRequest(activity, param, new HttpCallback() {
             @Override
             public void onSuccess(BaseModel bm) {
                 if (bm!=null&&bm.getFlag()>0){
@@ -150,7 +150,7 @@ public class ShowTodoDetailActivity extends BaseActivity implements View.OnClick
         // Opens the topic's group chat; nothing happens until an item has been loaded.
         if (v.getId()==R.id.tv_topic_name){
            if (todoItem!=null){
-               CommonUtils.startGroupChatFromActivity(activity,todoItem.getTopicID(),todoItem.getTopicName(),new Bundle(),-1);
+               AppUtils2.startGroupChatFromActivity(activity,todoItem.getTopicID(),todoItem.getTopicName(),new Bundle(),-1);
            }
         }
     }

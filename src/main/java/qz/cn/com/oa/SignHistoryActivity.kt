@@ -8,7 +8,7 @@ import android.widget.GridView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.pelvevik.util.ActivityLauncher
-import com.pelvevik.util.TimeStampUtil
+import com.pelvevik.util.DateUtils
 import com.pelvevik.util.ViewUtils
 import com.pelvevik.util.httputil.BaseModel
 import com.pelvevik.util.httputil.HttpCallback
@@ -21,7 +21,7 @@ import qz.cn.com.oa.component.calendar.CalendarHelper
 import qz.cn.com.oa.component.pulltorefresh.PullToRefreshBase
 import qz.cn.com.oa.component.pulltorefresh.PullToRefreshScrollView
 import qz.cn.com.oa.util.AppUtils2
-import qz.cn.com.oa.util.Tools
+import qz.cn.com.oa.util.AppUtils
 import qz.cn.com.oa.dialog.TimePickerDialog
 import qz.cn.com.oa.model.ScheduleModel
 import qz.cn.com.oa.model.SignHistoryCache
@@ -101,7 +101,7 @@ class SignHistoryActivity : BaseActivity(), View.OnClickListener, CalendarAdapte
 		val cache = application.signHistoryCache
 		if (cache != null) {
 			val cachedTime = cache.time
-			val currentTime = TimeStampUtil.CalendarToString(Calendar.getInstance())
+			val currentTime = DateUtils.formatCalendar(Calendar.getInstance())
 			// The cache is reused only when it was stored on the same calendar day, comparing the
 			// first 10 characters of the formatted time.
 			if (cachedTime == currentTime.substring(0, 10)) {
@@ -241,14 +241,14 @@ class SignHistoryActivity : BaseActivity(), View.OnClickListener, CalendarAdapte
 						var signInTime = -1
 						var signOutTime = -1
 						if (type == "AM") {
-							signInTime = Tools.getMinutesSince(model.getAMStartTime())
-							signOutTime = Tools.getMinutesSince(model.getAMEndTime())
+							signInTime = AppUtils.getMinutesSince(model.getAMStartTime())
+							signOutTime = AppUtils.getMinutesSince(model.getAMEndTime())
 						} else if (type == "PM") {
-							signInTime = Tools.getMinutesSince(model.getPMStartTime())
-							signOutTime = Tools.getMinutesSince(model.getPMEndTime())
+							signInTime = AppUtils.getMinutesSince(model.getPMStartTime())
+							signOutTime = AppUtils.getMinutesSince(model.getPMEndTime())
 						} else if (type == "WS") {
-							signInTime = Tools.getMinutesSince(model.getWSStartTime())
-							signOutTime = Tools.getMinutesSince(model.getWSEndTime())
+							signInTime = AppUtils.getMinutesSince(model.getWSStartTime())
+							signOutTime = AppUtils.getMinutesSince(model.getWSEndTime())
 						}
 						if (jobIn == null && signInTime > leaveTime) {
 							//上班缺卡
@@ -373,13 +373,13 @@ class SignHistoryActivity : BaseActivity(), View.OnClickListener, CalendarAdapte
 					}
 					requestMonthRecords(year, month)
 				} else {
-					Tools.showToast(this@SignHistoryActivity, bm.msg)
+					AppUtils.showToast(this@SignHistoryActivity, bm.msg)
 					initReceiver()
 				}
 			}
 
 			override fun onError(code: Int, message: String?) {
-				Tools.showToast(this@SignHistoryActivity, "获取月份排班数据失败")
+				AppUtils.showToast(this@SignHistoryActivity, "获取月份排班数据失败")
 				initReceiver()
 			}
 		})
@@ -400,8 +400,8 @@ class SignHistoryActivity : BaseActivity(), View.OnClickListener, CalendarAdapte
 				if (bm.flag > 0) {
 					val time = System.currentTimeMillis()
 					val list = bm.rows as ArrayList<SignInOutModel>
-					val currentTime = TimeStampUtil.CalendarToString(Calendar.getInstance()).substring(0, 10)
-					val selectTime = Tools.getYMD(year, month, Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).substring(0, 10)
+					val currentTime = DateUtils.formatCalendar(Calendar.getInstance()).substring(0, 10)
+					val selectTime = AppUtils.buildDateString(year, month, Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).substring(0, 10)
 					// Only the current month is cached, because selectTime uses today's day with
 					// the requested year and month.
 					if (currentTime.contains(selectTime)) {
@@ -416,13 +416,13 @@ class SignHistoryActivity : BaseActivity(), View.OnClickListener, CalendarAdapte
 					applySignRecords(list)
 					refreshScrollView.onRefreshComplete()
 				} else {
-					Tools.showToast(this@SignHistoryActivity, bm.msg)
+					AppUtils.showToast(this@SignHistoryActivity, bm.msg)
 					initReceiver()
 				}
 			}
 
 			override fun onError(code: Int, message: String?) {
-				Tools.showToast(this@SignHistoryActivity, "获取月份打卡记录失败")
+				AppUtils.showToast(this@SignHistoryActivity, "获取月份打卡记录失败")
 				initReceiver()
 			}
 		})
@@ -549,7 +549,7 @@ class SignHistoryActivity : BaseActivity(), View.OnClickListener, CalendarAdapte
 				}
 			}
 			if (schem == null) {
-				Tools.showToast(this, "排班数据为空")
+				AppUtils.showToast(this, "排班数据为空")
 				return
 			}
 			val bundle = Bundle()

@@ -27,7 +27,7 @@ import qz.cn.com.oa.component.MyEmptyView;
 import qz.cn.com.oa.component.pulltorefresh.PullToRefreshBase;
 import qz.cn.com.oa.component.pulltorefresh.extras.recyclerview.PullToRefreshRecyclerView;
 import qz.cn.com.oa.util.AppUtils;
-import qz.cn.com.oa.util.CommonUtils;
+import qz.cn.com.oa.util.AppUtils2;
 import qz.cn.com.oa.dialog.TimePickerDialog;
 import qz.cn.com.oa.fragments.ShowItemSignSummaryFragment;
 import qz.cn.com.oa.model.GetAttendanceTotal;
@@ -152,7 +152,7 @@ public class SignSummaryActivity extends BaseActivity implements View.OnClickLis
 
     public void loadTotal(String departId, int year, int mounth) {
         GetAttendanceTotalParam param = new GetAttendanceTotalParam(departId, year, mounth);
-        CommonUtils.sendRequest(activity, param, new HttpCallback() {
+        AppUtils2.sendRequest(activity, param, new HttpCallback() {
             @Override
             public void onSuccess(BaseModel bm) {
                 if (bm != null && bm.getFlag() > 0) {
@@ -174,7 +174,7 @@ public class SignSummaryActivity extends BaseActivity implements View.OnClickLis
         // The offset is 0 on refresh, else the count already loaded; the page size is 5. Example:
         // with 10 rows loaded, pull-up asks for rows 10 to 14.
         GetAttendanceDataParam param = new GetAttendanceDataParam(isRefresh ? 0 : items.size(), 5, departId, year, month);
-        CommonUtils.sendRequest(activity, param, new HttpCallback() {
+        AppUtils2.sendRequest(activity, param, new HttpCallback() {
             @Override
             public void onSuccess(BaseModel bm) {
                 if (bm != null && bm.getFlag() > 0) {
@@ -262,7 +262,7 @@ public class SignSummaryActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("name", item.getName());
         intent.putExtra("year", year);
         intent.putExtra("month", month);
-        intent.putExtra("day", CommonUtils.getDayIfSameMonth(year, month));
+        intent.putExtra("day", AppUtils2.getDayIfSameMonth(year, month));
         startActivity(intent);
     }
 
@@ -276,7 +276,7 @@ public class SignSummaryActivity extends BaseActivity implements View.OnClickLis
                 // The filter opens the summary fragment with clickType 3 and without external
                 // members.
                 bundle.putInt("clickType", 3);
-                CommonUtils.startFragmentActivityFromActivity(activity, ShowItemSignSummaryFragment.class, bundle, R.string.administor_sign_summary);
+                AppUtils2.startFragmentActivityFromActivity(activity, ShowItemSignSummaryFragment.class, bundle, R.string.administor_sign_summary);
                 break;
             case R.id.tv_search:
                 Intent intent = new Intent(SignSummaryActivity.this, DepartmentSearchResultActivity.class);

@@ -4,7 +4,7 @@ import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
-import com.pelvevik.util.Misc;
+import com.pelvevik.util.AndroidUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -69,7 +69,7 @@ public abstract class RecyclerViewAdapterUtil<T> {
     }
 
     public void insertAll(int start_position, List<T> addList, boolean use_diff) {
-        if (Misc.isNotEmpty(addList)) {
+        if (AndroidUtil.isNotEmpty(addList)) {
             List<T> old = null;
             if (use_diff) {
                 // The snapshot must be taken before addAll, or the diff would compare the list
@@ -109,7 +109,7 @@ public abstract class RecyclerViewAdapterUtil<T> {
     }
 
     public void removeAll(int start_position, List<T> removeList) {
-        if (Misc.isNotEmpty(removeList)) {
+        if (AndroidUtil.isNotEmpty(removeList)) {
             List<T> old = snapshot();
             // Removes every element equal to one in removeList, wherever it sits, duplicates
             // included.
@@ -133,13 +133,13 @@ public abstract class RecyclerViewAdapterUtil<T> {
         // 旧列表大小
         @Override
         public int a() {
-            return Misc.sizeOf(oldList);
+            return AndroidUtil.sizeOf(oldList);
         }
 
         // 新列表大小
         @Override
         public int b() {
-            return Misc.sizeOf(newList);
+            return AndroidUtil.sizeOf(newList);
         }
 
         // 比较两项是否为同一项

@@ -26,7 +26,7 @@ import listener.PositionCallback;
 import qz.cn.com.oa.model.SearchResultItem;
 import qz.cn.com.oa.model.UserModel;
 import qz.cn.com.oa.util.AppUtils;
-import qz.cn.com.oa.util.AvatarUtils;
+import qz.cn.com.oa.util.AppUtils2;
 import qz.cn.com.oa.util.GroupNameHelper;
 
 /**
@@ -71,7 +71,7 @@ public class SearchMessageAdapter extends RecyclerView.Adapter implements Sticky
             // then renders it in that color.
             String htmlTitle = userModel.getRealName().replaceFirst(keyword,AppUtils.colorize(keyword,"#ffac00"));
             holder.tv_title.setText(Html.fromHtml(htmlTitle));
-            AvatarUtils.loadUserAvatar(holder.icona,userModel.getAccountID());
+            AppUtils2.loadUserAvatar(holder.icona,userModel.getAccountID());
         }else {
             // Searched-message results show a second content line. Plain conversations hide it and
             // show only the title.
@@ -101,7 +101,7 @@ public class SearchMessageAdapter extends RecyclerView.Adapter implements Sticky
                     GroupNameHelper.showGroupName(holder.tv_title,conversation.getTargetId());
                 }
             }else if (conversationType == Conversation.ConversationType.PRIVATE){
-                AvatarUtils.loadUserAvatar(holder.icona,conversation.getTargetId());
+                AppUtils2.loadUserAvatar(holder.icona,conversation.getTargetId());
                 // For private chats the title comes from queryConfigValue with the target id as
                 // key, and the keyword is highlighted the same way as contact names.
                 realName = OAApplication.getInstance().queryConfigValue(conversation.getTargetId()).replaceFirst(keyword,AppUtils.colorize(keyword,"#ffac00"));

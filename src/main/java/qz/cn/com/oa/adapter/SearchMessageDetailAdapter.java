@@ -23,7 +23,7 @@ import qz.cn.com.oa.OAApplication;
 import qz.cn.com.oa.R;
 import listener.PositionCallback;
 import qz.cn.com.oa.util.AppUtils;
-import qz.cn.com.oa.util.AvatarUtils;
+import qz.cn.com.oa.util.AppUtils2;
 import qz.cn.com.oa.util.GroupNameHelper;
 
 /**
@@ -93,7 +93,7 @@ public class SearchMessageDetailAdapter extends RecyclerView.Adapter {
                 GroupNameHelper.showGroupName(holder.tv_title,targetId);
             }
         }else if (conversationType == Conversation.ConversationType.PRIVATE){
-            AvatarUtils.loadUserAvatar(holder.icona,targetId);
+            AppUtils2.loadUserAvatar(holder.icona,targetId);
             String realName = OAApplication.getInstance().queryConfigValue(targetId);
             holder.tv_title.setText(realName);
         }else{

@@ -19,7 +19,7 @@ import qz.cn.com.oa.component.RingView;
 import listener.PositionCallback;
 import qz.cn.com.oa.model.SignSummaryItem;
 import qz.cn.com.oa.util.AppUtils;
-import qz.cn.com.oa.util.AvatarUtils;
+import qz.cn.com.oa.util.AppUtils2;
 
 /**
  * One row per employee: attendance counts, the join date, an attendance rate and a ring chart of
@@ -51,7 +51,7 @@ public class SignSummaryAdapter extends RecyclerView.Adapter {
         SignSummaryItem item = items.get(i);
 
         Holder holder = (Holder) viewHolder;
-        AvatarUtils.loadUserAvatar(holder.iv_icon,item.getAccountID());
+        AppUtils2.loadUserAvatar(holder.iv_icon,item.getAccountID());
         holder.tv_name.setText(item.getName());
         String job = item.getDepartmentName() + " - " +item.getPlaceName();
         holder.tv_job.setText(job);

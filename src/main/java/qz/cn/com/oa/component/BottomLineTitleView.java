@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelvevik.util.ViewUtils;
 
 import qz.cn.com.oa.R;
-import qz.cn.com.oa.util.AlertUtils;
+import qz.cn.com.oa.util.AppUtils2;
 
 /**
  * 底部有横线的带标题视图
@@ -61,11 +61,11 @@ public class BottomLineTitleView extends LinearLayout {
     }
     private void setShowAlert(final String text){
         // The blue alert icon marks the title as tappable.
-        AlertUtils.setAlertIconBlue(titleView,true);
+        AppUtils2.setAlertIconBlue(titleView,true);
         titleView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertUtils.showDialog(getContext(),text);
+                AppUtils2.showDialog(getContext(),text);
             }
         });
     }

@@ -9,7 +9,7 @@ import io.rong.push.notification.PushMessageReceiver;
 import io.rong.push.notification.PushNotificationMessage;
 
 import qz.cn.com.oa.OAApplication;
-import qz.cn.com.oa.util.AppState;
+import qz.cn.com.oa.util.AppUtils2;
 import qz.cn.com.oa.util.AppUtils;
 
 public class CustomRongcloudNotifyReceiver extends PushMessageReceiver {
@@ -23,9 +23,9 @@ public class CustomRongcloudNotifyReceiver extends PushMessageReceiver {
 		// Each arriving push raises the stored unread count by one, for example 3 becomes 4. The
 		// count is saved before the badge and the notification use it, so both show the same
 		// number.
-		int curr = AppState.getUnreadCount(context);
+		int curr = AppUtils2.getUnreadCount(context);
 		curr++;
-		AppState.saveUnreadCount(context, curr);
+		AppUtils2.saveUnreadCount(context, curr);
 		UnreadIconUtil.setIconUnReadCount(context, curr);
 		Notification notify = OAApplication.getInstance().getSignService()
 				.createNotification(message.getTargetId());
@@ -40,7 +40,7 @@ public class CustomRongcloudNotifyReceiver extends PushMessageReceiver {
 			PushNotificationMessage message) {
 		AppUtils.doNothing(TAG, "CLICK:/N" + AppUtils.toJson(message));
 		Intent i = new Intent(context,
-				AppState.getHomeActivityClass());
+				AppUtils2.getHomeActivityClass());
 		// A receiver context is not an Activity, so starting an activity from it needs
 		// FLAG_ACTIVITY_NEW_TASK.
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

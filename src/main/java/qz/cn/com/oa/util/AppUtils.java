@@ -972,7 +972,7 @@ public class AppUtils {
 					// An item whose getIsEmpty() is false is a required field, so its title gets
 					// the star mark.
 					if(!view.getItem().getIsEmpty()){//非空字段
-						ViewUtils.setStarTail(titleView);
+						AppUtils2.setStarTail(titleView);
 					}
 				}
 			}

@@ -46,7 +46,7 @@ public class NotificationHelper {
 		String content = "#1个联系人给你发了#2条信息"
 				.replace("#1", "" + senderNames.size()).replace("#2", "" + messageCount);
 		
-		final Intent intent = new Intent(context, ActivityRouter.getHomeActivityClass());
+		final Intent intent = new Intent(context, AppUtils2.getHomeActivityClass());
 		// CLEAR_TOP brings an existing home activity forward and closes the activities above it.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
