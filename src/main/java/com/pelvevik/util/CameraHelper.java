@@ -22,7 +22,7 @@ public class CameraHelper {
 		// "camera123.jpg".
 		String photoName = "camera#.jpg".replace("#", System.currentTimeMillis() + "");
 		photoPath = FileUtil.joinPath(StorageUtil.getTempDir().getAbsolutePath(), photoName);
-		Intent intent = ActivityLauncher.getCameraIntent(activity, photoPath);
+		Intent intent = ActivityLauncher.buildCameraIntent(activity, photoPath);
 		activity.startActivityForResult(intent, PickImageType.Camera.getValue());
 
 	}

@@ -123,7 +123,7 @@ public class AllUsersActivity1 extends BaseActivity implements View.OnClickListe
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("list", fragment.getAllUsers());
                     bundle.putString("doType", doType);
-                    ActivityLauncher.startFromFragmentForResult(fragment, UserSearchResultActivity.class, bundle, 1111);
+                    ActivityLauncher.startActivityForResult(fragment, UserSearchResultActivity.class, bundle, 1111);
                 }
                 break;
         }

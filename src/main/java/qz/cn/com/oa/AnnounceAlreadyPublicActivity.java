@@ -128,7 +128,7 @@ public class AnnounceAlreadyPublicActivity extends BaseActivity implements View.
             Bundle bundle = new Bundle();
             bundle.putBoolean("isAlreadyPublic", true);
             bundle.putSerializable("itm", item);
-            ActivityLauncher.start(this, AnnounceDetailActivity.class, bundle);
+            ActivityLauncher.startActivity(this, AnnounceDetailActivity.class, bundle);
         } else if (event == -1) {
             deleteAnnounce(position);
         }
@@ -163,7 +163,7 @@ public class AnnounceAlreadyPublicActivity extends BaseActivity implements View.
     public void onClick(View v) {
         if (v.getId() == R.id.cLayoutPublic) {
             // Request code 11 must match the check in onActivityResult.
-            ActivityLauncher.startForResult(this, CreateAnnounceActivity.class, 11);
+            ActivityLauncher.startActivityForResult(this, CreateAnnounceActivity.class, null, 11);
         }
     }
 

@@ -159,7 +159,7 @@ public class AnnounceDetailActivity extends BaseActivity implements View.OnClick
             if (announce != null) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("readUsers", announce.getReadUser());
-                ActivityLauncher.start(this, AnnounceReadUserActivity.class, bundle);
+                ActivityLauncher.startActivity(this, AnnounceReadUserActivity.class, bundle);
             }
         }
     }

@@ -1716,7 +1716,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
     {
         Bundle bundle = new Bundle();
         bundle.putString("topic_id", targetId);
-        ActivityLauncher.launch(this, TopicGroupAllUserAttaActivity.class, bundle, 1111);
+        ActivityLauncher.startActivityForResult(this, TopicGroupAllUserAttaActivity.class, bundle, 1111);
     }
 
     @Override
@@ -2261,7 +2261,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                     String content = ((TextMessage) cont).getContent();
                     Bundle bundle = new Bundle();
                     bundle.putString("content", content);
-                    ActivityLauncher.launch(this, ShowTextMessageActivity.class, bundle);
+                    ActivityLauncher.startActivity(this, ShowTextMessageActivity.class, bundle);
                 }
             }
             // 阅读回执
@@ -2291,7 +2291,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("readUsers", readUsers);
                     bundle.putString("topicId", topicId);
-                    ActivityLauncher.launch(this, MessageReadUserActivity.class, bundle);
+                    ActivityLauncher.startActivity(this, MessageReadUserActivity.class, bundle);
                 }
             }
             // 点击消息
@@ -2315,7 +2315,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                 {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("lm", message.getContent());
-                    ActivityLauncher.launch(this, ShowLocationActivity.class, bundle);
+                    ActivityLauncher.startActivity(this, ShowLocationActivity.class, bundle);
                 }
                 // 处理 语音内容
                 else if (cont instanceof VoiceMessage)

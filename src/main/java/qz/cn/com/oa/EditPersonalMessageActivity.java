@@ -141,7 +141,7 @@ public class EditPersonalMessageActivity extends BaseActivity implements
     }
 
     public void startCrop(String path) {
-        Intent corpIntent = ActivityLauncher.buildCropIntent(activity, path, photoPath);
+        Intent corpIntent = ActivityLauncher.createCropIntent(activity, path, photoPath, 1, 1, 300, 300);
         startActivityForResult(corpIntent, 5555);
     }
 

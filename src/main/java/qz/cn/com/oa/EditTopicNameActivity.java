@@ -70,6 +70,6 @@ public class EditTopicNameActivity extends EditAreaActivity {
         Bundle bundle = new Bundle();
         bundle.putString("topicId", topicId);
         bundle.putString("topicName", topicName);
-        ActivityLauncher.startActivityForResultWithBundle(activity, EditTopicNameActivity.class, bundle, request_code);
+        ActivityLauncher.startActivityForResult(activity, EditTopicNameActivity.class, bundle, request_code);
     }
 }

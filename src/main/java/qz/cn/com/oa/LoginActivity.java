@@ -299,9 +299,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						LoginRes dataSource = (LoginRes) model.getRows();
 						AppUtils2.onLoginSuccess(activity, dataSource, entry);
 						if (TextUtils.isEmpty(entry.getEnterpriseID())) {
-							ActivityLauncher.launch(activity, PersonalMainActivity.class, null);
+							ActivityLauncher.startActivity(activity, PersonalMainActivity.class, null);
 						} else {
-							ActivityLauncher.launch(activity, MainActivity.class, null);
+							ActivityLauncher.startActivity(activity, MainActivity.class, null);
 						}
 						finish();
 					} else if (model.getFlag() == -1004) {

@@ -60,7 +60,7 @@ public class SelectUserAndSearchBasseActivity extends BaseActivity implements Vi
                     bundle.putSerializable("list", fragment.getSelectedUsers());
                     bundle.putString("doType", "select");
                     // Request code 11 must match the check in onActivityResult.
-                    ActivityLauncher.startForResult(activity, UserSearchResultActivity.class,  bundle, 11);
+                    ActivityLauncher.startActivityForResult(activity, UserSearchResultActivity.class,  bundle, 11);
                 }
 
             }

@@ -78,12 +78,12 @@ public class SetCompanyLogoActivity extends BaseActivity {
                             if (!hasLocationPermission()) {
                                 return;
                             }
-                            Intent cameraIntent = ActivityLauncher.createCameraIntent(activity, tempImagePath);
+                            Intent cameraIntent = ActivityLauncher.buildCameraIntent(activity, tempImagePath);
                             // onActivityResult routes on 4444, 3333 and 5555, so these codes must
                             // stay in step with it.
                             startActivityForResult(cameraIntent, 4444);
                         } else if (position == 1) {
-                            Intent intent = ActivityLauncher.createGalleryIntent();
+                            Intent intent = ActivityLauncher.buildGalleryIntent();
                             startActivityForResult(intent, 3333);
                         }
                         listDialog.dismiss();

@@ -200,7 +200,7 @@ class SubmitApprovalActivity : BaseActivity(), View.OnClickListener, IndexedValu
                     // Without storage permission nothing is launched and the dialog just closes.
                     if (hasStoragePermission()) {
                         if (position == 0) {
-                            val intent = ActivityLauncher.buildAlbumIntent()
+                            val intent = ActivityLauncher.buildGalleryIntent()
                             startActivityForResult(intent, pickAlbumRequest)
                         } else if (position == 1) {
                             if (!hasLocationPermission()) {

@@ -166,7 +166,7 @@ public class ToDoRemindCustomActivity extends BaseActivity implements View.OnCli
                         // the dialog stays open.
                         if(hasStoragePermission()) {
                             if(position == 0) { // 从相册中选择
-                                Intent intent = ActivityLauncher.pickImageIntent();
+                                Intent intent = ActivityLauncher.buildGalleryIntent();
                                 // Request codes 33, 44 and 111 must match the branches in
                                 // onActivityResult.
                                 startActivityForResult(intent, 33);
@@ -174,7 +174,7 @@ public class ToDoRemindCustomActivity extends BaseActivity implements View.OnCli
                                 if(!hasLocationPermission()) {
                                     return;
                                 }
-                                Intent intent = ActivityLauncher.captureImageIntent(activity, cameraPath);
+                                Intent intent = ActivityLauncher.buildCameraIntent(activity, cameraPath);
                                 startActivityForResult(intent, 44);
                             }
                         }

@@ -500,7 +500,7 @@ public class TopicGroupAllUserActivity extends BaseActivity implements View.OnCl
                 // shown as a toast whether or not the request succeeded.
                 if (response != null && response.getFlag() > 0) {
                     Bundle bundle = new Bundle();
-                    ActivityLauncher.start(activity, bundle);
+                    ActivityLauncher.finishWithResult(activity, bundle);
                 }
                 AppUtils.showToast(TopicGroupAllUserActivity.this, response != null ? response.getMsg() : "解散话题组失败");
                 dismissLoading();

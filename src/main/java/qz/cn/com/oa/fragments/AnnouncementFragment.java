@@ -64,7 +64,7 @@ public class AnnouncementFragment extends RefreshUpDownListFragment<AnnounceItem
             hvHead.setRightOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityLauncher.startFromActivity(baseActivity, AnnounceSearchResultActivity.class);
+                    ActivityLauncher.startActivity(baseActivity, AnnounceSearchResultActivity.class);
                 }
             });
         }

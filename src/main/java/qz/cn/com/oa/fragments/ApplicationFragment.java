@@ -225,9 +225,9 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
                     startActivity(intent);
 
                 } else if (id.equals("CZ_00022")) {
-                    ActivityLauncher.startFromFragment(ApplicationFragment.this, ApplyJoinCompanyActivity.class);
+                    ActivityLauncher.startActivity(ApplicationFragment.this, ApplyJoinCompanyActivity.class, null);
                 } else if (id.equals("CZ_00023")) {
-                    ActivityLauncher.startFromFragment(ApplicationFragment.this, ManualSignAuditActivity.class);
+                    ActivityLauncher.startActivity(ApplicationFragment.this, ManualSignAuditActivity.class, null);
                 }
             }
         });

@@ -102,6 +102,6 @@ public class CreateTopicBaseFragment extends ContactAllCheckFragment {
         CustomDiscussionMessage message = new CustomDiscussionMessage(result.getGroupName(), "", toids, result.getGroupID(), "");
         Bundle bundle = new Bundle();
         bundle.putParcelable("cdm", message);
-        ActivityLauncher.launch(baseActivity, bundle);
+        ActivityLauncher.finishWithResult(baseActivity, bundle);
     }
 }

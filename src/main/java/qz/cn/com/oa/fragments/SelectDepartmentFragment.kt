@@ -108,7 +108,7 @@ class SelectDepartmentFragment:BaseFragment(), View.OnClickListener {
 				if ((selectList?.size ?: 0) > 0) {
 					val args = Bundle()
 					args.putSerializable("selectList", selectList)
-					ActivityLauncher.launchWithBundle(_mActivity, args)
+					ActivityLauncher.finishWithResult(_mActivity, args)
 				}
 			}
 		}

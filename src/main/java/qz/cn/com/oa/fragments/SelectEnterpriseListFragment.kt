@@ -76,7 +76,7 @@ class SelectEnterpriseListFragment:RefreshListFragment(), View.OnClickListener {
 				if (item != null) {
 					val args = Bundle()
 					args.putSerializable("item", item)
-					ActivityLauncher.launchWithBundle(_mActivity, args)
+					ActivityLauncher.finishWithResult(_mActivity, args)
 				}
 			}
 		}

@@ -1420,7 +1420,7 @@ public class AppUtils2 {
         if( isNoEnterprise() ) {
             startFragmentActivityForResult(fragment, NewContactInviteMeListFragment.class, R.string.conv_list_new_contact, requestCode);
         } else {
-            ActivityLauncher.startActivityForResult(fragment, NewContactActivity.class, requestCode);
+            ActivityLauncher.startActivityForResult(fragment, NewContactActivity.class, null, requestCode);
         }
     }
 
