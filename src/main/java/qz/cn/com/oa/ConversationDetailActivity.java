@@ -153,7 +153,7 @@ import qz.cn.com.oa.model.params.GetQiNiuTokenParam;
 import qz.cn.com.oa.util.AppUtils;
 import qz.cn.com.oa.util.AppUtils2;
 import qz.cn.com.oa.util.EmojiMap;
-import qz.cn.com.oa.util.FileTypes;
+import qz.cn.com.oa.util.FileScanner;
 import qz.cn.com.oa.util.GroupNameHelper;
 import qz.cn.com.oa.util.TextSpanHelper;
 
@@ -1342,7 +1342,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
         Message obtainMessage = Message.obtain(targetId2, conversationType, imageContent);
         // The thumbnail and the original both point at the same local file. ImageSendCallback does
         // the upload instead of the IM client.
-        RongIMClient.getInstance().sendImageMessage(obtainMessage, "图片", "", new ImageSendCallback(this, FileTypes.toFileInfo(file)));
+        RongIMClient.getInstance().sendImageMessage(obtainMessage, "图片", "", new ImageSendCallback(this, FileScanner.toFileInfo(file)));
     }
 
     private void sendFileMessage(ConversationType type, String id, final int messageId, FileInfo fileInfo, String extra)

@@ -132,19 +132,19 @@ public abstract class RecyclerViewAdapterUtil<T> {
 
         // 旧列表大小
         @Override
-        public int a() {
+        public int getOldListSize() {
             return AndroidUtil.sizeOf(oldList);
         }
 
         // 新列表大小
         @Override
-        public int b() {
+        public int getNewListSize() {
             return AndroidUtil.sizeOf(newList);
         }
 
         // 比较两项是否为同一项
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             T oldItem = null;
             T newItem = null;
             try {
@@ -160,7 +160,7 @@ public abstract class RecyclerViewAdapterUtil<T> {
 
         // 比较两项内容是否相同
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             T oldItem = null;
             T newItem = null;
             try {
