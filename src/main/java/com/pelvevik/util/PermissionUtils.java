@@ -14,7 +14,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
-import com.huangxh.tools.R;
+import qz.cn.com.oa.R;
 
 /**
  * Each request helper passes a fixed request code, and onRequestPermissionsResult picks the denial
