@@ -132,7 +132,7 @@ import listener.ConversationMessageCallback;
 import listener.MessageCallback;
 import listener.PositionCallback;
 import listener.RangeCallback;
-import qz.cn.com.oa.listener.RecallCallback;
+import listener.RecallCallback;
 import qz.cn.com.oa.model.CustomDiscussionMessage;
 import qz.cn.com.oa.model.FileInfo;
 import qz.cn.com.oa.model.GidGname;
@@ -1252,7 +1252,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                         // The token and file names are persisted keyed by target and message id.
                         // This is the record ImageSendCallback and FileSendCallback look up to
                         // resume an upload.
-                        OAApplication.getInstance().getDbHelper().getQiNiuKeyDao().save(qiNiuKey);
+                        OAApplication.getInstance().getDbHelper().getQiNiuKeyDao().saveOrReplace(qiNiuKey);
                     }
                     // The upload starts even when the message is no longer in messageList; only
                     // the media URL and the key record are skipped then.
@@ -1689,7 +1689,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
         {
             // The walk runs from the end so remove(i) doesn't shift entries not yet checked.
             String id = mentionedIds.get(i);
-            if (!text.contains("@" + OAApplication.getInstance().getUserName(id)))
+            if (!text.contains("@" + OAApplication.getInstance().queryConfigValue(id)))
             {
                 mentionedIds.remove(i);
             }
@@ -1727,7 +1727,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
         {
             messageAdapter.notifyDataSetChanged();
         }
-        OAApplication.getInstance().checkNotificationStatus(conversationType, targetId, new SpeakerStateCallback(this));
+        OAApplication.getInstance().getNotificationStatus(conversationType, targetId, new SpeakerStateCallback(this));
     }
 
     private static class SpeakerStateCallback implements BooleanCallback
@@ -1834,7 +1834,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                         // The ids are recorded before the names are inserted. afterTextChanged
                         // keeps an id only while "@" plus that user's name is in the text.
                         mentionedIds.add(id);
-                        stringBuffer.append("@" + OAApplication.getInstance().getUserName(id) + " ");
+                        stringBuffer.append("@" + OAApplication.getInstance().queryConfigValue(id) + " ");
                     }
                     insertEmoji(stringBuffer.toString());
                 }
@@ -3601,7 +3601,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                 // A record saved earlier by uploadFile for the same target and message id lets the
                 // upload resume with the stored file name and token. Without a record, a new token
                 // is requested first.
-                qiNiuKey = OAApplication.getInstance().getDbHelper().getQiNiuKeyDao().find(qiNiuKey);
+                qiNiuKey = OAApplication.getInstance().getDbHelper().getQiNiuKeyDao().findByKey(qiNiuKey);
                 if (qiNiuKey != null)
                 {
                     activity.uploadToQiniu(new File(fileInfo.getFilePath()), qiNiuKey.getNewFileName(), qiNiuKey.getExt(), qiNiuKey.getToken(),
@@ -3680,7 +3680,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                 QiNiuKey qiNiuKey = new QiNiuKey();
                 qiNiuKey.setTargetId(activity.targetId);
                 qiNiuKey.setRongCloudMessageId(messageId);
-                qiNiuKey = OAApplication.getInstance().getDbHelper().getQiNiuKeyDao().find(qiNiuKey);
+                qiNiuKey = OAApplication.getInstance().getDbHelper().getQiNiuKeyDao().findByKey(qiNiuKey);
                 if (qiNiuKey != null)
                 {
                     activity.uploadToQiniu(new File(fileInfo.getFilePath()), qiNiuKey.getNewFileName(), qiNiuKey.getExt(), qiNiuKey.getToken(),
@@ -3904,7 +3904,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                 // The banner shows the last mention in the list: the sender's name, and the text
                 // when it is a text message.
                 Message m = messageList.get(messageList.size() - 1);
-                String name = OAApplication.getInstance().getUserName(m.getSenderUserId());
+                String name = OAApplication.getInstance().queryConfigValue(m.getSenderUserId());
                 MessageContent content = m.getContent();
                 String mentionedInfo = name + "@了你:";
                 if (content != null && content instanceof TextMessage)

@@ -78,7 +78,7 @@ public class ConversationUserDetailActivity extends BaseActivity implements View
     private void unregisterOffsiteReceiver() {
         // The switch shows do-not-disturb as checked, so it starts in a state only the callback
         // result sets.
-        OAApplication.getInstance().queryNotificationStatus(Conversation.ConversationType.PRIVATE, userId, new NotDisturbCallback(this));
+        OAApplication.getInstance().getNotificationStatus(Conversation.ConversationType.PRIVATE, userId, new NotDisturbCallback(this));
 
         // If the queried result arrives after this listener is attached and changes the switch,
         // onCheckedChanged runs and sends that status back.

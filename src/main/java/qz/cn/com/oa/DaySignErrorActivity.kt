@@ -115,7 +115,7 @@ class DaySignErrorActivity : BaseActivity(), PositionCallback, MonthAndWeekCalen
         // Calendar.MONTH is zero-based, so March arrives as 2 and is sent as 3.
         val date = AppUtils.buildDateString(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH))
         val param = GetTodayAbnormalParam(date)
-        AppUtils2.sendRequest(activity, param, object : HttpCallback() {
+        AppUtils2.sendRequest(activity, param, object : HttpCallback {
             override fun onSuccess(response: BaseModel?) {
                 if (response != null && response.flag > 0) {
                     val list = response.rows as ArrayList<SignErrorModel>

@@ -155,15 +155,15 @@ public class DeleteTopicActivity extends BaseActivity implements PositionCallbac
 
         GetInactiveGroupParam param = new GetInactiveGroupParam(500, sortType, topicCode);
 
-        AppUtils2.sendRequest(activity, param, new HttpCallback<ArrayList<TopicItem>>() {
+        AppUtils2.sendRequest(activity, param, new HttpCallback() {
             @Override
-            public void onSuccess(BaseModel<ArrayList<TopicItem>> resDataList) {
+            public void onSuccess(BaseModel resDataList) {
                 // A null body and flag <= 0 are both treated as a failed fetch, and the old
                 // adapter is left in place.
                 if (resDataList==null || resDataList.getFlag() <= 0) {
                     emptyView.setAlert("数据获取失败，" + " 下拉刷新试试");
                 } else {
-                    ArrayList<TopicItem> topicItems = resDataList.getRows();
+                    ArrayList<TopicItem> topicItems = (ArrayList<TopicItem>) resDataList.getRows();
                     // In creation-time order the rows are shown reversed from the order the server
                     // returns them.
                     if (sortType == 0) {
@@ -242,9 +242,9 @@ public class DeleteTopicActivity extends BaseActivity implements PositionCallbac
     public void deleteGroup(final int count, final String groupId) {
         ToDismissGroupParam param = new ToDismissGroupParam(groupId);
 
-        AppUtils2.sendRequest(activity, param, new HttpCallback<Void>() {
+        AppUtils2.sendRequest(activity, param, new HttpCallback() {
             @Override
-            public void onSuccess(BaseModel<Void> resData) {
+            public void onSuccess(BaseModel resData) {
                 if (resData != null && resData.getFlag()> 0) {
                     successCount++;
                 }

@@ -61,9 +61,9 @@ public class DeviceRegisterActivity extends BaseActivity implements View.OnClick
 
         SendVerifyCodeParam param = new SendVerifyCodeParam(phone, 10003);
 
-        AppUtils2.sendRequest(activity, param, new HttpCallback<Void>() {
+        AppUtils2.sendRequest(activity, param, new HttpCallback() {
             @Override
-            public void onSuccess(BaseModel<Void> resData) {
+            public void onSuccess(BaseModel resData) {
                 if (resData != null && resData.getFlag() > 0) {
                     // The countdown starts only after the server accepts the send, so a failed
                     // send leaves the button tappable.
@@ -203,9 +203,9 @@ public class DeviceRegisterActivity extends BaseActivity implements View.OnClick
     public void registerDevice(String phone, String code, String deviceCode) {
         RegisterDeviceParam param = new RegisterDeviceParam(phone, code, deviceCode);
 
-        AppUtils2.sendRequest(activity, param, new HttpCallback<Void>() {
+        AppUtils2.sendRequest(activity, param, new HttpCallback() {
             @Override
-            public void onSuccess(BaseModel<Void> resData) {
+            public void onSuccess(BaseModel resData) {
                 if (resData != null) {
                     if (resData.getFlag() > 0) {
                         // On success the screen closes, and the server message is shown whether or

@@ -288,8 +288,8 @@ public class EditPersonalMessageActivity extends BaseActivity implements
                         String url = ((Path) model.getRows()).getPath();
                         // This still reads the field, since the local declared below is not yet in
                         // scope.
-                        OAApplication.getInstance().getDbHelper().getUserDao()
-                                .updateHeaderPictrue(userModel.getUID(), url);
+                        OAApplication.getInstance().getDbHelper().getUserModelDao()
+                                .updateHeaderPicture(userModel.getUID(), url);
                         // This local shadows the field. The application's current user and this
                         // screen's copy are both updated, so neither keeps the old URL.
                         UserModel userModel = OAApplication.getInstance().getCurrentUser();

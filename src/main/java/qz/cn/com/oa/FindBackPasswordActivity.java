@@ -47,7 +47,7 @@ public class FindBackPasswordActivity extends BaseActivity implements View.OnCli
      * verify-code button clickable.
      */
     private void initReceiver(){
-        AcntEnterId enterId = OAApplication.getInstance().getAcntEnterId();
+        AcntEnterId enterId = OAApplication.getInstance().getAccountData();
         if(enterId != null){
             tv_phone.setText(enterId.getAccount());
         }

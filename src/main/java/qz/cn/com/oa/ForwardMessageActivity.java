@@ -126,7 +126,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
                 // sent time -1.
                 if(groupContact == null){
                     groupContact = new Conversation();
-                    groupContact.setTargetId(OAApplication.getInstance().getUserInfo().getGroupID());
+                    groupContact.setTargetId(OAApplication.getInstance().getLoginData().getGroupID());
                     groupContact.setConversationType(Conversation.ConversationType.GROUP);
                     groupContact.setSentTime(-1L);
                 }

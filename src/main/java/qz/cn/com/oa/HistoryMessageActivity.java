@@ -489,7 +489,7 @@ public class HistoryMessageActivity extends BaseActivity implements View.OnClick
 
     private void cancelDownload(int position, String tagDownloadUrl) {
         try {
-            OAApplication.getInstance().getHttpClient().cancelRequestsByTAG(tagDownloadUrl, true);
+            OAApplication.getInstance().createHttpClient().cancelRequestsByTAG(tagDownloadUrl, true);
             DelayedRefreshHandler delayedRefreshHandler = new DelayedRefreshHandler(this, position);
             // Progress is cleared 300 ms after the cancel is issued, not at once.
             delayedRefreshHandler.sendEmptyMessageDelayed(0, 300);
@@ -500,7 +500,7 @@ public class HistoryMessageActivity extends BaseActivity implements View.OnClick
     }
 
     private void downloadFile(String downloadUrl, String savePath, String tagDownloadUrl, int position) {
-        AsyncHttpClient httpClient = OAApplication.getInstance().getHttpClient();
+        AsyncHttpClient httpClient = OAApplication.getInstance().createHttpClient();
         // Accepts any content type. BinaryHttpResponseHandler rejects responses whose type matches
         // none of these patterns.
         String[] allowedTypes = new String[] { ".*" };

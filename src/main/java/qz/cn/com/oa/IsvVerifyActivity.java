@@ -396,7 +396,7 @@ public class IsvVerifyActivity extends BaseActivity implements View.OnClickListe
 		// 设置音频保存路径
 
 		verifier.setParameter("isv_audio_path",
-				OAApplication.getInstance().getAppDirPath() + "msc/verify.pcm");
+				OAApplication.getInstance().getStoragePath() + "msc/verify.pcm");
 
 		// Later parameters apply to the verifier returned here.
 		verifier = SpeakerVerifier.getVerifier();

@@ -41,7 +41,7 @@ public class LeadActivity extends BaseActivity {
 		logoView = findViewById(R.id.iv_logo);
 		nameView = findViewById(R.id.tv_name);
 		// Logged-in users see the cached logo at once, and a fresh logo is then requested.
-		if (OAApplication.getInstance().getLoginInfo() != null) {
+		if (OAApplication.getInstance().getLoginData() != null) {
 			GetLogoRes logoRes = AppUtils2.getCurrentLogo(activity);
 			if (logoRes != null)
 				showLogo(logoRes);

@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							public void onClick(View v) {
 								dialog.dismiss();
 								AcntEnterIdDao dao = OAApplication.getInstance().getDbHelper().getAcntEnterIdDao();
-								dao.delete(acntEnterId);
+								dao.hasEntry(acntEnterId);
 								accounts.remove(acntEnterId);
 								adapter.notifyDataSetChanged();
 							}

@@ -61,7 +61,7 @@ open class ManualSignAuditBaseDetailActivity : BaseActivity(), IndexedValueCallb
 
     private fun loadDetail() {
         val param = ManualDetailsParam(detailId)
-        AppUtils2.sendRequest(activity, param, object : HttpCallback() {
+        AppUtils2.sendRequest(activity, param, object : HttpCallback {
             override fun onSuccess(bm: BaseModel) {
                 // A rows payload of another type becomes null, which showDetail ignores.
                 val detail = bm.rows as? ManualSignAuditDetail

@@ -85,7 +85,7 @@ class ManualSignAuditDetailActivity : ManualSignAuditBaseDetailActivity(), View.
 
     private fun submitApprove(advice: String, status: Int) {
         val param = ManualApproveParam(detailId, advice, status)
-        AppUtils2.sendRequest(activity, param, object : HttpCallback() {
+        AppUtils2.sendRequest(activity, param, object : HttpCallback {
             override fun onSuccess(model: BaseModel?) {
                 AndroidUtil.showToast(activity, model?.msg)
                 // Returns isEdit and isSuccess to the caller, then opens the read-only screen for

@@ -94,7 +94,7 @@ public class NotVocalPrintListActivity extends BaseActivity implements PositionC
                 UserModel userModel = users.get(selectedPosition);
                 userModel.setIsVocalPrint(true);
                 if (OAApplication.getInstance().getDbHelper() != null) {
-                    OAApplication.getInstance().getDbHelper().getUserModelDao().updateIsVocalPrint(userModel.getAccountID(), true);
+                    OAApplication.getInstance().getDbHelper().getUserModelDao().updateVocalPrint(userModel.getAccountID(), true);
                 }
                 UserData userData = (UserData) OAApplication.getInstance().getCurrentUser();
                 if (userModel.getAccountID() == userData.getAccountID()) {

@@ -380,6 +380,10 @@ public class OAApplication extends MultiDexApplication implements RongIMClient.C
     return DatabaseHelper.getInstance(this);
   }
 
+  public DatabaseHelper getDatabaseHelper() {
+    return getDbHelper();
+  }
+
   public void initSpeech() {
     getLoginData();
 
@@ -390,6 +394,14 @@ public class OAApplication extends MultiDexApplication implements RongIMClient.C
       e.printStackTrace();
     }
     Setting.setShowLog(true);
+  }
+
+  /**
+   * The start-up that waits for the first screen (FirstPageActivity) rather than running in
+   * onCreate.
+   */
+  public void init() {
+    overrideSystemFont();
   }
 
   public void overrideSystemFont() {
@@ -470,6 +482,10 @@ public class OAApplication extends MultiDexApplication implements RongIMClient.C
 
   public void saveEmployeeInfo(UserModel employeeInfo) {
     AppUtils2.sendRequestWithObject(this, new GetEmployeeInfoParam(), employeeInfo);
+  }
+
+  public UserModel getLoginUser() {
+    return getCurrentUser();
   }
 
   public UserModel getCurrentUser() {
@@ -569,7 +585,7 @@ public class OAApplication extends MultiDexApplication implements RongIMClient.C
   }
 
   public String queryConfigValue(String key) {
-    return DatabaseHelper.getInstance(this).getUserModelDao().findValue(key);
+    return DatabaseHelper.getInstance(this).getUserModelDao().getRealName(key);
   }
 
   public void logout() {
@@ -805,7 +821,7 @@ public class OAApplication extends MultiDexApplication implements RongIMClient.C
   }
 
   public UserModel getUserById(int id) {
-    return getInstance().getDbHelper().getUserModelDao().findById(id);
+    return getInstance().getDbHelper().getUserModelDao().getByAccountId(id);
   }
 
   public void dispatchConversationEvent(Conversation.ConversationType type, String targetId, Message message) {

@@ -176,10 +176,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             if (scheduleString != null && resultString != null) {
                                 ScheduleModel scheduleModel = AppUtils.fromJson(scheduleString, ScheduleModel.class);
                                 IsSignInOutFlag resultModel = AppUtils.fromJson(resultString, IsSignInOutFlag.class);
-                                OAApplication.getInstance().applySignSchedule(SettingActivity.this, scheduleModel, resultModel);
+                                OAApplication.getInstance().scheduleSignReminders(SettingActivity.this, scheduleModel, resultModel);
                             }
                         } else {
-                            OAApplication.getInstance().clearSignData(SettingActivity.this);
+                            OAApplication.clearReminders(SettingActivity.this);
                         }
                     }
                 } else {

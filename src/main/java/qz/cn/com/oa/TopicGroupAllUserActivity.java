@@ -169,7 +169,7 @@ public class TopicGroupAllUserActivity extends BaseActivity implements View.OnCl
      */
     private void setupNotDisturbSwitch() {
         //获取topicId所对应的会话是否被设置消息免打扰
-        OAApplication.getInstance().getConversationNotificationStatus(Conversation.ConversationType.GROUP, topicId, new SwitchStateListener(this));
+        OAApplication.getInstance().getNotificationStatus(Conversation.ConversationType.GROUP, topicId, new SwitchStateListener(this));
 
         switch_not_disturb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -179,7 +179,7 @@ public class TopicGroupAllUserActivity extends BaseActivity implements View.OnCl
                 if (isChecked) {//开关开启,免打扰
                     status = Conversation.ConversationNotificationStatus.DO_NOT_DISTURB;
                 }
-                OAApplication.getInstance().setConversationNotificationStatus(Conversation.ConversationType.GROUP, topicId, status);
+                OAApplication.getInstance().setNotificationStatus(Conversation.ConversationType.GROUP, topicId, status);
             }
         });
     }

@@ -75,7 +75,7 @@ class UserBelongEnterpriseActivity : BaseActivity(), View.OnClickListener {
      */
     private fun loadUserDetail(id: String?) {
         val params = GetUserDetailInfoParam(id)
-        AppUtils2.sendRequest(activity, params, object : HttpCallback() {
+        AppUtils2.sendRequest(activity, params, object : HttpCallback {
             override fun onSuccess(bm: BaseModel) {
                 // Only a positive flag counts as success; otherwise the server message is shown as
                 // a toast and nothing is rendered.

@@ -305,7 +305,7 @@ public class ConversationListAdapter extends
      * The disturb state arrives through a callback. The listener holds the view only weakly.
      */
     private void bindDisturbState(Conversation conversation, CoversationTopView topView) {
-        OAApplication.getInstance().queryDisturbState(conversation.getConversationType(), conversation.getTargetId(),
+        OAApplication.getInstance().getNotificationStatus(conversation.getConversationType(), conversation.getTargetId(),
                 new DisturbStateListener(topView));
     }
 

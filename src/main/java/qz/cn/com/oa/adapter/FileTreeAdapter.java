@@ -170,7 +170,7 @@ public class FileTreeAdapter extends BaseExpandableListAdapter {
             // Thumbnails are decoded for a 50dp square.
             int size = ViewUtils.dpToPx(context, 50.0F);
 
-            OAApplication.getInstance().a(
+            OAApplication.getInstance().loadImageWithOptions(
                     uri,
                     new ImageSize(size, size),
                     iconOptions,

@@ -8,7 +8,7 @@ import com.pelvevik.util.database.DatabaseHelper;
 import qz.cn.com.oa.model.FileInfo;
 
 /**
- * Registered in GlobalDatabaseHelper's DAO map, which has no typed getter for it. It adds nothing
+ * Registered in DatabaseHelper's DAO map, which has no typed getter for it. It adds nothing
  * to CachedDao.
  */
 public class FileInfoDao extends CachedDao<FileInfo, Integer> {

@@ -412,16 +412,16 @@ public class AppUtils2 {
     }
 
     public static String getUserRealName(String account) {
-        UserModel model = OAApplication.getInstance().getDatabaseHelper().getUserModelDao().queryByAccount(account);
+        UserModel model = OAApplication.getInstance().getDatabaseHelper().getUserModelDao().getByUid(account);
         return model != null ? model.getRealName() : "";
     }
 
     public static UserModel getUserById(int iId) {
-        return OAApplication.getInstance().getDatabaseHelper().getUserModelDao().queryById(iId);
+        return OAApplication.getInstance().getDatabaseHelper().getUserModelDao().getByAccountId(iId);
     }
 
     public static UserModel getUserByAccount(String account) {
-        return OAApplication.getInstance().getDatabaseHelper().getUserModelDao().queryByAccount(account);
+        return OAApplication.getInstance().getDatabaseHelper().getUserModelDao().getByUid(account);
     }
 
     public static MessageContent buildFavoriteMessage(Context context, FavoriteItem favoriteItem) {
@@ -491,11 +491,11 @@ public class AppUtils2 {
     }
 
     public static String getCurrentAccountKey() {
-        AcntEnterId acntEnterId = OAApplication.getInstance().getAcntEnterId();
+        AcntEnterId acntEnterId = OAApplication.getInstance().getAccountData();
         return acntEnterId != null ? (acntEnterId.getAccount() + "_" + acntEnterId.getEnterpriseID()) : "";
     }
     public static String getCurrentUid() {
-        LoginRes loginRes = OAApplication.getInstance().getLoginRes();
+        LoginRes loginRes = OAApplication.getInstance().getLoginData();
         return loginRes != null ? loginRes.getUID() : "";
     }
     public static ArrayList<UserModel> flattenUsers(GetAllEmploysResData rows) {
@@ -592,7 +592,7 @@ public class AppUtils2 {
         return rows;
     }
     public static boolean isNoEnterprise() {
-        AcntEnterId enterId = OAApplication.getInstance().getAcntEnterId();
+        AcntEnterId enterId = OAApplication.getInstance().getAccountData();
         return enterId != null && TextUtils.isEmpty(enterId.getEnterpriseID());
     }
     public static boolean hasEnterprise() {
@@ -646,7 +646,7 @@ public class AppUtils2 {
         return !TextUtils.isEmpty(text1) ? text1.equals(text2) : false;
     }
     public static boolean isCurrentGroup(String strog) {
-        LoginRes loginRes = OAApplication.getInstance().getLoginRes();
+        LoginRes loginRes = OAApplication.getInstance().getLoginData();
         if( loginRes != null ) {
             String loginStrog = loginRes.getGroupID();
             return loginStrog != null && loginStrog.equals(strog);
@@ -655,14 +655,14 @@ public class AppUtils2 {
     }
 
     public static String getEnterpriseNameFromDb(String enterpriseCode) {
-        return OAApplication.getInstance().getDatabaseHelper().getEnterpriseNameDao().queryName(enterpriseCode);
+        return OAApplication.getInstance().getDatabaseHelper().getEnterpriseNameDao().getEnpName(enterpriseCode);
     }
     public static void saveEnterpriseName( EnterpriseName enterpriseName ) {
         OAApplication.getInstance().getDatabaseHelper().getEnterpriseNameDao().save(enterpriseName);
     }
     public static int saveUsers( List<UserModel> users ) {
         String account = getCurrentAccountKey();
-        return OAApplication.getInstance().getDatabaseHelper().getUserModelDao().saveAll(account, users);
+        return OAApplication.getInstance().getDatabaseHelper().getUserModelDao().deleteByAccount(account, users);
     }
 
     public static ArrayList<DepartmentModel> getDepartmentList(Context context) {
@@ -688,7 +688,7 @@ public class AppUtils2 {
     public static List<UserModel> getCachedUsers(Context context, boolean includeNoEnterprise) {
         String currentEnterpriseId = getCurrentEnterpriseId();
         DatabaseHelper helper = OAApplication.getInstance().getDatabaseHelper();
-        return helper != null ? helper.getUserModelDao().queryUsers(getCurrentAccountKey(), currentEnterpriseId, includeNoEnterprise) : null;
+        return helper != null ? helper.getUserModelDao().queryByCode(getCurrentAccountKey(), currentEnterpriseId, includeNoEnterprise) : null;
     }
 
     private static EnterpriseItem findCurrentEnterprise(List<EnterpriseItem> list) {
@@ -807,7 +807,7 @@ public class AppUtils2 {
         if( helper != null ) {
             UserNameDao dao = helper.getUserNameDao();
             try {
-                dao.saveOrUpdate(obj);
+                dao.createOrUpdate(obj);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -816,7 +816,7 @@ public class AppUtils2 {
 
     public static UserName getUserName(String uniqueAccount, String uniqueId) {
         DatabaseHelper helper = OAApplication.getInstance().getDatabaseHelper();
-        return helper != null ? helper.getUserNameDao().queryByUnionId(uniqueAccount, uniqueId) : null;
+        return helper != null ? helper.getUserNameDao().findByUnionId(uniqueAccount, uniqueId) : null;
     }
 
     public static void loadUserAvatarWithOptions(ImageView avaterView, String avater, int defaultAvaterRes, int radius) {
@@ -987,7 +987,7 @@ public class AppUtils2 {
     }
 
     public static boolean isForceVoicePrint(Context context) {
-        SetRemindRes remindRes = OAApplication.getInstance().getRemindRes();
+        SetRemindRes remindRes = OAApplication.getInstance().getRemindConfig();
         return remindRes != null && remindRes.getIsForceVocalPrint();
     }
     public static void setFingerprintEnabled(Activity context, boolean enabled) {
@@ -1245,7 +1245,7 @@ public class AppUtils2 {
     }
 
     public static Class<?> getHomeActivityClass() {
-        LoginRes loginRes = OAApplication.getInstance().getLoginRes();
+        LoginRes loginRes = OAApplication.getInstance().getLoginData();
         if( loginRes != null ) {
             return hasEnterprise() ? MainActivity.class : PersonalMainActivity.class;
         }

@@ -130,7 +130,7 @@ public class GroupNameHelper {
                 return null;
             }
 
-        }.executeOnExecutor(OAApplication.getInstance().getExecutor(), topicName);
+        }.executeOnExecutor(OAApplication.getInstance().getThreadPool(), topicName);
     }
     
 }

@@ -22,22 +22,22 @@ import qz.cn.com.oa.model.bean.AcntEnterId;
 /**
  * Process-wide helper for oa_global.db at schema version 6. It holds one DAO per model class.
  */
-public class GlobalDatabaseHelper extends com.pelvevik.util.database.DatabaseHelper {
+public class DatabaseHelper extends com.pelvevik.util.database.DatabaseHelper {
 
-    private static volatile GlobalDatabaseHelper instance = null;
+    private static volatile DatabaseHelper instance = null;
 
-    private GlobalDatabaseHelper(Context context) {
+    private DatabaseHelper(Context context) {
         super(context, "oa_global.db", 6);
     }
 
     /**
      * 获取global数据库连接实例
      */
-    public static GlobalDatabaseHelper getInstance(Context context) {
+    public static DatabaseHelper getInstance(Context context) {
         if (instance == null) {
-            synchronized (GlobalDatabaseHelper.class) {
+            synchronized (DatabaseHelper.class) {
                 if (instance == null) {
-                    instance = new GlobalDatabaseHelper(context);
+                    instance = new DatabaseHelper(context);
                 }
             }
         }
