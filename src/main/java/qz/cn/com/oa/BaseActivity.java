@@ -214,7 +214,7 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 OAApplication.getInstance().logout();
-                OAApplication.getInstance().removeActivity(activity);
+                OAApplication.getInstance().removeActivity(BaseActivity.this);
             }
         });
         offlineDialog.getSureButton().setOnClickListener(new View.OnClickListener() {

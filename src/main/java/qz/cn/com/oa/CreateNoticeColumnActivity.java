@@ -52,7 +52,7 @@ public class CreateNoticeColumnActivity extends BaseActivity implements View.OnC
     }
 
     private void initReceiver() {
-        String power = ((UserData)OAApplication.getInstance().getCurrentUser()).getPower();
+        ArrayList<String> power = ((UserData)OAApplication.getInstance().getCurrentUser()).getPower();
         // Only a power string containing this code shows the create row and gets its click
         // listener; otherwise the row is GONE.
         if (power.contains("CZ_00017")) {
