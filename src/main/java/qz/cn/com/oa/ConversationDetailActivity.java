@@ -153,7 +153,7 @@ import qz.cn.com.oa.model.params.GetQiNiuTokenParam;
 import qz.cn.com.oa.util.AppUtils;
 import qz.cn.com.oa.util.AppUtils2;
 import qz.cn.com.oa.util.EmojiMap;
-import qz.cn.com.oa.util.FileTypes;
+import qz.cn.com.oa.util.FileScanner;
 import qz.cn.com.oa.util.GroupNameHelper;
 import qz.cn.com.oa.util.TextSpanHelper;
 
@@ -366,12 +366,12 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
         if (useSpeaker)
         {
             tv_current_voice_alert.setText("当前为扬声器播放");
-            ViewUtils.setCompoundDrawable(tv_current_voice_alert, R.drawable.speaker_icon, -1);
+            ViewUtils.setCompoundDrawableIcons(tv_current_voice_alert, R.drawable.speaker_icon, -1);
         }
         else
         {
             tv_current_voice_alert.setText("当前为听筒播放");
-            ViewUtils.setCompoundDrawable(tv_current_voice_alert, R.drawable.earpiece_icon, -1);
+            ViewUtils.setCompoundDrawableIcons(tv_current_voice_alert, R.drawable.earpiece_icon, -1);
         }
         tv_current_voice_alert.setAlpha(1);
         AnimUtil.startAnimation(new ProgressListener()
@@ -715,7 +715,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
 
     public void initTitleBar()
     {
-        View conversationTitle = ViewUtils.inflate(activity, R.layout.layout_conv_title);
+        View conversationTitle = ViewUtils.inflateFromContext(activity, R.layout.layout_conv_title);
         hv_head.setCenterView(conversationTitle);
         titleView = (TextView) conversationTitle.findViewById(R.id.tv_center_title);
         distribIcon = (ImageView) conversationTitle.findViewById(R.id.iv_distrub);
@@ -1342,7 +1342,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
         Message obtainMessage = Message.obtain(targetId2, conversationType, imageContent);
         // The thumbnail and the original both point at the same local file. ImageSendCallback does
         // the upload instead of the IM client.
-        RongIMClient.getInstance().sendImageMessage(obtainMessage, "图片", "", new ImageSendCallback(this, FileTypes.toFileInfo(file)));
+        RongIMClient.getInstance().sendImageMessage(obtainMessage, "图片", "", new ImageSendCallback(this, FileScanner.toFileInfo(file)));
     }
 
     private void sendFileMessage(ConversationType type, String id, final int messageId, FileInfo fileInfo, String extra)
@@ -1716,7 +1716,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
     {
         Bundle bundle = new Bundle();
         bundle.putString("topic_id", targetId);
-        ActivityLauncher.launch(this, TopicGroupAllUserAttaActivity.class, bundle, 1111);
+        ActivityLauncher.startActivityForResult(this, TopicGroupAllUserAttaActivity.class, bundle, 1111);
     }
 
     @Override
@@ -2261,7 +2261,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                     String content = ((TextMessage) cont).getContent();
                     Bundle bundle = new Bundle();
                     bundle.putString("content", content);
-                    ActivityLauncher.launch(this, ShowTextMessageActivity.class, bundle);
+                    ActivityLauncher.startActivity(this, ShowTextMessageActivity.class, bundle);
                 }
             }
             // 阅读回执
@@ -2291,7 +2291,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("readUsers", readUsers);
                     bundle.putString("topicId", topicId);
-                    ActivityLauncher.launch(this, MessageReadUserActivity.class, bundle);
+                    ActivityLauncher.startActivity(this, MessageReadUserActivity.class, bundle);
                 }
             }
             // 点击消息
@@ -2315,7 +2315,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                 {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("lm", message.getContent());
-                    ActivityLauncher.launch(this, ShowLocationActivity.class, bundle);
+                    ActivityLauncher.startActivity(this, ShowLocationActivity.class, bundle);
                 }
                 // 处理 语音内容
                 else if (cont instanceof VoiceMessage)
