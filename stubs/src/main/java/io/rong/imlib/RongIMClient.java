@@ -7,10 +7,11 @@
 //   connected are handed to the receive listener after the connect.
 // - every user has his own copy of each message (own local message id, read and sent state); the
 //   copies of one message share its UId. A message goes to the private target, or to the group's
-//   members (setGroupMemberSource; while no source knows the group, to every user who has
-//   connected), or to the listed users of a directional message.
+//   members (setGroupMemberSource; while no source knows the group, to every user the store knows:
+//   who has connected or been sent to), or to the listed users of a directional message.
 // - listeners and callbacks run on the main looper; live delivery happens only to the connected
-//   user.
+//   user. A message for this device's user while the client is disconnected comes as the push
+//   broadcast io.rong.push.intent.MESSAGE_ARRIVED.
 // - getRecords() is the server-side archive (one Record per message that went out) for the server
 //   stand-in's Message/GetRecords; publish() is the server's own send (group notices, invitations).
 package io.rong.imlib;
@@ -198,6 +199,7 @@ public class RongIMClient {
     private static final Map<String, Class<? extends MessageContent>> types = new HashMap<String, Class<? extends MessageContent>>();
     private static final Map<String, List<Entry>> boxes = new HashMap<String, List<Entry>>();
     private static final Map<String, String> drafts = new HashMap<String, String>();
+    private static final java.util.Set<String> tops = new java.util.HashSet<String>();
     private static final Map<String, ConversationNotificationStatus> notificationStatus = new HashMap<String, ConversationNotificationStatus>();
     private static final List<Sent> archive = new ArrayList<Sent>();
     private static Function<String, Collection<String>> groupMemberSource;
@@ -644,6 +646,7 @@ public class RongIMClient {
                     conversation = new Conversation();
                     conversation.setConversationType(entry.type);
                     conversation.setTargetId(entry.targetId);
+                    conversation.setTop(tops.contains(key));
                     byKey.put(key, conversation);
                     list.add(conversation);
                 }
@@ -658,8 +661,24 @@ public class RongIMClient {
                 }
             }
         }
-        Collections.sort(list, (a, b) -> Long.compare(b.getSentTime(), a.getSentTime()));
+        Collections.sort(list, (a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1) : Long.compare(b.getSentTime(), a.getSentTime()));
         success(callback, list);
+    }
+
+    /** Pins a conversation to the top of the conversation list, or unpins it. */
+    public void setConversationToTop(ConversationType type, String targetId, boolean isTop, ResultCallback<Boolean> callback) {
+        synchronized (lock) {
+            if (currentUserId == null) {
+                error(callback, ErrorCode.RC_NET_CHANNEL_INVALID);
+                return;
+            }
+            if (isTop) {
+                tops.add(key(currentUserId, type, targetId));
+            } else {
+                tops.remove(key(currentUserId, type, targetId));
+            }
+        }
+        success(callback, true);
     }
 
     public void getTotalUnreadCount(ResultCallback<Integer> callback) {
@@ -1031,7 +1050,7 @@ public class RongIMClient {
         return box;
     }
 
-    /** The group's members; while the server knows nothing of the group, every user who has connected. */
+    /** The group's members; while the server knows nothing of the group, every user the store knows. */
     private static Collection<String> members(String groupId) {
         Collection<String> members = groupMemberSource != null ? groupMemberSource.apply(groupId) : null;
         return members != null ? members : new ArrayList<String>(boxes.keySet());

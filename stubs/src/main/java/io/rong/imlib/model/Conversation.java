@@ -1,6 +1,6 @@
 // Stand-in for RongCloud IM's io.rong.imlib.model.Conversation (the real SDK is not served here): a
 // private or group conversation as the client lists it, with its latest message, unread and
-// mention counts.
+// mention counts, and whether it is pinned to the top.
 package io.rong.imlib.model;
 
 public class Conversation {
@@ -80,5 +80,9 @@ public class Conversation {
 
     public boolean isTop() {
         return isTop;
+    }
+
+    public void setTop(boolean isTop) {
+        this.isTop = isTop;
     }
 }
