@@ -79,7 +79,7 @@ public class ApprovalByMeActivity extends BaseActivity implements PositionCallba
         refreshableView.setLayoutManager(new LinearLayoutManager(this));
         refreshableView.c();
         float v = getResources().getDimension(R.dimen.divider_margin_left_small);
-        refreshableView.a(new DrawableDividerDecoration(this, R.drawable.shape_divider, (int)v));
+        refreshableView.addItemDecoration(new DrawableDividerDecoration(this, R.drawable.shape_divider, (int)v));
         // The adapter shares this same list, so every change is made to items in place and then
         // announced with notifyDataSetChanged.
         adapter = new WorkFlowMyApplyAdapter(this, items);

@@ -484,7 +484,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
             public void onKeyboardShown()
             {
                 ResizeRecyclerView rv = (ResizeRecyclerView) ptr_container.getRefreshableView();
-                rv.c(messageList.size());
+                rv.smoothScrollToPosition(messageList.size());
             }
 
             @Override
@@ -493,7 +493,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
 
             }
         });
-        refreshableView.a(new GestureItemTouchListener(refreshableView, new GestureItemTouchListener.OnRecyclerItemClickListener()
+        refreshableView.addOnItemTouchListener(new GestureItemTouchListener(refreshableView, new GestureItemTouchListener.OnRecyclerItemClickListener()
         {
             @Override
             public void onItemClick(int position)
@@ -605,7 +605,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
     {
         messageList.add(message);
         messageAdapter.notifyItemInserted(messageList.size());
-        ((ResizeRecyclerView) ptr_container.getRefreshableView()).c(messageList.size());
+        ((ResizeRecyclerView) ptr_container.getRefreshableView()).smoothScrollToPosition(messageList.size());
     }
 
     private void registerListeners()
@@ -845,8 +845,8 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
         if (!contained)
         {
             int itemCount = messageList.size();
-            int lastVisibleItem = layoutManager.o();
-            // isBottom is measured before the insert. It holds when o() equals the index of the
+            int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+            // isBottom is measured before the insert. It holds when findLastVisibleItemPosition() equals the index of the
             // current last item, and only then does the list move to the new message; otherwise
             // the unread badge grows.
             boolean isBottom = itemCount - 1 == lastVisibleItem;
@@ -854,7 +854,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
             messageAdapter.notifyItemInserted(messageList.size());
             if (isBottom)
             {
-                ((RecyclerView) ptr_container.getRefreshableView()).c(messageList.size());
+                ((RecyclerView) ptr_container.getRefreshableView()).smoothScrollToPosition(messageList.size());
             }
             else
             {
@@ -972,7 +972,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                         Collections.reverse(data);
                         messageList.addAll(0, data);
                         messageAdapter.notifyDataSetChanged();
-                        ((ResizeRecyclerView) ptr_container.getRefreshableView()).a(messageList.size() - 1);
+                        ((ResizeRecyclerView) ptr_container.getRefreshableView()).scrollToPosition(messageList.size() - 1);
                         // The position call repeats 50 ms later through ScrollHandler, after the
                         // new items are laid out.
                         new ScrollHandler(ConversationDetailActivity.this).sendEmptyMessageDelayed(0, 50);
@@ -3188,7 +3188,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
             final ConversationDetailActivity activity = activityRef.get();
             ResizeRecyclerView recyclerView = ((ResizeRecyclerView) activity.ptr_container.getRefreshableView());
             int end = activity.messageList.size() - 1;
-            recyclerView.a(end);
+            recyclerView.scrollToPosition(end);
         }
     }
 
@@ -3345,7 +3345,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
         public void onScrolled(RecyclerView recyclerView, int dx, int dy)
         {
             // 底部距离
-            int lastVisibleItemPosition = layoutManager.o();
+            int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             // 记录的未读消息数
             int temp = unreadCount;
             // 算一下现在距离最后一个元素有多少差距
@@ -3592,7 +3592,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                 RongIMClient.getInstance().setMessageSentStatus(message.getMessageId(), SentStatus.SENDING);
                 activity.messageAdapter.setProgress(message.getMessageId(), "0");
                 activity.messageAdapter.notifyItemInserted(activity.messageList.size() - 1);
-                ((ResizeRecyclerView) activity.ptr_container.getRefreshableView()).c(activity.messageList.size());
+                ((ResizeRecyclerView) activity.ptr_container.getRefreshableView()).smoothScrollToPosition(activity.messageList.size());
                 // 获得数据库 ID
                 int messageId = message.getMessageId();
                 QiNiuKey qiNiuKey = new QiNiuKey();
@@ -3674,7 +3674,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                 // Like ImageSendCallback, this adds the message, marks it as sending and resumes
                 // or starts the upload.
                 activity.messageAdapter.notifyItemInserted(activity.messageList.size() - 1);
-                ((ResizeRecyclerView) activity.ptr_container.getRefreshableView()).c(activity.messageList.size());
+                ((ResizeRecyclerView) activity.ptr_container.getRefreshableView()).smoothScrollToPosition(activity.messageList.size());
                 // 获得数据库 ID
                 int messageId = message.getMessageId();
                 QiNiuKey qiNiuKey = new QiNiuKey();
@@ -3846,7 +3846,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
             activity.et_content.setText("");
             activity.messageList.add(message);
             activity.messageAdapter.notifyItemInserted(activity.messageList.size() - 1);
-            ((ResizeRecyclerView) activity.ptr_container.getRefreshableView()).c(activity.messageList.size());
+            ((ResizeRecyclerView) activity.ptr_container.getRefreshableView()).smoothScrollToPosition(activity.messageList.size());
         }
 
         @Override

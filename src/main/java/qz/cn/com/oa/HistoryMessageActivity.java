@@ -226,7 +226,7 @@ public class HistoryMessageActivity extends BaseActivity implements View.OnClick
 
                     adapter.notifyDataSetChanged();
                     RecyclerView listView = refreshRecyclerView.getRefreshableView();
-                    listView.a(0);
+                    listView.scrollToPosition(0);
 
                     int total = res.getTotal();
                     // The page count is taken only on the first successful load; later loads,

@@ -181,7 +181,7 @@ public class SelectAskForLeaveTimeActivity extends BaseActivity implements View.
         // Pre-selects any range passed in; all zeros marks nothing.
         calendarAdapter.setSelectRange(this.startYear, this.startMonth, this.startDay, this.endYear, this.endMonth, this.endDay);
         recycler_view.setAdapter(calendarAdapter);
-        recycler_view.a(1);
+        recycler_view.scrollToPosition(1);
         // A prefilled range reopens in end-shift mode, and its duration is shown at once.
         if (startYear > 0 && endYear > 0 && startType != null && endType != null) {
             selectingStart = false;

@@ -32,7 +32,7 @@ public class GestureItemTouchListener implements RecyclerView.OnItemTouchListene
                 // -1 goes to the listener when the tap hits no child, so listeners must handle it.
                 int childAdapterPosition = -1;
                 if (child != null) {
-                    childAdapterPosition = recyclerView.g(child);
+                    childAdapterPosition = recyclerView.getChildAdapterPosition(child);
                 }
                 if (listener != null) {
                     listener.onItemClick(childAdapterPosition);
@@ -47,7 +47,7 @@ public class GestureItemTouchListener implements RecyclerView.OnItemTouchListene
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 int childAdapterPosition = -1;
                 if (child != null) {
-                    childAdapterPosition = recyclerView.g(child);
+                    childAdapterPosition = recyclerView.getChildAdapterPosition(child);
                 }
                 if (listener != null) {
                     listener.onItemLongClick(childAdapterPosition);

@@ -23,21 +23,21 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         GridLayoutManager gridLayoutManager = (GridLayoutManager) parent.getLayoutManager();
-        int count = gridLayoutManager.G();
+        int count = gridLayoutManager.getItemCount();
         // extra is the number of items in a last, partly filled line; 0 means the last line is
-        // full. Example: 10 items with b() returning 3 give extra 1, so only position 9 gets the
+        // full. Example: 10 items with getSpanCount() returning 3 give extra 1, so only position 9 gets the
         // closing spacing. With 9 items, positions 6 to 8 get it.
-        int extra = count % gridLayoutManager.b();
-        int childPosition = parent.f(view);
-        if (gridLayoutManager.g() == GridLayoutManager.VERTICAL) {
-            if (extra == 0 && childPosition > count - gridLayoutManager.b() - 1) {
+        int extra = count % gridLayoutManager.getSpanCount();
+        int childPosition = parent.getChildPosition(view);
+        if (gridLayoutManager.getOrientation() == GridLayoutManager.VERTICAL) {
+            if (extra == 0 && childPosition > count - gridLayoutManager.getSpanCount() - 1) {
                 outRect.bottom = verticalSpacing;
             } else if (extra != 0 && childPosition > count - extra - 1) {
                 outRect.bottom = verticalSpacing;
             }
-            // Items whose 1-based position is a multiple of b() end a line and get the trailing
+            // Items whose 1-based position is a multiple of getSpanCount() end a line and get the trailing
             // spacing, e.g. positions 2, 5 and 8 for 3.
-            if ((childPosition + 1) % gridLayoutManager.b() == 0) {
+            if ((childPosition + 1) % gridLayoutManager.getSpanCount() == 0) {
                 outRect.right = horizontalSpacing;
             }
             // Every item gets top and left spacing. Together with the last-line and line-end
@@ -47,12 +47,12 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         } else {
             // Horizontal mirrors the rules: the last line gets right spacing and line ends get
             // bottom spacing.
-            if (extra == 0 && childPosition > count - gridLayoutManager.b() - 1) {
+            if (extra == 0 && childPosition > count - gridLayoutManager.getSpanCount() - 1) {
                 outRect.right = horizontalSpacing;
             } else if (extra != 0 && childPosition > count - extra - 1) {
                 outRect.right = horizontalSpacing;
             }
-            if ((childPosition + 1) % gridLayoutManager.b() == 0) {
+            if ((childPosition + 1) % gridLayoutManager.getSpanCount() == 0) {
                 outRect.bottom = verticalSpacing;
             }
             outRect.top = verticalSpacing;

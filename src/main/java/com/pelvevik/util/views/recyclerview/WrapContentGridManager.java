@@ -29,7 +29,7 @@ public class WrapContentGridManager extends GridLayoutManager {
 
         int height = 0;
 
-        int itemCount = state.e();
+        int itemCount = state.getItemCount();
 
         // With no items the default measuring applies.
         if(itemCount > 0) {
@@ -44,7 +44,7 @@ public class WrapContentGridManager extends GridLayoutManager {
             // that is 300 px.
             height = measureDims[1];
             //行数
-            int lines = (int) Math.ceil((float)itemCount / b());
+            int lines = (int) Math.ceil((float)itemCount / getSpanCount());
             //所有行需要的高度
             int hSpaceReq = lines * height;
 
@@ -58,7 +58,7 @@ public class WrapContentGridManager extends GridLayoutManager {
             }
 
             // The width is always the incoming spec size, whatever its mode.
-            f(widthSize, hSpaceReq);
+            setMeasuredDimension(widthSize, hSpaceReq);
         }else{
             super.onMeasure(recycler, state, widthSpec, heightSpec);
         }
@@ -69,12 +69,12 @@ public class WrapContentGridManager extends GridLayoutManager {
         View view = recycler.getViewForPosition(position);
 
         // For adding Item Decor Insets to view
-        super.a(view, 0, 0);
+        super.measureChildWithMargins(view, 0, 0);
         if (view != null) {
             RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-            final int hPadding = B() + D() + h(view) + j(view);
-            final int vPadding = C() + E() + i(view) + k(view);
+            final int hPadding = getPaddingLeft() + getPaddingRight() + getLeftDecorationWidth(view) + getRightDecorationWidth(view);
+            final int vPadding = getPaddingTop() + getPaddingBottom() + getTopDecorationHeight(view) + getBottomDecorationHeight(view);
 
             view.measure(
                     ViewGroup.getChildMeasureSpec(widthSpec, hPadding, p.width),
@@ -82,10 +82,10 @@ public class WrapContentGridManager extends GridLayoutManager {
             );
 
             // 使用包含装饰的尺寸，加上外边距
-            outer[0] = f(view) + p.leftMargin + p.rightMargin;
+            outer[0] = getDecoratedMeasuredWidth(view) + p.leftMargin + p.rightMargin;
             // Example: a decorated height of 48 plus bottom and top margins of 8 gives outer[1] =
             // 64.
-            outer[1] = g(view) + p.bottomMargin;
+            outer[1] = getDecoratedMeasuredHeight(view) + p.bottomMargin;
 
             outer[1] += p.topMargin;
 
@@ -95,7 +95,7 @@ public class WrapContentGridManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean f() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

@@ -39,10 +39,10 @@ public class WrapContentLinearManager extends LinearLayoutManager {
 
         // Vertical: item heights are summed and the first item's width is used. Horizontal swaps
         // the two roles.
-        if (g() == LinearLayoutManager.VERTICAL) {
+        if (getOrientation() == LinearLayoutManager.VERTICAL) {
             // Every item is fetched and measured on each pass, so measuring cost grows with the
             // item count.
-            for (int i = 0; i < G(); i++) {
+            for (int i = 0; i < getItemCount(); i++) {
                 measureItem(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measureDims);
                 height = height + measureDims[1];
                 // With no items, width and height stay 0 unless the spec is EXACTLY.
@@ -51,7 +51,7 @@ public class WrapContentLinearManager extends LinearLayoutManager {
                 }
             }
         } else {
-            for (int i = 0; i < G(); i++) {
+            for (int i = 0; i < getItemCount(); i++) {
                 measureItem(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measureDims);
                 width = width + measureDims[0];
                 if (i == 0) {
@@ -73,7 +73,7 @@ public class WrapContentLinearManager extends LinearLayoutManager {
             case View.MeasureSpec.EXACTLY:
                 height = heightSize;
         }
-        f(width, height);
+        setMeasuredDimension(width, height);
     }
 
     private void measureItem(RecyclerView.Recycler recycler, final int position, final int widthSpec,
@@ -85,8 +85,8 @@ public class WrapContentLinearManager extends LinearLayoutManager {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                 // Unlike the grid manager, only these terms are subtracted, and the measured size
                 // below excludes decoration insets.
-                final int hPadding = B() + D();
-                final int vPadding = C() + E();
+                final int hPadding = getPaddingLeft() + getPaddingRight();
+                final int vPadding = getPaddingTop() + getPaddingBottom();
 
                 view.measure(
                         ViewGroup.getChildMeasureSpec(widthSpec, hPadding, p.width),
@@ -106,7 +106,7 @@ public class WrapContentLinearManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean f() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

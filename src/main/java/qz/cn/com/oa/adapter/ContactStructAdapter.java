@@ -274,7 +274,7 @@ public class ContactStructAdapter extends TreeAdapter {
                     expandGroup(position);
                     // This runs only after expanding, so the child count below describes rows now
                     // in the list.
-                    int firstCompletelyVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+                    int firstCompletelyVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     if (firstCompletelyVisibleItemPosition == position) {
                         DepartmentAndUsers data = (DepartmentAndUsers) getItemData(position);
                         int subItemCount = 0;
@@ -287,12 +287,12 @@ public class ContactStructAdapter extends TreeAdapter {
                             subItemCount += user.size();
                         }
                         // Caps the offset at one less than the number of child views on screen.
-                        // Example: 12 children with 8 views shown gives 7, so a() receives
+                        // Example: 12 children with 8 views shown gives 7, so scrollToPosition() receives
                         // position + 7.
                         if (subItemCount > recyclerView.getChildCount()) {
                             subItemCount = recyclerView.getChildCount() - 1;
                         }
-                        recyclerView.a(subItemCount + position);
+                        recyclerView.scrollToPosition(subItemCount + position);
                     }
                 }
             }

@@ -87,7 +87,7 @@ public class DeleteTopicAdapter extends RecyclerView.Adapter {
     private View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int position = recyclerView.f(v);
+            int position = recyclerView.getChildPosition(v);
 
             if (null != checkListener) {
                 // The listener gets the position before the flag flips, so a getCheckedTopics call

@@ -130,13 +130,13 @@ public class TopicTreeAdapterNew extends ExpandableAdapter<TopicTreeItem> {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View child = ViewUtils.inflateView(parent, R.layout.item_tree_child_topic_new);
         return new Holder(child);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         Holder tvh = (Holder)holder;
         // attach data.

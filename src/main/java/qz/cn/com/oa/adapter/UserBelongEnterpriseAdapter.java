@@ -25,7 +25,7 @@ public class UserBelongEnterpriseAdapter extends BaseRecyclerAdapter<EmployeeIte
     private int avatarSize;
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         EmployeeItem item = getItem(position);
         Holder h = (Holder) holder;
@@ -37,7 +37,7 @@ public class UserBelongEnterpriseAdapter extends BaseRecyclerAdapter<EmployeeIte
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View child = ViewUtils.inflateView(parent, R.layout.layout_enterprise_item);
         return new Holder(child);
     }
@@ -50,7 +50,7 @@ public class UserBelongEnterpriseAdapter extends BaseRecyclerAdapter<EmployeeIte
         super(null, null);
     }
 
-    class Holder extends RecyclerView.u {
+    class Holder extends RecyclerView.ViewHolder {
         @Bind(R.id.iv_head_icon)
         ImageView iv_head_icon;
         @Bind(R.id.tv_name)

@@ -67,13 +67,13 @@ public class UserListAdapter<T extends UserModel> extends BaseRecyclerAdapter {
 
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 1 is a user row. Any other type is the footer row.
         return viewType == 1 ? new Holder(AppUtils.inflateChild(parent, R.layout.item_userlist)) : new AlertTypeHolder(AppUtils.inflateChild(parent, R.layout.item_user_type_alert));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder1, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
         // Footer holders show nothing, so binding stops here. The check compares simple class
         // names.
         if (!(((BaseUserHolder) holder1).getClass().getSimpleName()).equals(Holder.class.getSimpleName())) {
@@ -265,7 +265,7 @@ public class UserListAdapter<T extends UserModel> extends BaseRecyclerAdapter {
         return users;
     }
 
-    class BaseUserHolder extends RecyclerView.u {
+    class BaseUserHolder extends RecyclerView.ViewHolder {
         public BaseUserHolder(View itemView) {
             super(itemView);
         }

@@ -23,7 +23,7 @@ public class WrapContentGridManager extends GridLayoutManager {
 
     // measures the grid by the height of its first child
     @Override
-    public void a(RecyclerView.n recycler, RecyclerView.r state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         try {
             // Before a first layout the first child is missing or 0 high, so the default
             // measurement is used.
@@ -31,27 +31,27 @@ public class WrapContentGridManager extends GridLayoutManager {
                 int h = recyclerView.getChildAt(0).getHeight();
                 // The float division before ceil rounds up: 11 over 4 gives 3, where int division
                 // would give 2.
-                int s = (int) Math.ceil((float)G() / b());
+                int s = (int) Math.ceil((float)getItemCount() / getSpanCount());
                 int totalHeight = h * s;
 
                 int w = View.MeasureSpec.getSize(widthSpec);
                 if(minRows == -1 && maxRows == -1) {
-                    f(w, totalHeight);
+                    setMeasuredDimension(w, totalHeight);
                 } else {
                     if(s < minRows) {
                         int hh = h * minRows;
-                        f(w, hh);
+                        setMeasuredDimension(w, hh);
                     } else {
                         int hh = h * maxRows;
-                        f(w, hh);
+                        setMeasuredDimension(w, hh);
                     }
                 }
             } else {
-                super.a(recycler, state, widthSpec, heightSpec);
+                super.onMeasure(recycler, state, widthSpec, heightSpec);
             }
         } catch (Exception e) {
             // Any failure falls back to the default measurement.
-            super.a(recycler, state, widthSpec, heightSpec);
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
         }
     }
 }

@@ -24,7 +24,7 @@ public class WrapContentLinearManager extends LinearLayoutManager {
      * vertical with three 48 px results gives 144 px high at the first one's width.
      */
     @Override
-    public void a(RecyclerView.n recycler, RecyclerView.r state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
 
         int modeW = View.MeasureSpec.getMode(widthSpec);
         int modeH = View.MeasureSpec.getMode(heightSpec);
@@ -34,12 +34,12 @@ public class WrapContentLinearManager extends LinearLayoutManager {
         int measuredWidth = 0;
         int measuredHeight = 0;
 
-        int count = G();
+        int count = getItemCount();
         for(int i = 0; i < count; i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredSize);
             // 0 is the horizontal orientation
-            if(g() == 0) {
+            if(getOrientation() == 0) {
                 measuredWidth += measuredSize[0];
                 if(i == 0)
                     measuredHeight = measuredSize[1];
@@ -63,20 +63,20 @@ public class WrapContentLinearManager extends LinearLayoutManager {
                 measuredHeight = sizeY;
         }
 
-        f(measuredWidth, measuredHeight);
+        setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
     /**
      * Exceptions are printed and swallowed. measuredDimension then keeps its previous values,
      * which the caller adds again.
      */
-    private void measureChild(RecyclerView.n recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
         try {
-            View view = recycler.c(0);
+            View view = recycler.getViewForPosition(0);
             if(view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
-                int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, B() + D(), p.width);
-                int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, C() + E(), p.height);
+                int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
+                int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height);
                 view.measure(childWidthSpec, childHeightSpec);
 
                 int measuredWidth = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
@@ -85,7 +85,7 @@ public class WrapContentLinearManager extends LinearLayoutManager {
 
                 measuredDimension[0] = measuredWidth;
                 measuredDimension[1] = measuredHeight;
-                recycler.a(view);
+                recycler.recycleView(view);
             }
         } catch (Exception e) {
             e.printStackTrace();

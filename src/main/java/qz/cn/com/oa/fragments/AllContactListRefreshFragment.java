@@ -152,17 +152,17 @@ public class AllContactListRefreshFragment extends
         RecyclerView recyclerView = getRecyclerView();
         final LinearLayoutManager lm = ((LinearLayoutManager) recyclerView
                 .getLayoutManager());
-        final int first = lm.n();
-        final int last = lm.o();
+        final int first = lm.findFirstVisibleItemPosition();
+        final int last = lm.findLastVisibleItemPosition();
         if (position <= first) {
-            recyclerView.a(position);
+            recyclerView.scrollToPosition(position);
         } else if (position <= last) {
-            final int top = lm.c(position)
+            final int top = lm.findViewByPosition(position)
                     .getTop();
             // scrollBy with the row's current top offset brings that row to the top of the list.
             recyclerView.scrollBy(0, top);
         } else {
-            recyclerView.a(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 

@@ -361,11 +361,11 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                 LinearLayout layout = new LinearLayout(getActivity());
                 layout.setOrientation(LinearLayout.HORIZONTAL);
                 recyclerView = new RecyclerView(getActivity());
-                recyclerView.a(new ScrollToPositionListener());
+                recyclerView.addOnScrollListener(new ScrollToPositionListener());
                 float dimen = getResources().getDimension(R.dimen.divider_margin_left);
                 layoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.a(new DrawableDividerDecoration(getActivity(), R.drawable.shape_divider, (int) dimen));
+                recyclerView.addItemDecoration(new DrawableDividerDecoration(getActivity(), R.drawable.shape_divider, (int) dimen));
                 ArrayList<UserModel> users = new ArrayList<>();
                 // Sorts a copy, so allUsers keeps its original order.
                 users.addAll(allUsers);
@@ -760,16 +760,16 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
      * once the view exists.
      */
     private void scrollToLetter(final int position) {
-        int firstItem = layoutManager.n();
-        int lastItem = layoutManager.o();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         if (position <= firstItem) {
-            recyclerView.a(position);
+            recyclerView.scrollToPosition(position);
         } else if (position <= lastItem) {
-            View view = layoutManager.c(position);
+            View view = layoutManager.findViewByPosition(position);
             int top = view.getTop();
             recyclerView.scrollBy(0, top);
         } else {
-            recyclerView.a(position);
+            recyclerView.scrollToPosition(position);
             pendingScroll = true;
             pendingPosition = position;
         }
@@ -787,7 +787,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
             if (pendingScroll) {
                 // Cleared before scrollBy, because scrollBy itself triggers another onScrolled.
                 pendingScroll = false;
-                View view = layoutManager.c(pendingPosition);
+                View view = layoutManager.findViewByPosition(pendingPosition);
                 int top = view.getTop();
                 ContactFragment.this.recyclerView.scrollBy(0, top);
             }

@@ -92,7 +92,7 @@ class ShowItemTopicTreeFragment : RefreshTreeListFragment<TopicTreeItem>(), View
         // 滚动到选中项目
         if (adapter.selectedPosition != -1) {
             val rv : RecyclerView = refreshRv.refreshableView
-            rv.a(adapter.selectedPosition)
+            rv.scrollToPosition(adapter.selectedPosition)
         }
         // end滚动到选中项目
     }
