@@ -62,7 +62,7 @@ public class AnnounceAlreadyPublicActivity extends BaseActivity implements View.
         refreshRecyclerView.a(emptyView);
         RecyclerView recyclerView = refreshRecyclerView.getRefreshableView();
         adapter = new PublicedAnnounceAdapter(this, announces);
-        adapter.setRangeCallback(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         int dividerSize = AppUtils.dpToPx(this, 2.1312308E09F);
         DrawableDividerDecoration decoration = new DrawableDividerDecoration(this, R.drawable.shape_divider, dividerSize);

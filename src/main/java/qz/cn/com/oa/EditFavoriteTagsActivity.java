@@ -146,15 +146,15 @@ public class EditFavoriteTagsActivity extends BaseActivity implements View.OnCli
 		textView.setText(text);
 
 		if(tagType == 1) {
-			textView.setTextColor(AppUtils.getColor(this, R.color.light_orange1));
+			textView.setTextColor(AppUtils.getColor2(this, R.color.light_orange1));
 			textView.setBackgroundResource(R.drawable.green_corner_line_bg);
 		}
 		else if(tagType == 2) {
-			textView.setTextColor(AppUtils.getColor(this, R.color.white));
+			textView.setTextColor(AppUtils.getColor2(this, R.color.white));
 			textView.setBackgroundResource(R.drawable.green_corner_solid_bg);
 		}
 		else if(tagType == 3) {
-			textView.setTextColor(AppUtils.getColor(this, R.color.light_gray_bg1));
+			textView.setTextColor(AppUtils.getColor2(this, R.color.light_gray_bg1));
 			textView.setBackgroundResource(R.drawable.light_gray_corner_dash_line_bg);
 			textView.setHint("添加标签");
 		}
@@ -183,7 +183,7 @@ public class EditFavoriteTagsActivity extends BaseActivity implements View.OnCli
 	 */
 	public void setTagSelected(TextView textView, boolean selected, boolean editable) {
 		if(selected) {
-			textView.setTextColor(AppUtils.getColor(this, R.color.white));
+			textView.setTextColor(AppUtils.getColor2(this, R.color.white));
 			textView.setBackgroundResource(R.drawable.green_corner_solid_bg);
 			if(editable)
 				AppUtils.setCompoundDrawablesRes(textView, -1, R.drawable.close_white_small);
@@ -191,7 +191,7 @@ public class EditFavoriteTagsActivity extends BaseActivity implements View.OnCli
 				AppUtils.setCompoundDrawablesRes(textView, -1, -1);
 		}
 		else {
-			textView.setTextColor(AppUtils.getColor(this, R.color.light_orange1));
+			textView.setTextColor(AppUtils.getColor2(this, R.color.light_orange1));
 			textView.setBackgroundResource(R.drawable.green_corner_line_bg);
 			AppUtils.setCompoundDrawablesRes(textView, -1, -1);
 		}
@@ -279,11 +279,11 @@ public class EditFavoriteTagsActivity extends BaseActivity implements View.OnCli
 				EditText editText = (EditText)fLayout0.getChildAt(tagCount - 1);
 				String tag = editText.getText().toString();
 				if(TextUtils.isEmpty(tag)) {
-					AppUtils.showToast(EditFavoriteTagsActivity.this, AppUtils.getString(EditFavoriteTagsActivity.this, R.string.alert_please_input_content));
+					AppUtils.showToast(EditFavoriteTagsActivity.this, AppUtils.getString3(EditFavoriteTagsActivity.this, R.string.alert_please_input_content));
 					return true;
 				}
 				else if(containsTag(tag)){
-					AppUtils.showToast(EditFavoriteTagsActivity.this, AppUtils.getString(EditFavoriteTagsActivity.this, R.string.alert_please_input_not_same_content));
+					AppUtils.showToast(EditFavoriteTagsActivity.this, AppUtils.getString3(EditFavoriteTagsActivity.this, R.string.alert_please_input_not_same_content));
 					return true;
 				}
 

@@ -100,7 +100,7 @@ public class EditNameActivity extends BaseActivity implements TextWatcher {
             et_status.setTextColor(Color.RED);
         }
         else {
-            et_status.setTextColor(AppUtils.getColor(EditNameActivity.this,
+            et_status.setTextColor(AppUtils.getColor2(EditNameActivity.this,
                     R.color.text_color_gray));
         }
     }

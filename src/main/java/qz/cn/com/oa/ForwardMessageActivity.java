@@ -63,7 +63,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
     private void registerOffsiteReceiver() {
         emptyView.hide();
         // Creating a topic is offered only to certified users.
-        if (AppUtils2.isCertified()) {
+        if (AppUtils2.isCertified(OAApplication.getInstance().getCurrentUser())) {
             tv_create_topic.setVisibility(View.VISIBLE);
         } else {
             tv_create_topic.setVisibility(View.GONE);

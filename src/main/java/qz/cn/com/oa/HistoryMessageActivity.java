@@ -137,7 +137,7 @@ public class HistoryMessageActivity extends BaseActivity implements View.OnClick
         // change crossfade.
         itemAnimator.setSupportsChangeAnimations(false);
         adapter = new ConversationDetailListAdapter(listView, messages, targetId, true);
-        adapter.setRangeCallback(this);
+        adapter.setItemEventListener(this);
         listView.setAdapter(adapter);
 
         iv_step_first.setOnClickListener(this);

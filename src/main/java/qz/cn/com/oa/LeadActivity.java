@@ -126,7 +126,7 @@ public class LeadActivity extends BaseActivity {
 				// Once the guide flag is set, routing depends on the current user: no user goes to
 				// login, and otherwise the enterprise state picks the main screen. Without the
 				// flag, the user guide opens.
-				if (PrefUtils.getBoolean3(activity,
+				if (PrefUtils.getBoolean(activity,
 						"userguide")) {
 
 					Intent targetActivity;

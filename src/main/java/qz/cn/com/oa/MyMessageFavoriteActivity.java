@@ -301,9 +301,9 @@ public class MyMessageFavoriteActivity extends BaseActivity implements View.OnCl
         refreshRecyclerView.onRefreshComplete();
         if (favoriteItems.size() == 0) {
             if (isSuccess) {
-                emptyView.setAlert(AppUtils.getResString(this, R.string.no_data_alert));
+                emptyView.setAlert(AppUtils.getString3(this, R.string.no_data_alert));
             } else {
-                emptyView.setAlert(AppUtils.getResString(this, R.string.get_data_fail));
+                emptyView.setAlert(AppUtils.getString3(this, R.string.get_data_fail));
             }
         } else {
             emptyView.hide();
@@ -400,7 +400,7 @@ public class MyMessageFavoriteActivity extends BaseActivity implements View.OnCl
 
                 GidGname gidGname = (GidGname) AppUtils.fromJson(item.getContent(), GidGname.class);
                 if (gidGname != null) {
-                    AppUtils2.startTopicChatFromActivity(activity, gidGname.getGid(), gidGname.getGname(),
+                    AppUtils2.startGroupChatFromActivity(activity, gidGname.getGid(), gidGname.getGname(),
                             new Bundle(), -1);
                 }
 
@@ -409,7 +409,7 @@ public class MyMessageFavoriteActivity extends BaseActivity implements View.OnCl
 
                 intent.putExtra("localPath", "");
                 intent.putExtra("serverName", item.getContent());
-                intent.putExtra("targetId", AppUtils2.getCurrentUserId());
+                intent.putExtra("targetId", AppUtils2.getCurrentUserId2());
                 startActivity(intent);
             }
         }

@@ -441,7 +441,7 @@ public class OAApplication extends MultiDexApplication implements RongIMClient.C
 
   public LoginRes getLoginData() {
     // Returns null when no login data has been stored.
-    String json = PrefUtils.getString4(this, "loginData", null);
+    String json = PrefUtils.getString(this, "loginData", null);
     LoginRes result = null;
     if (json != null) {
       result = (LoginRes) AppUtils.fromJson(json, LoginRes.class);
@@ -450,7 +450,7 @@ public class OAApplication extends MultiDexApplication implements RongIMClient.C
   }
 
   public AcntEnterId getAccountData() {
-    String json = PrefUtils.getString4(this, "accountData", null);
+    String json = PrefUtils.getString(this, "accountData", null);
     AcntEnterId result = null;
     if (json != null) {
       result = (AcntEnterId) AppUtils.fromJson(json, AcntEnterId.class);

@@ -194,7 +194,7 @@ class PersonalMainActivity : BaseActivity(), ToggleCallback, MessageCallback, In
         setupUi()
         // The token is stored under the login data plus "rongyunToken", so a different login does
         // not reuse another login's token.
-        val token = PrefUtils.getString5(context, OAApplication.getInstance().getLoginData().toString() + "rongyunToken")
+        val token = PrefUtils.getString(context, OAApplication.getInstance().getLoginData().toString() + "rongyunToken")
         if (token != null) {
             connectRongCloud(token)
         } else {

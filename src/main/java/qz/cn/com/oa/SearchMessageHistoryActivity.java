@@ -97,7 +97,7 @@ public class SearchMessageHistoryActivity extends BaseActivity implements View.O
         // The history key is per account. The same formula is repeated in saveSearchHistory and
         // onClick, and all three must stay identical.
         String key = "search_message_history_" + account;
-        String value = PrefUtils.getString5(SearchMessageHistoryActivity.this, key);//json
+        String value = PrefUtils.getString(SearchMessageHistoryActivity.this, key);//json
         // A missing or empty stored list hides the history panel.
         if (value != null) {
             ArrayList<String> arrayList = (ArrayList<String>) JsonUtils.parseArray(value, String.class);
@@ -317,7 +317,7 @@ public class SearchMessageHistoryActivity extends BaseActivity implements View.O
     private void saveSearchHistory(String keyword) {
         int account = OAApplication.getInstance().getCurrentUser().getAccountID();
         String key = "search_message_history_" + account;
-        String value = PrefUtils.getString5(this, key);//json
+        String value = PrefUtils.getString(this, key);//json
         ArrayList<String> list = new ArrayList<>();
         if (value != null) {
             list = (ArrayList<String>) JsonUtils.parseArray(value, String.class);

@@ -90,8 +90,8 @@ public class SelectLocationActivity extends BaseActivity
 		// These values are the last fix the handler saved. If present, the map opens there at zoom
 		// 17 before a new fix arrives. Longitude is parsed on the assumption that it was saved
 		// along with latitude.
-		String latitudeStr = PrefUtils.getString5(this, "latitude");
-		String longitudeStr = PrefUtils.getString5(this, "longitude");
+		String latitudeStr = PrefUtils.getString(this, "latitude");
+		String longitudeStr = PrefUtils.getString(this, "longitude");
 		if (latitudeStr != null)
 		{
 			latitude = Double.parseDouble(latitudeStr);

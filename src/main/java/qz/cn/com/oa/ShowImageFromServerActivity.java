@@ -68,7 +68,7 @@ public class ShowImageFromServerActivity extends ShowImageActivity {
     public static void start(Context context, String serverName, int defaultImgId) {
         Intent intent = new Intent(context, ShowImageFromServerActivity.class);
         intent.putExtra("serverName", serverName);
-        intent.putExtra("targetId", AppUtils2.getCurrentUserId());
+        intent.putExtra("targetId", AppUtils2.getCurrentUserId2());
         intent.putExtra("defaultImg", defaultImgId);
         context.startActivity(intent);
     }

@@ -99,8 +99,8 @@ public class ShowTodoDetailActivity extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(imgs)){
             sivShow.setImages(imgs);
             // Image taps come back through onIndexedValueSet.
-            sivShow.getAdapter().setIndexedValueCallback(this);
-            sivShow.refresh();
+            sivShow.getAdapter().setListener(this);
+            sivShow.refreshView();
         }else{
             sivShow.setVisibility(View.GONE);
         }

@@ -123,7 +123,7 @@ class ToDoRemindActivity : BaseActivity(), SizeChangeListener {
         })
 
         adapter = ToDoRemindAdapter(this, items)
-        adapter.setSizeChangeListener(this)
+        adapter.setSelectListener(this)
         recyclerView.adapter = adapter
 
         hv_head.setRightOnClickListener(object :View.OnClickListener{

@@ -108,7 +108,7 @@ public class ToDoRemindCustomActivity extends BaseActivity implements View.OnCli
         pickImage.setShowDelete(true);
         // This registration is what routes image deletions from the adapter into
         // onIndexedValueSet.
-        pickImage.getAdapter().setCallback(this);
+        pickImage.getAdapter().setListener(this);
         pickImage.setOnClickListener(this);
         if(type == 0) {
             pickTopic.setVisibility(View.GONE);

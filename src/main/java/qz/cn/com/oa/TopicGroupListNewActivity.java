@@ -73,7 +73,7 @@ public class TopicGroupListNewActivity extends BaseActivity implements View.OnCl
 
     private void initReceiver() {
         // The preference is the stored value of this flag and is read again before every toggle.
-        hideDismissed = PrefUtils.getBoolean2(activity,"hiden_dismiss_topic",false);
+        hideDismissed = PrefUtils.getBoolean(activity,"hiden_dismiss_topic",false);
     }
 
     private void setHeadTitle(String topicListSortByTime) {
@@ -404,7 +404,7 @@ public class TopicGroupListNewActivity extends BaseActivity implements View.OnCl
     private void toggleHideDismissed() {
         // Re-reads the stored value before flipping it, so the field and the preference end up
         // equal.
-        hideDismissed = PrefUtils.getBoolean2(activity,"hiden_dismiss_topic",false);
+        hideDismissed = PrefUtils.getBoolean(activity,"hiden_dismiss_topic",false);
         hideDismissed = !hideDismissed;
         PrefUtils.putBoolean(activity,"hiden_dismiss_topic",hideDismissed);
     }

@@ -42,7 +42,7 @@ public class UserGuideActivity extends BaseActivity {
         ScreenUtils.setTranslucentStatus(this);
         // Both branches use the same layout. A set "userguide" flag means the guide was already
         // seen, so the header shows and the top bar is coloured.
-        if (PrefUtils.getBoolean3(this, "userguide")) {
+        if (PrefUtils.getBoolean(this, "userguide")) {
             setContentView(R.layout.activity_user_guide);
             ButterKnife.bind(this);
             hv_head.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public class UserGuideActivity extends BaseActivity {
             public void onClick(View v) {
                 // A false flag means first run. Route by whether login data exists, then set the
                 // flag so this branch runs only once.
-                if (!PrefUtils.getBoolean3(UserGuideActivity.this, "userguide")) {
+                if (!PrefUtils.getBoolean(UserGuideActivity.this, "userguide")) {
                     Intent intent = null;
                     LoginRes loginData = OAApplication.getInstance().getLoginData();
                     if (loginData != null) {

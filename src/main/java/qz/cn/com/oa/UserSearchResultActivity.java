@@ -142,7 +142,7 @@ public class UserSearchResultActivity extends BaseActivity implements PositionCa
         if("show".equals(doType)){
             UserModel userModel = searchResults.get(position);
             String enterpriseId = AppUtils2.getCurrentEnterpriseId();
-            AppUtils2.startUserDetail(activity,enterpriseId,userModel.getUID());
+            AppUtils2.startBelongEnterpriseFromActivity(activity,enterpriseId,userModel.getUID());
         }else if("select_one".equals(doType)){
             UserModel userModel = searchResults.get(position);
             Intent intent = new Intent();

@@ -116,7 +116,7 @@ public class ApplyJoinCompanyAdapter extends BaseRecyclerAdapter<ApplyJoinCompan
             // while the inherited selectListener is null.
             int i = (Integer) v.getTag();
             if(selectListener != null) {
-                selectListener.onSelect(0, i);
+                selectListener.onSizeChanged(0, i);
             }
         }
     };

@@ -41,12 +41,12 @@ public class ContactStructAdapter extends TreeAdapter {
 
 
     @Override
-    protected boolean areDepartmentsEqual(Object old, Object update) {
+    protected boolean areGroupsSame(Object old, Object update) {
         return departmentsEqual((DepartmentAndUsers) old, (DepartmentAndUsers) update);
     }
 
     @Override
-    protected boolean areUsersEqual(Object typeOld, Object typeNew) {
+    protected boolean areChildrenSame(Object typeOld, Object typeNew) {
         return usersEqual((UserModel) typeOld, (UserModel) typeNew);
     }
 

@@ -47,7 +47,7 @@ public class ContactTreeSelectAdapter extends ContactStructAdapter{
     public void bindChildHolder(RecyclerView.ViewHolder holder, int position) {
         super.bindChildHolder(holder, position);
         ItemHolder h = (ItemHolder) holder;
-        String uid = ((UserModel) getItem(position)).getUID();
+        String uid = ((UserModel) getItemData(position)).getUID();
         ImageView ivRight = h.tree_item.getIv_right();
         ivRight.setVisibility(View.VISIBLE);
         // A fixed user gets the same checked icon as a selected one. Nothing marks it as locked
@@ -65,7 +65,7 @@ public class ContactTreeSelectAdapter extends ContactStructAdapter{
 
         boolean isMore = bindTreeHolder(h, position);
 
-        DepartmentAndUsers model = (DepartmentAndUsers) getItem(position);
+        DepartmentAndUsers model = (DepartmentAndUsers) getItemData(position);
 
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) h.itemView.getLayoutParams();
         // Both margins are set in both branches because holders are recycled. A value left over
@@ -150,7 +150,7 @@ public class ContactTreeSelectAdapter extends ContactStructAdapter{
      * through fixed users is in state 2, so tapping it removes nothing.
      */
     public void toggleSelect(int index) {
-        Object obj = getItem(index);
+        Object obj = getItemData(index);
         if (obj != null) {
             if (obj instanceof UserModel) {
                 String uid = ((UserModel) obj).getUID();

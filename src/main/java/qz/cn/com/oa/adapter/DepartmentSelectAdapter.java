@@ -20,14 +20,14 @@ public class DepartmentSelectAdapter extends DepartMentTreeAdapter implements In
     public DepartmentSelectAdapter(Context context) {
         super(context);
         // Registers itself so index changes from the base class toggle selection.
-        setIndexChangeListener(this);
+        setClickListener(this);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         DepartMentTreeAdapter.Holder h = (DepartMentTreeAdapter.Holder) holder;
-        DepartmentAndUsers m = getItem(position);
+        DepartmentAndUsers m = getItemData(position);
         h.iv_cb.setVisibility(View.VISIBLE);
         // Membership uses the model's equals, so a re-created but equal model counts as selected.
         if (selectedDepartments.contains(m)) {
@@ -39,7 +39,7 @@ public class DepartmentSelectAdapter extends DepartMentTreeAdapter implements In
 
     @Override
     public void onIndexChanged(int index) {
-        DepartmentAndUsers m = getItem(index);
+        DepartmentAndUsers m = getItemData(index);
         if (selectedDepartments.contains(m)) {
             selectedDepartments.remove(m);
         }else {

@@ -126,7 +126,7 @@ public class HistoryFileAdapter extends CollapsibleListAdapter<HistoryFile> {
 	 * in getItemTitle.
 	 */
 	@Override
-	public int getTimeGroup(HistoryFile item) {
+	public int getGroupKey(HistoryFile item) {
 		String time = item.getAddTime();
 		long now = new Date().getTime();
 		long dayMillis = DateUtils.getDayMillis();
@@ -201,10 +201,10 @@ public class HistoryFileAdapter extends CollapsibleListAdapter<HistoryFile> {
 				// Delete is reported through the long-click listener, with -1 as the first
 				// argument.
 				if (longClickListener != null)
-					longClickListener.onItemLongClick(-1, position);
+					longClickListener.onSizeChanged(-1, position);
 			}else if(v==rlayout_child){
 				if (clickListener != null)
-					clickListener.onItemClick(position);
+					clickListener.onIndexChanged(position);
 			}
 		}
 	}

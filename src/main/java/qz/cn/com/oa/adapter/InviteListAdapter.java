@@ -120,7 +120,7 @@ public class InviteListAdapter extends BaseRecyclerAdapter<InviteUser> {
 				} else if (openedPosition == position) {
 					closeOpenedItem();// 关闭
 					if (InviteListAdapter.this.selectListener != null)
-						selectListener.onItemSelected(-1, position);
+						selectListener.onSizeChanged(-1, position);
 				}
 			}
 		}

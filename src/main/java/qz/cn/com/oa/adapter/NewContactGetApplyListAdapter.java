@@ -97,7 +97,7 @@ public class NewContactGetApplyListAdapter extends BaseRecyclerAdapter<ApplyItem
 			// Nothing happens while selectListener is null.
 			int pos = (Integer) v.getTag();
 			if (selectListener != null) {
-				selectListener.onSelected(1, pos);
+				selectListener.onSizeChanged(1, pos);
 			}
 		}
 	};

@@ -36,7 +36,7 @@ public class SearchExternalContactAdapter extends BaseRecyclerAdapter<SearchExte
             int position = (int) v.getTag();
 
             if (selectListener != null) {
-                selectListener.onSelect(1, position);
+                selectListener.onSizeChanged(1, position);
             }
         }
     };

@@ -103,7 +103,7 @@ public class ToDoRemindAdapter extends BaseRecyclerAdapter<TodoRemindItem> {
             //处理回调
             if (selectListener != null) {
                 // -1 tells the listener the delete button was tapped; content taps send 1.
-                selectListener.onSelect(-1, position);
+                selectListener.onSizeChanged(-1, position);
             }
         }
     };
@@ -119,7 +119,7 @@ public class ToDoRemindAdapter extends BaseRecyclerAdapter<TodoRemindItem> {
 
             //处理回调
             if (selectListener != null) {
-                selectListener.onSelect(1, position);
+                selectListener.onSizeChanged(1, position);
             }
         }
     };

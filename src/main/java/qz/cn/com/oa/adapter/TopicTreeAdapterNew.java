@@ -104,11 +104,11 @@ public class TopicTreeAdapterNew extends ExpandableAdapter<TopicTreeItem> {
             else if(helper != null){
                 if (v == tv_delete){
                     closeOpenSwipe();
-                    helper.onAction(-1, pos);
+                    helper.onRangeChanged(-1, pos);
                 }
                 else if (v == tv_create){
                     closeOpenSwipe();
-                    helper.onAction(1, pos);
+                    helper.onRangeChanged(1, pos);
                 }
             }
         }

@@ -145,9 +145,9 @@ public class UserListAdapter<T extends UserModel> extends BaseRecyclerAdapter {
             // image. Preselected users keep the gray box whatever their check state.
             if (singleSelect) {
                 if (checkStates.get(position))
-                    holder.itemView.setBackgroundColor(AppUtils.getColorCompat(context, R.color.background_select));
+                    holder.itemView.setBackgroundColor(AppUtils.getColor2(context, R.color.background_select));
                 else
-                    holder.itemView.setBackgroundColor(AppUtils.getColorCompat(context, R.color.white));
+                    holder.itemView.setBackgroundColor(AppUtils.getColor2(context, R.color.white));
             } else if (!multiSelect) {
                 holder.iv_cb.setVisibility(View.GONE);
             } else {

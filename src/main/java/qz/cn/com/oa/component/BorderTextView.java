@@ -47,7 +47,7 @@ public class BorderTextView extends TextView{
             paint.setStyle(Paint.Style.FILL);
             // The fill follows the selected flag, so the triangle matches the border colour state.
             int resid = selected ? R.color.colorPrimary : R.color.bright_white;
-            paint.setColor(AppUtils.getColor(context,resid));
+            paint.setColor(AppUtils.getColor2(context,resid));
             canvas.drawPath(path, paint);
         }
     }
@@ -62,10 +62,10 @@ public class BorderTextView extends TextView{
         this.selected = isSelect;
         if(isSelect){
             setBackgroundResource(R.drawable.shape_rect_blue_border);
-            setTextColor(AppUtils.getColor(context, R.color.colorPrimary));
+            setTextColor(AppUtils.getColor2(context, R.color.colorPrimary));
         }else{
             setBackgroundResource(R.drawable.shape_rect_gray_border);
-            setTextColor(AppUtils.getColor(context, R.color.text_color_gray));
+            setTextColor(AppUtils.getColor2(context, R.color.text_color_gray));
         }
     }
 }

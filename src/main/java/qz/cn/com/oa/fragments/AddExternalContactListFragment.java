@@ -53,7 +53,7 @@ public class AddExternalContactListFragment extends
     protected BaseRecyclerAdapter createSearchAdapter(final Context context,
                                                              final ArrayList<SearchExternalContactItem> datas) {
         final SearchExternalContactAdapter adapter = new SearchExternalContactAdapter(context, datas);
-        adapter.setSizeChangeListener(this);
+        adapter.setSelectListener(this);
         return adapter;
     }
 

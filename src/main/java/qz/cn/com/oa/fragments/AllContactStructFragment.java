@@ -82,7 +82,7 @@ public class AllContactStructFragment extends BaseFragment implements IndexChang
         ViewUtils.disableChangeAnimations(mRv);
         departmentData = loadDepartmentData();
         adapter = createAdapter();
-        adapter.setItemClickListener(this);
+        adapter.setClickListener(this);
         bindData();
         mRv.setAdapter(adapter);
         setRefreshListener();
@@ -106,9 +106,9 @@ public class AllContactStructFragment extends BaseFragment implements IndexChang
                 // The response only gets its pinyin filled. The rows shown are rebuilt from
                 // AppUtils2.getDepartmentTree, not from the response directly.
                 AppUtils2.fillUserPinyin(AppUtils2.flattenUsers((GetAllEmploysResData) model.getRows()));
-                adapter.clearItems();
+                adapter.clear();
                 departmentData = loadDepartmentData();
-                adapter.addItems(departmentData.getItems());
+                adapter.addGroups(departmentData.getItems());
                 adapter.notifyDataSetChanged();
                 refreshRv.onRefreshComplete();
             }
@@ -130,7 +130,7 @@ public class AllContactStructFragment extends BaseFragment implements IndexChang
     }
 
     protected void bindData() {
-        adapter.addItems(departmentData.getItems());
+        adapter.addGroups(departmentData.getItems());
     }
 
     public ContactStructAdapter createAdapter() {
@@ -143,7 +143,7 @@ public class AllContactStructFragment extends BaseFragment implements IndexChang
 
     @Override
     public void onIndexChanged(final int position) {
-        final Object object = adapter.getItemAt(position);
+        final Object object = adapter.getItemData(position);
         // Positions without an item are ignored, and in every mode only UserModel rows react.
         if (object != null) {
 

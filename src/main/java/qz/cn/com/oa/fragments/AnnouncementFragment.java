@@ -78,7 +78,7 @@ public class AnnouncementFragment extends RefreshUpDownListFragment<AnnounceItem
     protected RecyclerView.Adapter createAdapter(Context context, ArrayList<AnnounceItem> items) {
         AnnouncementAdapter adapter = new AnnouncementAdapter(context, items);
         // Row clicks come back through onRangeChanged, where `to` is the clicked position.
-        adapter.setRangeCallback(this);
+        adapter.setListener(this);
         return adapter;
     }
     @Override

@@ -58,7 +58,7 @@ public class ClearCacheSelectTopicFragment extends RecyclerViewFragment<TopicIte
 	@Override
 	protected BaseRecyclerAdapter createAdapter(Context activity) {
 		adapter2 = new ClearCacheSelectTopicAdapter(activity, items);
-		adapter2.setIndexChangeListener(this);
+		adapter2.setItemClickListener(this);
 		return adapter2;
 	}
 

@@ -73,7 +73,7 @@ public class ContactStructFragment extends BaseFragment implements IndexChangeLi
 		departmentData = loadDepartmentData();
 		adapter = createAdapter();
 
-		adapter.setItemClickListener(this);
+		adapter.setClickListener(this);
 		fillAdapter();
 		recycler_view.setAdapter(adapter);
 	}

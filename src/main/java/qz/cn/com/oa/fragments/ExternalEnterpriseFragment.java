@@ -58,7 +58,7 @@ public class ExternalEnterpriseFragment extends RecyclerViewFragment<ExternalTop
     @Override
     protected BaseRecyclerAdapter createAdapter(Context context) {
         ExternalTopicAdapter adapter= new ExternalTopicAdapter(context, items);
-        adapter.setOnFlagDismissListener((ExternalTopicAdapter.OnFlagDismissListener)this);
+        adapter.setItemClickListener((ExternalTopicAdapter.OnFlagDismissListener)this);
         adapter.setItemClickListener((IndexChangeListener)this);
 
         return adapter;
@@ -158,7 +158,7 @@ public class ExternalEnterpriseFragment extends RecyclerViewFragment<ExternalTop
 
     @SuppressWarnings("unchecked")
     @Override
-    public void deleteConversation(final String enpId) {
+    public void onFlagDismissed(final String enpId) {
         RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback() {
             @Override
             public void onSuccess(Object o) {

@@ -74,8 +74,8 @@ public class FileHistoryFragment extends BaseFragment implements IndexChangeList
 
         refreshRecyclerView.setEmptyView(emptyView);
         adapter=createAdapter(baseActivity);
-        adapter.setItemClickListener(FileHistoryFragment.this);
-        adapter.setSelectListener(FileHistoryFragment.this);
+        adapter.setClickListener(FileHistoryFragment.this);
+        adapter.setLongClickListener(FileHistoryFragment.this);
         rv.setAdapter(adapter);
         swipeHelper=new SwipeOpenItemTouchHelper(new SwipeOpenItemTouchHelper.d(16));
         swipeHelper.attachToRecyclerView(rv);

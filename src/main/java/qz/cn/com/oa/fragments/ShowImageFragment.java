@@ -89,7 +89,7 @@ public class ShowImageFragment extends BaseFragment implements View.OnClickListe
     protected void loadImage() {
         // From here on the field holds the URL. The download tag and the cancel in onDestroy both
         // read this rewritten value, so they match.
-        serverName = AppUtils2.buildImageUrl(serverName);
+        serverName = AppUtils2.toResUrl(serverName);
         if (new File(localPath).exists()) {
             showLocalImage(localPath);
         } else {

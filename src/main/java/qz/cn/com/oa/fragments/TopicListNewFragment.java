@@ -73,7 +73,7 @@ public class TopicListNewFragment extends BaseFragment implements RangeCallback 
         setupRecyclerView();
 
         // Read the preference before the first load; pull-to-refresh later reuses this flag.
-        hideDismissedTopic = PrefUtils.getBoolean2(baseActivity, "hiden_dismiss_topic", false);
+        hideDismissedTopic = PrefUtils.getBoolean(baseActivity, "hiden_dismiss_topic", false);
 
         loadTopicTree(showType, topicCode, hideDismissedTopic);
 

@@ -614,7 +614,7 @@ public class AppUtils {
 	    } finally {
 	        try {
 	            retriever.release();
-	        } catch (RuntimeException ex) {
+	        } catch (RuntimeException | IOException ex) {
 	            ;// Ignore failures while cleaning up.
 	        }
 	    }
@@ -919,7 +919,7 @@ public class AppUtils {
 			if(type == 2){
 				EditAreaView editAreaView = new EditAreaView(context, item);
 				view = editAreaView;
-				editAreaView.setInputOptions(true, true);
+				editAreaView.setEditable(true, true);
 			}else if(type == 1){
 				view = new EditTextView(context, item);
 			}else if(type == 8){
@@ -951,13 +951,13 @@ public class AppUtils {
 			}else if(type == 10){
 				SelectImageView selectImageView = new SelectImageView(context, item);
 				view = selectImageView;
-				selectImageView.getAdapter().setCallback(indexedValueCallback);
+				selectImageView.getAdapter().setListener(indexedValueCallback);
 				selectImageView.setShowDelete(true);
 				selectImageView.setOnClickListener(onClickListener);
 			}else if(type == 9){
 				AttachmentView attachmentView = new AttachmentView(context, item);
 				view = attachmentView;
-				attachmentView.getAdapter().setCallback(indexedValueCallback);
+				attachmentView.getAdapter().setListener(indexedValueCallback);
 				attachmentView.setOnClickListener(onClickListener);
 			}else if(type == 3){
 				view = new EditAreaView(context, item);

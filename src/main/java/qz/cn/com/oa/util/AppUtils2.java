@@ -604,7 +604,7 @@ public class AppUtils2 {
 
     public static String getCurrentEnterpriseId() {
 
-        String accountData = PrefUtils.getString4(OAApplication.getInstance(), "accountData", null);
+        String accountData = PrefUtils.getString(OAApplication.getInstance(), "accountData", null);
         if( accountData != null ) {
             AcntEnterId acntEnterId = (AcntEnterId) AppUtils.fromJson(accountData, AcntEnterId.class);
             return acntEnterId.getEnterpriseID();
@@ -897,7 +897,7 @@ public class AppUtils2 {
     public static GetLogoRes getCachedLogo(Context context, String enterpriseCode) {
 
         GetLogoRes logoRes = null;
-        String logoResJson = PrefUtils.getString5(context, enterpriseCode + "_getlogo_data");
+        String logoResJson = PrefUtils.getString(context, enterpriseCode + "_getlogo_data");
         if( logoResJson != null ) {
             logoRes = (GetLogoRes)AppUtils.fromJson(logoResJson, GetLogoRes.class);
         }
@@ -983,7 +983,7 @@ public class AppUtils2 {
     }
     public static boolean isFingerprintEnabled(Context context) {
         String key = "user_fingerprint_" + OAApplication.getInstance().getLoginUser().getAccountID();
-        return PrefUtils.getBoolean2(context, key, false);
+        return PrefUtils.getBoolean(context, key, false);
     }
 
     public static boolean isForceVoicePrint(Context context) {
@@ -1118,7 +1118,7 @@ public class AppUtils2 {
     }
 
     public static UserModel getCurrentUser(Context context) {
-        String accountData = PrefUtils.getString4(context, "personal_user_data_" + getCurrentAccountKey(), null);
+        String accountData = PrefUtils.getString(context, "personal_user_data_" + getCurrentAccountKey(), null);
         return accountData != null ? (UserModel) AppUtils.fromJson(accountData, UserModel.class) : null;
     }
 
@@ -1140,7 +1140,7 @@ public class AppUtils2 {
         PrefUtils.putInt(context, "unread_message_count", unreadCount);
     }
     public static int getUnreadCount(Context context) {
-        return PrefUtils.getInt2(context, "unread_message_count", 0);
+        return PrefUtils.getInt(context, "unread_message_count", 0);
     }
 
     public static String getRecallText(String recallId) {
@@ -1256,11 +1256,11 @@ public class AppUtils2 {
         PrefUtils.putBoolean(context, "use_speaker", useSpeaker);
     }
     public static boolean isUseSpeaker(Activity context) {
-        return PrefUtils.getBoolean2(context, "use_speaker", true);
+        return PrefUtils.getBoolean(context, "use_speaker", true);
     }
 
     public static int getTextZoom(Context context) {
-        return PrefUtils.getInt2(context, "helper_detail_textzoom", 100);
+        return PrefUtils.getInt(context, "helper_detail_textzoom", 100);
     }
     public static void setTextZoom(Context context, int tz) {
         PrefUtils.putInt(context, "helper_detail_textzoom", tz);

@@ -73,7 +73,7 @@ public class TableRowView extends BaseView implements View.OnClickListener {
         addView(contentLayout,new LayoutParams (LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         if (item.getTable()!=null&&item.getTable().getItems()!=null){
-            AppUtils.createTableRows(contentLayout,item.getTable().getItems(),bodyClick,listener,1);
+            AppUtils.addFormItemViews(contentLayout,item.getTable().getItems(),bodyClick,listener,1);
         }
     }
 
