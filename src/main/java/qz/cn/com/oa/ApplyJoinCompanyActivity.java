@@ -91,7 +91,7 @@ public class ApplyJoinCompanyActivity extends AppBaseFragmentTabActivity impleme
         ManageApplyJoinCompanyListFragment fragment = (ManageApplyJoinCompanyListFragment) getFragment(item);
         // A page whose fragment does not exist yet is skipped.
         if (fragment != null) {
-            fragment.initRecyclerView();
+            fragment.refreshList();
         }
     }
 }

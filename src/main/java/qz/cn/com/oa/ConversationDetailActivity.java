@@ -527,7 +527,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                 {
                     // Returning false on ACTION_DOWN means the rest of this gesture is not
                     // delivered. Recording never starts, so no UP is needed to stop it.
-                    if (!checkRecordAudioPermission() || !checkStoragePermission())
+                    if (!hasCameraPermission() || !hasStoragePermission())
                     {
                         return false;
                     }
@@ -1493,7 +1493,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                             @Override
                             public void onClick(View v)
                             {
-                                if (!checkStoragePermission())
+                                if (!hasStoragePermission())
                                 {
                                     return;
                                 }
@@ -1508,7 +1508,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                             @Override
                             public void onClick(View v)
                             {
-                                if (!checkStoragePermission() || !checkCameraPermission())
+                                if (!hasStoragePermission() || !hasLocationPermission())
                                 {
                                     return;
                                 }
@@ -1520,7 +1520,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                             @Override
                             public void onClick(View v)
                             {
-                                if (!checkStoragePermission() || !checkLocationPermission())
+                                if (!hasStoragePermission() || !hasPhonePermission())
                                 {
                                     return;
                                 }
@@ -1550,7 +1550,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                             @Override
                             public void onClick(View v)
                             {
-                                if (!checkStoragePermission())
+                                if (!hasStoragePermission())
                                 {
                                     return;
                                 }
@@ -2175,7 +2175,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
         MessageContent cont = message.getContent();
         // Every click type, including avatar taps and double taps, is ignored while storage
         // permission is missing.
-        if (checkStoragePermission())
+        if (hasStoragePermission())
         {
             // 点击失败
             if (actionType == ClickType.CLICK_FAIL.getValue())
@@ -2320,7 +2320,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                 // 处理 语音内容
                 else if (cont instanceof VoiceMessage)
                 {
-                    if (!checkStoragePermission())
+                    if (!hasStoragePermission())
                     {
                         return;
                     }
@@ -2350,7 +2350,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                 // 处理文件内容
                 else if (cont instanceof FileMessage)
                 {
-                    if (!checkStoragePermission())
+                    if (!hasStoragePermission())
                     {
                         return;
                     }
@@ -2499,7 +2499,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
             public void onCompletion(MediaPlayer mp)
             {
                 // On completion, proximity listening is stopped and the playing mark is cleared.
-                audioManager.onPlayComplete();
+                audioManager.stopListening();
                 updateSpeakerState(false);
                 messageAdapter.setPlayingMessageId(-1);
                 refreshMessageItem(message.getMessageId());

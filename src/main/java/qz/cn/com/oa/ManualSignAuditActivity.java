@@ -48,7 +48,7 @@ public class ManualSignAuditActivity extends AppBaseFragmentTabActivity {
 	private void fragmentTag(int i) {
 		ManualSignAuditListFragment fragment = (ManualSignAuditListFragment) getFragment(i);
 		if (fragment != null) {
-			fragment.initRecyclerView();
+			fragment.refreshList();
 		}
 	}
 

@@ -282,7 +282,7 @@ public class ShowFileActivity extends BaseActivity implements View.OnClickListen
 					super.onPostExecute(success);
 					ShowFileActivity activity = activityRef.get();
 					if (activity != null) {
-						activity.hideLoading();
+						activity.dismissLoading();
 						if (success) {
 							activity.downloadFinished = true;
 							activity.tv_download.setVisibility(View.VISIBLE);

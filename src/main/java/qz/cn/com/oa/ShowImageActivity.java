@@ -289,7 +289,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 				super.onPostExecute(success);
 				if (activityRef.get() != null) {
 					ShowImageActivity activity = activityRef.get();
-					activity.hideLoading();
+					activity.dismissLoading();
 					if (success) {
 						// The media scan and display happen only after a successful write; display
 						// reads back from savePath.

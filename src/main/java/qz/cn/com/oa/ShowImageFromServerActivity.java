@@ -27,8 +27,8 @@ public class ShowImageFromServerActivity extends ShowImageActivity {
 
     @Override
     protected void initReceiver() {
-        // The value returned by registerOffsiteReceiver is turned into a web URL before loading.
-        String imgUrl = AppUtils2.getWebUrl(registerOffsiteReceiver());
+        // The value returned by getServerName is turned into a web URL before loading.
+        String imgUrl = AppUtils2.getWebUrl(getServerName());
         showLocalImage(imgUrl);
     }
 

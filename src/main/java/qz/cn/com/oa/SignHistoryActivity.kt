@@ -445,7 +445,7 @@ class SignHistoryActivity : BaseActivity(), View.OnClickListener, CalendarAdapte
 			override fun onClick(v: View?) {
 				if (currentYear > 0) {
 					val dialog = TimePickerDialog(this@SignHistoryActivity, selectedYear, selectedMonth)
-					dialog.setSizeCallback(object : SizeCallback {
+					dialog.setListener(object : SizeCallback {
 						override fun onSizeChanged(year: Int, month: Int) {
 							selectedYear = year
 							selectedMonth = month

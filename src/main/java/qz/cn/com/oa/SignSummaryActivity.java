@@ -112,7 +112,7 @@ public class SignSummaryActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 TimePickerDialog timePickerDialog = new TimePickerDialog(SignSummaryActivity.this, year, month);
-                timePickerDialog.setSizeCallback(new SizeCallback() {
+                timePickerDialog.setListener(new SizeCallback() {
                     @Override
                     public void onSizeChanged(int w, int h) {
                         // The picker reports the chosen year as w and the month as h.

@@ -165,8 +165,8 @@ public class TopicTreeActivity extends BaseActivity implements View.OnClickListe
         TreeView3 item = new TreeView3(this);
         // Status -1 marks the node invalid. Separately, confirming in select mode requires status
         // 0.
-        item.setInvalid(node.getStatus() == -1);
-        item.setNotExist(!node.getExist());
+        item.setShowDismissIcon(node.getStatus() == -1);
+        item.setShowAttendIcon(!node.getExist());
         // If several nodes match groupId, the last one built wins.
         if (node.getGroupID().equals(groupId)) {
             selectedTree = item;

@@ -333,7 +333,7 @@ public class UserSignHistoryActivity extends BaseActivity implements CalendarAda
             public void onClick(View v) {
                 if (currentYear > 0) {
                     TimePickerDialog dialog = new TimePickerDialog(UserSignHistoryActivity.this, selectedYear, selectedMonth);
-                    dialog.setCallback(new SizeCallback() {
+                    dialog.setListener(new SizeCallback() {
                         @Override
                         public void onSizeChanged(int year, int month) {
                             selectedYear = year;

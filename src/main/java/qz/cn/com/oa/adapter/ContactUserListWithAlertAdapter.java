@@ -39,7 +39,7 @@ public class ContactUserListWithAlertAdapter<T extends UserModel> extends Contac
         if (type == 1) {
             Holder holder1 = (Holder) holder;
 
-            UserModel user = users.get(position);
+            UserModel user = data.get(position);
             bindUser(holder1, user, position);
 
             setIconVisibility(holder1.ivUserTypeInner, holder1.ivUserTypeExternal, user.getFlag());
@@ -61,13 +61,13 @@ public class ContactUserListWithAlertAdapter<T extends UserModel> extends Contac
     @Override
     public int getItemCount() {
         // One row more than the users: the extra last row is the alert item.
-        return users.size() + 1;
+        return data.size() + 1;
     }
 
     @Override
     public int getItemViewType(int position) {
         // 1: 用户项, 2: 末尾的提醒项
-        return position < users.size() ? 1 : 2;
+        return position < data.size() ? 1 : 2;
     }
 
 
@@ -82,10 +82,10 @@ public class ContactUserListWithAlertAdapter<T extends UserModel> extends Contac
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (checkListener != null) {
+                    if (selectListener != null) {
                         // Checking reports +1 and unchecking -1, always with 0 as the second
                         // argument.
-                        checkListener.onCheckChanged(isChecked ? 1 : -1, 0);
+                        selectListener.onSizeChanged(isChecked ? 1 : -1, 0);
                     }
                 }
             });

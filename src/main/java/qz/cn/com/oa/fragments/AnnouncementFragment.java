@@ -58,7 +58,7 @@ public class AnnouncementFragment extends RefreshUpDownListFragment<AnnounceItem
      */
     private void initRecyclerView() {
         if(baseActivity instanceof BaseFragmentActivity){
-            HeadView hvHead = ((BaseFragmentActivity) baseActivity).unregisterOffsiteReceiver();
+            HeadView hvHead = ((BaseFragmentActivity) baseActivity).getHeadView();
             hvHead.setRightIcon(R.drawable.icon_search);
             hvHead.setRightIconVisible(View.VISIBLE);
             hvHead.setRightOnClickListener(new View.OnClickListener() {

@@ -127,7 +127,7 @@ public class CreateChildTopicFragment extends BaseFragment implements View.OnCli
         // In "select" mode the select-all row and the topic name field are hidden and tv_complete
         // is the way out.
         if ("select".equals(doType)) {
-            baseActivity.setTitleText("选择成员");
+            baseActivity.setCenterTitle("选择成员");
             tv_complete.setVisibility(View.VISIBLE);
             ((View) view_selectAll.getParent()).setVisibility(View.GONE);
             ((View) et_topicname.getParent()).setVisibility(View.GONE);

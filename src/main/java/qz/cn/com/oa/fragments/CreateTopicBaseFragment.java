@@ -34,7 +34,7 @@ public class CreateTopicBaseFragment extends ContactAllCheckFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Inserted at index 0 so the input sits first in the center container.
-        View viewParent = ViewUtils.inflateView(getCenterContainer(), R.layout.layout_create_huati);
+        View viewParent = ViewUtils.inflateView(getCenterContent(), R.layout.layout_create_huati);
         addCenterViewAt(0, viewParent);
         this.topicNameInput = (EditText) viewParent.findViewById(R.id.et_topicname);
         this.submitButton = (TextView) viewParent.findViewById(R.id.tv_submit);

@@ -54,8 +54,8 @@ public class GetInviteListListFragment extends RefreshListFragment<InviteUser>
         // which only covers a detached fragment.
         final BaseFragmentActivity activity= (BaseFragmentActivity)getActivity();
         if(activity!=null){
-            AppUtils2.setAlertIcon(activity.getTitleBar().getTv_title(),true);
-            activity.getTitleBar().getTv_title().setOnClickListener(new View.OnClickListener() {
+            AppUtils2.setAlertIcon(activity.getHeadView().getTv_title(),true);
+            activity.getHeadView().getTv_title().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AppUtils2.showDialogById(activity, R.string.delete_external_contact_alert);
@@ -82,9 +82,9 @@ public class GetInviteListListFragment extends RefreshListFragment<InviteUser>
         });
         if(getActivity() instanceof BaseFragmentActivity){
             BaseFragmentActivity activity= (BaseFragmentActivity) getActivity();
-            activity.getTitleBar().setRightIconVisible(View.VISIBLE);
-            activity.getTitleBar().setRightIcon(R.drawable.add_history_icon);
-            activity.getTitleBar().setRightOnClickListener(new View.OnClickListener() {
+            activity.getHeadView().setRightIconVisible(View.VISIBLE);
+            activity.getHeadView().setRightIcon(R.drawable.add_history_icon);
+            activity.getHeadView().setRightOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AppUtils2.startFragmentActivityFromContext(baseActivity,AddExternalContactHistoryListFragment.class, R.string.external_contact_title);
@@ -140,7 +140,7 @@ public class GetInviteListListFragment extends RefreshListFragment<InviteUser>
             }
             @Override
             public void onError(int errCode, String msg) {
-                AndroidUtil.showToastById(baseActivity, R.string.delete_fail);
+                AndroidUtil.showToastRes(baseActivity, R.string.delete_fail);
             }
         });
 

@@ -66,6 +66,6 @@ public class MainContactAllFragment extends ContactAllFragment{
         // Page 0 is cast to MainContactListFragment, so it must stay the class returned by
         // getListFragmentClass.
         MainContactListFragment fg = (MainContactListFragment) getFragmentAt(0);
-        return fg != null ? fg.getUserList() : null;
+        return fg != null ? fg.loadCachedItems() : null;
     }
 }

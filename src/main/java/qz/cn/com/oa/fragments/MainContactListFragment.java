@@ -94,7 +94,7 @@ public class MainContactListFragment extends AllContactListRefreshFragment imple
     public void onIndexChanged(int index) {
         // In list type 1, row 0 is the pinned current user, so it opens the user's own profile
         // instead of the default handling.
-        if(getListType() == 1 && index == 0){
+        if(initRecyclerView() == 1 && index == 0){
             Bundle b = new Bundle();
             b.putString("name", AppUtils2.getCurrentUserName());
             ActivityLauncher.startActivity(this, MyUserDataDetailActivity.class, b);
@@ -113,6 +113,6 @@ public class MainContactListFragment extends AllContactListRefreshFragment imple
             filterEnabled = false;
         }
 
-        updateData( getUserList());
+        updateData( loadCachedItems());
     }
 }

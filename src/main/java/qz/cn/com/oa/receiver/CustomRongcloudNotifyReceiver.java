@@ -28,7 +28,7 @@ public class CustomRongcloudNotifyReceiver extends PushMessageReceiver {
 		AppUtils2.saveUnreadCount(context, curr);
 		UnreadIconUtil.setIconUnReadCount(context, curr);
 		Notification notify = OAApplication.getInstance().getSignService()
-				.createNotification(message.getTargetId());
+				.buildNotification(message.getTargetId());
 		
 		UnreadIconUtil.CompatNotify(notify, curr);
 		OAApplication.getInstance().getSignService().showNotification(notify);

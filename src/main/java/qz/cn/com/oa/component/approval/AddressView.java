@@ -37,13 +37,13 @@ public class AddressView extends BaseView {
     public WorkFlowApplyItem getApplyItem() {
         // The value is "name,longitude,latitude" and always uses type 6, e.g. "X,120.1,30.2".
         // Before setAddress it reads "null,0.0,0.0".
-        WorkFlowApplyItem applyItem = new WorkFlowApplyItem(mItem.getLabelCode(), addressName + "," + longitude + "," + latitude, 6);
+        WorkFlowApplyItem applyItem = new WorkFlowApplyItem(item.getLabelCode(), addressName + "," + longitude + "," + latitude, 6);
         return applyItem;
     }
 
     @Override
     public String getValidationError() {
-        if (!mItem.getIsEmpty()) {
+        if (!item.getIsEmpty()) {
             // Checks the stored name, not the label, which shows "请选择" until an address is set.
             if (TextUtils.isEmpty(addressName)) {
                 return "请选择" + titleView.getText().toString();
@@ -78,8 +78,8 @@ public class AddressView extends BaseView {
         valueView.setLayoutParams(params);
         addView(valueView);
 
-        if (null != mItem) {
-            titleView.setText(mItem.getLabelName());
+        if (null != item) {
+            titleView.setText(item.getLabelName());
         }
     }
 

@@ -85,7 +85,7 @@ public class AttachmentView extends BaseView {
                 sb.append(fileInfo.getServerFileName()).append(",");
             }
         }
-        WorkFlowApplyItem workFlowApplyItem = new WorkFlowApplyItem(mItem.getLabelCode(), sb.toString(), mItem.getInputType());
+        WorkFlowApplyItem workFlowApplyItem = new WorkFlowApplyItem(item.getLabelCode(), sb.toString(), item.getInputType());
         return workFlowApplyItem;
     }
 
@@ -96,10 +96,10 @@ public class AttachmentView extends BaseView {
     @Override
     public String getValidationError() {
 
-        if (!mItem.getIsEmpty()) {
+        if (!item.getIsEmpty()) {
             // For required items at least one file must have been added.
             if (fileInfos.size() == 0) {
-                return "请选择" + mItem.getLabelName();
+                return "请选择" + item.getLabelName();
             }
         }
         return null;

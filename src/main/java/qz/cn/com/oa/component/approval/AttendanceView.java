@@ -40,9 +40,9 @@ public class AttendanceView extends BaseView {
                 LayoutParams.WRAP_CONTENT));
         titleView = new TextView(mContext);
         titleView.setGravity(Gravity.TOP);
-        // Unlike the other rows, this dereferences mItem without a null check, so a FormItem is
+        // Unlike the other rows, this dereferences item without a null check, so a FormItem is
         // required.
-        titleView.setText(mItem.getLabelName());
+        titleView.setText(item.getLabelName());
         LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         titleContainer.addView(titleView, params2);
@@ -100,7 +100,7 @@ public class AttendanceView extends BaseView {
     public void updateContent() {
         if (mData.size() == 0) {
             contentView.setTextColor(AppUtils.getColor2(mContext, R.color.bright_white));
-            contentView.setText("请输入" + mItem.getLabelName());
+            contentView.setText("请输入" + item.getLabelName());
         } else {
             contentView.setTextColor(AppUtils.getColor2(mContext, R.color.text_color_gray));
             StringBuffer sb = new StringBuffer();
@@ -141,8 +141,8 @@ public class AttendanceView extends BaseView {
 
     @Override
     public WorkFlowApplyItem getApplyItem() {
-        WorkFlowApplyItem applyItem = new WorkFlowApplyItem(mItem.getLabelCode(), "",
-                mItem.getInputType());
+        WorkFlowApplyItem applyItem = new WorkFlowApplyItem(item.getLabelCode(), "",
+                item.getInputType());
         ArrayList<AttendanceItem> list = new ArrayList<AttendanceItem>();
         for (DayAndSchedule item : mData) {
             ArrayList<String> attendance = item.getAttendance();
@@ -169,9 +169,9 @@ public class AttendanceView extends BaseView {
 
     @Override
     public String getValidationError() {
-        if (!mItem.getIsEmpty()) {
+        if (!item.getIsEmpty()) {
             if (mData.size() == 0) {
-                return "请添加" + mItem.getLabelName();
+                return "请添加" + item.getLabelName();
             }
         }
         return null;

@@ -52,7 +52,7 @@ public class EditTextView extends BaseView {
 
     @Override
     public WorkFlowApplyItem getApplyItem() {
-        WorkFlowApplyItem applyItem = new WorkFlowApplyItem(mItem.getLabelCode(), mValueEt.getText().toString(), mItem.getInputType());
+        WorkFlowApplyItem applyItem = new WorkFlowApplyItem(item.getLabelCode(), mValueEt.getText().toString(), item.getInputType());
         return applyItem;
     }
 
@@ -61,7 +61,7 @@ public class EditTextView extends BaseView {
         String value = mValueEt.getText().toString();
         // Only required items (getIsEmpty() false) fail on empty text. The message uses the
         // current title text, so setTitle also changes it.
-        if (!mItem.getIsEmpty() && TextUtils.isEmpty(value)) {
+        if (!item.getIsEmpty() && TextUtils.isEmpty(value)) {
             return "请输入" + mTitleTv.getText();
         } else {
             return null;
@@ -107,9 +107,9 @@ public class EditTextView extends BaseView {
         mValueEt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         mValueEt.setGravity(Gravity.CENTER_VERTICAL);
         // With a null item the title and hint stay blank.
-        if (null != mItem) {
-            mTitleTv.setText(mItem.getLabelName());
-            mValueEt.setHint("请输入" + mItem.getLabelName());
+        if (null != item) {
+            mTitleTv.setText(item.getLabelName());
+            mValueEt.setHint("请输入" + item.getLabelName());
         }
     }
 

@@ -105,9 +105,9 @@ public class ReimburseDetailView extends BaseView implements View.OnClickListene
         titleLayout.addView(mDeleteView, new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        mNumView = new EditTextView(mContext, mItem);
-        mTypeView = new SelectTypeView(mContext, mItem);
-        mDesView = new EditAreaView(mContext, mItem);
+        mNumView = new EditTextView(mContext, item);
+        mTypeView = new SelectTypeView(mContext, item);
+        mDesView = new EditAreaView(mContext, item);
 
         addView(titleLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(mNumView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -53,7 +53,7 @@ public class ReimburseListView extends BaseView implements TextWatcher, View.OnC
     }
 
     public void addItem() {
-        ReimburseDetailView detailView = new ReimburseDetailView(mContext, mItem);
+        ReimburseDetailView detailView = new ReimburseDetailView(mContext, item);
         detailView.setSureListener(this);
         detailView.getTypeView().setList(mTypeList);
         detailView.getNumEditText().addTextChangedListener(this);
@@ -121,7 +121,7 @@ public class ReimburseListView extends BaseView implements TextWatcher, View.OnC
     public WorkFlowApplyItem getApplyItem() {
         // The field value is empty; the rows go into the wiped list and the total is formatted
         // separately.
-        WorkFlowApplyItem applyItem = new WorkFlowApplyItem(mItem.getLabelCode(), "", mItem.getInputType());
+        WorkFlowApplyItem applyItem = new WorkFlowApplyItem(item.getLabelCode(), "", item.getInputType());
         ArrayList<ReimburseDetailItem> items = new ArrayList<ReimburseDetailItem>();
         int childCount = mItemContainer.getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -137,7 +137,7 @@ public class ReimburseListView extends BaseView implements TextWatcher, View.OnC
     @Override
     public String getValidationError() {
         // Rows are checked only when the item is required. The first failing row's message wins.
-        if (!mItem.getIsEmpty()) {
+        if (!item.getIsEmpty()) {
             int childCount = mItemContainer.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 ReimburseDetailView detailView = (ReimburseDetailView) mItemContainer.getChildAt(i);
