@@ -10,6 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import qz.cn.com.oa.adapter.UserListAdapter1;
 import qz.cn.com.oa.component.DrawableDividerDecoration;
@@ -98,14 +99,14 @@ public class DepartmentSearchResultActivity extends BaseActivity implements Posi
         }
 
         // Users are re-read from the cache on each search rather than held like departments.
-        ArrayList<UserModel> useres = AppUtils2.getCachedUsers(activity, false);
+        List<UserModel> useres = AppUtils2.getCachedUsers(activity, false);
         for (UserModel user : useres) {
             if (user.getRealName().contains(keyword)) {
                 searchResults.add(user);
             }
         }
 
-        UserListAdapter1 adapter = new UserListAdapter1(DepartmentSearchResultActivity.this, searchResults, DepartmentSearchResultActivity.this, false, new ArrayList<UserModel>());
+        UserListAdapter1 adapter = new UserListAdapter1(DepartmentSearchResultActivity.this, searchResults, DepartmentSearchResultActivity.this, false, new ArrayList<Integer>());
         recycler_view.setAdapter(adapter);
     }
 }

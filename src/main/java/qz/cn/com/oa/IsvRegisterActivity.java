@@ -99,7 +99,7 @@ public class IsvRegisterActivity extends BaseActivity {
                         }
                         currentText.setText("注册成功");
                         final ButtonDialog dialog = new ButtonDialog(IsvRegisterActivity.this);
-                        dialog.setSureTextAndListener("注册成功");
+                        dialog.setContent("注册成功");
                         dialog.getSureButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

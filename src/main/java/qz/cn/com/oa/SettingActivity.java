@@ -174,8 +174,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             // If either of today's entries is missing, reminders are turned on
                             // without reapplying a schedule.
                             if (scheduleString != null && resultString != null) {
-                                ScheduleModel scheduleModel = AppUtils.fromJson(scheduleString, ScheduleModel.class);
-                                IsSignInOutFlag resultModel = AppUtils.fromJson(resultString, IsSignInOutFlag.class);
+                                ScheduleModel scheduleModel = (ScheduleModel) AppUtils.fromJson(scheduleString, ScheduleModel.class);
+                                IsSignInOutFlag resultModel = (IsSignInOutFlag) AppUtils.fromJson(resultString, IsSignInOutFlag.class);
                                 OAApplication.getInstance().scheduleSignReminders(SettingActivity.this, scheduleModel, resultModel);
                             }
                         } else {

@@ -40,7 +40,7 @@ public class AssignTopicAdapter extends RecyclerView.Adapter {
         h.tv_name.setText(item.getRealName());
         // Shown as "department - place". A null part appears as the text "null".
         h.tv_job.setText(item.getDepartmentName() + " - " + item.getPlaceName());
-        AppUtils2.loadUserAvatar(h.iv_icon, item.getAccountID());
+        AppUtils2.loadUserAvatarById(h.iv_icon, item.getAccountID());
         // Both counts get the 个 unit suffix.
         h.tv_assigned.setText(item.getUseCount() + "个");
         h.tv_remain.setText(item.getQuota() + "个");

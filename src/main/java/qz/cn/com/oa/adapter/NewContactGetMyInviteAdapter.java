@@ -54,7 +54,7 @@ public class NewContactGetMyInviteAdapter extends BaseRecyclerAdapter<ApplyItem>
         holder.tvName.setText(name);
         holder.tv_icon.setText(name);
         holder.tvCompany.setText(companyName);
-        AppUtils2.loadUserAvatarById(holder.tv_icon, position);
+        AppUtils2.setColorByIndex(holder.tv_icon, position);
         holder.tvStatusName.setText(item.getStatusName());
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(itemClickListener3);

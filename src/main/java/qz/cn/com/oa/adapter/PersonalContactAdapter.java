@@ -75,7 +75,7 @@ public class PersonalContactAdapter extends BaseRecyclerAdapter<UserModel> {
         if (h instanceof Holder) {
             Holder holder = (Holder) h;
             UserModel item = getItem(position);
-            AppUtils2.loadUserAvatar(holder.iv_icon, item.getAccountID());
+            AppUtils2.loadUserAvatarById(holder.iv_icon, item.getAccountID());
             holder.tv_name.setText(item.getRealName());
             String phoneNumber = item.getContactNumber();
             // The resource string is the format pattern, and the contact number fills its

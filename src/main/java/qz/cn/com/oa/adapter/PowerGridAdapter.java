@@ -62,7 +62,7 @@ public class PowerGridAdapter extends RecyclerView.Adapter implements View.OnCli
     	{
     		ImageWithTextView iconText = (ImageWithTextView) viewHolder.itemView;
     		PowerModel power = powers.get(position);
-    		iconText.setImageAndText(power.getImg(), power.getStr());
+    		iconText.setImageAndTextRes(power.getImg(), power.getStr());
     		iconText.setUnReadCount(power.getUnReadCount());
     		viewHolder.itemView.setTag(position);
     		viewHolder.itemView.setOnClickListener(this);

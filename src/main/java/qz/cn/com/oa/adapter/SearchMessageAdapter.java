@@ -71,7 +71,7 @@ public class SearchMessageAdapter extends RecyclerView.Adapter implements Sticky
             // then renders it in that color.
             String htmlTitle = userModel.getRealName().replaceFirst(keyword,AppUtils.colorize(keyword,"#ffac00"));
             holder.tv_title.setText(Html.fromHtml(htmlTitle));
-            AppUtils2.loadUserAvatar(holder.icona,userModel.getAccountID());
+            AppUtils2.loadUserAvatarById(holder.icona,userModel.getAccountID());
         }else {
             // Searched-message results show a second content line. Plain conversations hide it and
             // show only the title.

@@ -51,7 +51,7 @@ public class SignSummaryAdapter extends RecyclerView.Adapter {
         SignSummaryItem item = items.get(i);
 
         Holder holder = (Holder) viewHolder;
-        AppUtils2.loadUserAvatar(holder.iv_icon,item.getAccountID());
+        AppUtils2.loadUserAvatarById(holder.iv_icon,item.getAccountID());
         holder.tv_name.setText(item.getName());
         String job = item.getDepartmentName() + " - " +item.getPlaceName();
         holder.tv_job.setText(job);

@@ -54,7 +54,7 @@ public class TopicGroupAllUserAdapter extends RecyclerView.Adapter {
       Holder holder = (Holder) h;
       final UserModel user = users.get(position);
 
-      AppUtils2.loadUserAvatar(holder.iv_icon, user.getAccountID());
+      AppUtils2.loadUserAvatarById(holder.iv_icon, user.getAccountID());
 
       // Department and place are joined with "-" when both are present. Otherwise whichever one is
       // present is used, else an empty string. For example, "Sales" and "" give "Sales".

@@ -75,7 +75,7 @@ public class UserListAdapter1 extends RecyclerView.Adapter {
             final UserModel user = (UserModel)item;
             holder.tv_title.setVisibility(View.GONE);
             holder.iv_icon.setVisibility(View.VISIBLE);
-            AppUtils2.loadUserAvatar(holder.iv_icon, user.getAccountID());
+            AppUtils2.loadUserAvatarById(holder.iv_icon, user.getAccountID());
             holder.tv_place.setText(user.getDepartmentName() + "-" + user.getPlaceName());
             holder.tv_name.setText(user.getRealName());
 

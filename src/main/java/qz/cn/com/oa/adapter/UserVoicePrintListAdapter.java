@@ -49,7 +49,7 @@ public class UserVoicePrintListAdapter extends RecyclerView.Adapter implements V
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Holder holder = (Holder)viewHolder;
         UserModel user = users.get(position);
-        AppUtils2.loadUserAvatar(holder.iv_icon, user.getAccountID());
+        AppUtils2.loadUserAvatarById(holder.iv_icon, user.getAccountID());
         holder.tv_place.setText(user.getDepartmentName() + "-" + user.getPlaceName());
         holder.tv_name.setText(user.getRealName());
         // One listener (this) serves every row, so the row's position is kept as the label's tag

@@ -39,7 +39,7 @@ public class ContactListCheckFragment extends ContactListFragment implements Lis
         // rebuilding the side bar updates both.
         adapter3  = new UserSelectAdapter<UserModel>(ct,
                 items,letterPositions,defaultSelectIds,selectIds);
-        adapter3.setSelectListener(this);
+        adapter3.setItemClickListener(this);
         return adapter3;
     }
 

@@ -149,7 +149,7 @@ public class CreateChildTopicFragment extends BaseFragment implements View.OnCli
                     // selected.
                     adapter = new UserListAdapter<>(baseActivity, results, null, true, selectIds, new Hashtable<>());
                     ((RecyclerView) refreshRecyclerView.getRefreshableView()).setAdapter(adapter);
-                    adapter.setItemClickListener(CreateChildTopicFragment.this);
+                    adapter.setSelectListener(CreateChildTopicFragment.this);
                     if (results.size() == 0) {
                         emptyView.setAlert(getString(R.string.no_data_alert));
                     } else {

@@ -100,7 +100,7 @@ public class TopicListNewFragment extends BaseFragment implements RangeCallback 
         refreshRecyclerView.setEmptyView(emptyView);
 
         topicAdapter = new StickyHeaderTopicAdapter(context);
-        topicAdapter.setClickListener(this);
+        topicAdapter.setHelper(this);
         recyclerView.setAdapter(topicAdapter);
 
         recyclerView.addItemDecoration(new DrawableDividerDecoration(context, R.drawable.divider_margin_left_primary));
@@ -428,7 +428,7 @@ public class TopicListNewFragment extends BaseFragment implements RangeCallback 
                 // screen opened.
                 TopicTreeItem item = topicAdapter.getItemData(clickedPosition);
                 CustomDiscussionMessage cdm = data.getParcelableExtra("cdm");
-                int hasChild = AndroidUtil.toInt(TextUtil.join(cdm.getToids()));
+                int hasChild = AndroidUtil.sizeOf(TextUtil.splitByComma(cdm.getToids()));
                 String showType = AppUtils2.getCurrentUserName();
                 String creatorId = AppUtils2.getCurrentUid();
 
