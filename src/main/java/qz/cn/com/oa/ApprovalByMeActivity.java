@@ -77,7 +77,7 @@ public class ApprovalByMeActivity extends BaseActivity implements PositionCallba
         }
         RecyclerView refreshableView = refreshRecyclerView.getRefreshableView();
         refreshableView.setLayoutManager(new LinearLayoutManager(this));
-        refreshableView.c();
+        refreshableView.setHasFixedSize(true);
         float v = getResources().getDimension(R.dimen.divider_margin_left_small);
         refreshableView.addItemDecoration(new DrawableDividerDecoration(this, R.drawable.shape_divider, (int)v));
         // The adapter shares this same list, so every change is made to items in place and then

@@ -51,7 +51,7 @@ public class ApprovalByMeHistoryActivity extends BaseActivity implements Positio
         emptyView = new MyEmptyView(this);
         refreshRecyclerView.setEmptyView(emptyView);
 
-        refreshRecyclerView.getRefreshableView().c();
+        refreshRecyclerView.getRefreshableView().setHasFixedSize(true);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         float v = getResources().getDimension(R.dimen.divider_margin_left_small);
         refreshRecyclerView.getRefreshableView()

@@ -64,7 +64,7 @@ public class CreateNoticeColumnActivity extends BaseActivity implements View.OnC
 
         RecyclerView recyclerView = refreshRecyclerView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.c();
+        recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new DrawableDividerDecoration(this, R.drawable.shape_divider, AppUtils.dpToPx(this, 8.0F)));
         // The adapter holds noticeTypes itself, so the list must be changed in place, never
         // replaced.

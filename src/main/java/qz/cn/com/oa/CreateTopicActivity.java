@@ -25,7 +25,7 @@ public class CreateTopicActivity extends SelectUserAndSearchBasseActivity {
     }
 
     @Override
-    protected ContactAllCheckFragment createContentFragment() {
+    protected ContactAllCheckFragment initReceiver() {
         //获取topicClass
         Class topicClass = (Class<?>) getIntent().getSerializableExtra("topicClass");
         // With no "topicClass" extra the base fragment is used; a given class must extend

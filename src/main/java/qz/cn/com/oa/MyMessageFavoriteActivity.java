@@ -238,7 +238,7 @@ public class MyMessageFavoriteActivity extends BaseActivity implements View.OnCl
                 // listener is registered only once.
                 voicePlayer = new AudioPlayer(new AudioPlayer.PlaybackListener() {
                     @Override
-                    public void onPrepared() {
+                    public void onPrepared2() {
                     }
 
                     @Override

@@ -55,4 +55,7 @@ public abstract class FingerBaseDialog extends BaseDialog {
 		return callback;
 	}
 
+	/** Sets up the fingerprint check that this dialog prompts for. */
+	protected abstract void initFingerprint();
+
 }
