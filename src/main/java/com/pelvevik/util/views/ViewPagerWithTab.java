@@ -57,7 +57,7 @@ public class ViewPagerWithTab extends ViewPager {
         this.tabLayout = tabLayout;
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b_(int position) {
+            public void onTabSelect(int position) {
                 // Tab taps scroll the pager smoothly and notify posListener directly. While
                 // attached, onPageSelected also runs for the same change.
                 setCurrentItem(position, true);
@@ -67,7 +67,7 @@ public class ViewPagerWithTab extends ViewPager {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

@@ -7,7 +7,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.b.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 import com.pelvevik.util.AndroidUtil;
 import com.pelvevik.util.fragment.BaseFragment;
 import com.pelvevik.util.views.ViewPagerWithTab;
@@ -59,10 +59,10 @@ public abstract class AppBaseFragmentTabActivity extends BaseActivity {
     }
 
     protected void setTabTitles(int array) {
-        ArrayList<a_2> CusModels = new ArrayList<>();
+        ArrayList<CustomTabEntity> CusModels = new ArrayList<>();
         String[] tabs = AndroidUtil.getStringArray2(activity, array);
         for (int i = 0; i < tabs.length; i++) {
-            a_2 bModel = new com.flyco.tablayout.a.a_2(tabs[i], 0, 0);
+            CustomTabEntity bModel = new com.flyco.tablayout.entity.TabEntity(tabs[i], 0, 0);
             CusModels.add(bModel);
         }
         tab.setTabData(CusModels);

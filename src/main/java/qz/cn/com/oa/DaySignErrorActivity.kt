@@ -29,7 +29,7 @@ import qz.cn.com.oa.model.params.GetTodayAbnormalParam
 import qz.cn.com.oa.util.AppUtils
 import qz.cn.com.oa.util.AppUtils2
 
-import viewbind.bindView
+import kotterknife.bindView
 
 /**
  * 展示一天的考勤异常统计记录

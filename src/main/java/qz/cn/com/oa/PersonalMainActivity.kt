@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.KeyEvent
 import android.widget.TextView
 import com.flyco.tablayout.CommonTabLayout
-import com.flyco.tablayout.a.a_2
+import com.flyco.tablayout.entity.TabEntity
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.pelvevik.util.AndroidUtil
@@ -133,15 +133,15 @@ class PersonalMainActivity : BaseActivity(), ToggleCallback, MessageCallback, In
         // The three arrays are read in parallel by index, so they must stay the same length. Their
         // order must match the positions in switchFragment.
         for (i in titles.indices) {
-            tabEntities.add(a_2(titles[i], icons2[i], icons1[i]))
+            tabEntities.add(TabEntity(titles[i], icons2[i], icons1[i]))
         }
         tabLayout!!.setTabData(tabEntities)
         tabLayout!!.setOnTabSelectListener(object: OnTabSelectListener {
-            override fun b_(position: Int) {
+            override fun onTabSelect(position: Int) {
                 switchFragment(position)
             }
 
-            override fun b(position: Int) {
+            override fun onTabReselect(position: Int) {
             }
         })
     }
@@ -376,7 +376,7 @@ class PersonalMainActivity : BaseActivity(), ToggleCallback, MessageCallback, In
      */
     override fun onIntSelected(integer: Int) {
         // 消息栏未读消息统计
-        if (integer > 0) tabLayout!!.a(0, integer) else tabLayout!!.b(0)
+        if (integer > 0) tabLayout!!.showMsg(0, integer) else tabLayout!!.hideMsg(0)
         // unread count
         AppUtils2.saveUnreadCount(context, integer)
         UnreadIconUtil.setIconUnReadCount(context, integer)

@@ -193,12 +193,12 @@ public class SelectFileActivity extends BaseActivity implements TriggerCallback,
 		ArrayList<CustomTabEntity> tabs = new ArrayList<>();
 		// The order of these tabs fixes the positions handled in onTabSelect: 0 all, then 1 to 5
 		// as labelled.
-		tabs.add(new com.flyco.tablayout.a.a_2("全部", 0, 0));
-		tabs.add(new com.flyco.tablayout.a.a_2("文档", 0, 0));
-		tabs.add(new com.flyco.tablayout.a.a_2("图片", 0, 0));
-		tabs.add(new com.flyco.tablayout.a.a_2("视频", 0, 0));
-		tabs.add(new com.flyco.tablayout.a.a_2("音频", 0, 0));
-		tabs.add(new com.flyco.tablayout.a.a_2("其它", 0, 0));
+		tabs.add(new com.flyco.tablayout.entity.TabEntity("全部", 0, 0));
+		tabs.add(new com.flyco.tablayout.entity.TabEntity("文档", 0, 0));
+		tabs.add(new com.flyco.tablayout.entity.TabEntity("图片", 0, 0));
+		tabs.add(new com.flyco.tablayout.entity.TabEntity("视频", 0, 0));
+		tabs.add(new com.flyco.tablayout.entity.TabEntity("音频", 0, 0));
+		tabs.add(new com.flyco.tablayout.entity.TabEntity("其它", 0, 0));
 		tab.setTabData(tabs);
 		tab.setOnTabSelectListener(new OnTabSelectListener()
 		{

@@ -16,9 +16,9 @@ import butterknife.ButterKnife;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.BinaryHttpResponseHandler;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -103,7 +103,7 @@ public class ShowFileActivity extends BaseActivity implements View.OnClickListen
 		String from = historyFile.getAuthor();
 		tv_detail.setText(Html.fromHtml(fileManager.formatSize(historyFile
 				.getSize())
-				+ (cz.msebera.android.httpclient.util.f.a(from) ? "" : "   来自 "
+				+ (cz.msebera.android.httpclient.util.TextUtils.isEmpty(from) ? "" : "   来自 "
 				+ AppUtils.colorize(from, "#4dbeff"))));
 
 		int type = historyFile.getFileType();
@@ -118,7 +118,7 @@ public class ShowFileActivity extends BaseActivity implements View.OnClickListen
 		if (type == 1) {
 			String url = AppUtils2.toThumbUrl(historyFile.getNewName()
 					+ historyFile.getExtension(), 50);
-			c_2 options = ImageOptions
+			DisplayImageOptions options = ImageOptions
 					.createOptions(R.drawable.file_icon_img);
 			OAApplication.getInstance().loadImageWithDisplayOptions(iv_icon,
 					url, false, options);
@@ -228,7 +228,7 @@ public class ShowFileActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onSuccess(int statusCode, d_2[] headers,
+		public void onSuccess(int statusCode, Header[] headers,
                               byte[] binaryData) {
 			// The write runs on a background thread, while onPreExecute and onPostExecute run on
 			// the main thread, so views are touched only there.
@@ -299,7 +299,7 @@ public class ShowFileActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onFailure(int statusCode, d_2[] headers,
+		public void onFailure(int statusCode, Header[] headers,
                               byte[] binaryData, Throwable error) {
 			ShowFileActivity activity = activityRef.get();
 			if (activity != null) {

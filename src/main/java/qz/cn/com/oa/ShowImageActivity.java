@@ -19,7 +19,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -116,20 +116,20 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void showLocalImage(String path) {
 		OAApplication.getInstance().loadImageWithListener("file://" + path,
-				new com.nostra13.universalimageloader.core.d.a_2() {
+				new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 					@Override
-					public void a(String arg0,
+					public void onLoadingStarted(String arg0,
 							View arg1) {
 					}
 
 					@Override
-					public void a(String arg0, View arg1,
+					public void onLoadingFailed(String arg0, View arg1,
 							FailReason arg2) {
 					}
 
 					@Override
-					public void a(String arg0, View arg1,
+					public void onLoadingComplete(String arg0, View arg1,
 							Bitmap bitmap) {
 						// Only this completion callback acts; it hands the decoded bitmap to ssiv.
 						ImageSource is = ImageSource.bitmap(bitmap);
@@ -137,7 +137,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 					}
 
 					@Override
-					public void b(String arg0,
+					public void onLoadingCancelled(String arg0,
 							View arg1) {
 					}
 				});
@@ -194,7 +194,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 		 *            资源文件数据流
 		 */
 		@Override
-		public void onSuccess(int statusCode, d_2[] headers,
+		public void onSuccess(int statusCode, Header[] headers,
 				byte[] binaryData) {
 			// Saving runs off the main thread and shares this handler's weak reference.
 			new ImageSaveTask(activityRef, savePath).execute(binaryData);
@@ -227,7 +227,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 		 * @param error
 		 */
 		@Override
-		public void onFailure(int statusCode, d_2[] headers,
+		public void onFailure(int statusCode, Header[] headers,
 				byte[] response, Throwable error) {
 			if (activityRef.get() != null) {
 				AppUtils.showToast((Context) activityRef.get(), "下载失败！("

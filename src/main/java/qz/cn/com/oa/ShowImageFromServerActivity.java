@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.imnjh.imagepicker.widget.subsamplingview.ImageSource;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import qz.cn.com.oa.util.AppUtils2;
 
@@ -33,13 +33,13 @@ public class ShowImageFromServerActivity extends ShowImageActivity {
     }
 
     private void showLocalImage(String uri) {
-        OAApplication.getInstance().loadImageWithListener(uri, new a_2() {
+        OAApplication.getInstance().loadImageWithListener(uri, new SimpleImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
             }
 
             @Override
-            public void a(String uri, View view, FailReason failReason) {
+            public void onLoadingFailed(String uri, View view, FailReason failReason) {
                 // The resource default applies only when the extra is missing; start() always puts
                 // "defaultImg", so the two-argument start gives 0 here.
                 int defaultResId = getIntent().getIntExtra("defaultImg", R.drawable.image_loading_empty);
@@ -51,13 +51,13 @@ public class ShowImageFromServerActivity extends ShowImageActivity {
             }
 
             @Override
-            public void a(String arg0, View arg1, Bitmap bmp) {
+            public void onLoadingComplete(String arg0, View arg1, Bitmap bmp) {
                 ImageSource source = ImageSource.bitmap(bmp);
                 ssiv.setImage(source);
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
             }
         });
     }

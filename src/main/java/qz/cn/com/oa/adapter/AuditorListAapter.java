@@ -79,11 +79,11 @@ public class AuditorListAapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // RGB_565 stores two bytes per pixel and has no alpha. The rounded corners come from the
         // displayer, which draws them at a 20 dp radius.
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.my_default_icon)
-                .c(R.drawable.my_default_icon)
-                .b(R.drawable.my_default_icon)
-                .a(true)
-                .b(true)
+                .showImageOnLoading(R.drawable.my_default_icon)
+                .showImageOnFail(R.drawable.my_default_icon)
+                .showImageForEmptyUri(R.drawable.my_default_icon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .displayer(new RoundedBitmapDisplayer(AppUtils.dpToPx(context, 20)))
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 

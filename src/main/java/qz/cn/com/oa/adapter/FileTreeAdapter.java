@@ -170,24 +170,24 @@ public class FileTreeAdapter extends BaseExpandableListAdapter {
             // Thumbnails are decoded for a 50dp square.
             int size = ViewUtils.dpToPx(context, 50.0F);
 
-            OAApplication.getInstance().a(
+            OAApplication.getInstance().loadImageWithOptions(
                     uri,
                     new ImageSize(size, size),
                     iconOptions,
-                    new com.nostra13.universalimageloader.core.d.a_2() {
+                    new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View failView,
+                        public void onLoadingFailed(String imageUri, View failView,
                                       FailReason failReason) {
                         }
 
                         @Override
-                        public void a(String loadedUri, View loadedView,
+                        public void onLoadingComplete(String loadedUri, View loadedView,
                                       Bitmap loadedBitmap) {
                             // 优先判断icon的tag是否存在,并且与uri相同,说明imageview没有复用
                             Object tag = icon.getTag();
@@ -199,7 +199,7 @@ public class FileTreeAdapter extends BaseExpandableListAdapter {
                         }
 
                         @Override
-                        public void a(String arg0, View view) {
+                        public void onLoadingStarted(String arg0, View view) {
 
                         }
                     });

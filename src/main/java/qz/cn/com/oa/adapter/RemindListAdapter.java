@@ -34,12 +34,12 @@ public class RemindListAdapter extends RecyclerView.Adapter {
 
         // Built once per adapter and reused for every row instead of on each bind. Bitmaps use
         // RGB_565, which takes two bytes per pixel and has no alpha.
-        displayOptions = new DisplayImageOptions.Builder().a(R.drawable.my_default_icon)
-                .c(R.drawable.my_default_icon).b(R.drawable.my_default_icon)
-                .a(true)
-                .b(true)
-                .displayer(new com.nostra13.universalimageloader.core.b.b(AppUtils.dpToPx(context, 20.0F)))
-                .bitmapConfig(Bitmap.Config.RGB_565).a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.my_default_icon)
+                .showImageOnFail(R.drawable.my_default_icon).showImageForEmptyUri(R.drawable.my_default_icon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(AppUtils.dpToPx(context, 20.0F)))
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override

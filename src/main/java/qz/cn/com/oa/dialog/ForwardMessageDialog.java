@@ -79,12 +79,12 @@ public class ForwardMessageDialog extends BaseDialog implements View.OnClickList
 		setCancelable(false);
 		tvName.setText(userName);
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.a(R.drawable.my_default_icon)
-				.b(R.drawable.my_default_icon)
-				.c(R.drawable.my_default_icon)
-				.a(true)
-				.b(true)
-				.a(new com.nostra13.universalimageloader.core.b.b(AppUtils.dpToPx(context, 20.0F)))
+				.showImageOnLoading(R.drawable.my_default_icon)
+				.showImageForEmptyUri(R.drawable.my_default_icon)
+				.showImageOnFail(R.drawable.my_default_icon)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(AppUtils.dpToPx(context, 20.0F)))
 				.bitmapConfig(Bitmap.Config.ARGB_8888)
 				.build();
 		AppUtils2.setConversationIcon(ivUserIcon, conversationType, targetId, options);

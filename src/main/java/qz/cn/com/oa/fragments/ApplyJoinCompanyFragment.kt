@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.TextView
-import binding.ViewBinder
+import kotterknife.bindView
 import com.pelvevik.util.ViewUtils
 import com.pelvevik.util.httputil.BaseModel
 import com.pelvevik.util.httputil.HttpCallback
@@ -27,10 +27,10 @@ import qz.cn.com.oa.util.AppUtils2
 
 class ApplyJoinCompanyFragment : BaseFragment(), View.OnClickListener, RangeCallback {
 
-    private val phoneView = ViewBinder.lazyBind<AutoCompleteTextView>(this, R.id.phone)
-    private val passwordView = ViewBinder.lazyBind<EditText>(this, R.id.password)
-    private val qiyeView = ViewBinder.lazyBind<AutoCompleteTextView>(this, R.id.tv_qiye)
-    private val loginView = ViewBinder.lazyBind<TextView>(this, R.id.login)
+    private val phoneView = bindView<AutoCompleteTextView>(R.id.phone)
+    private val passwordView = bindView<EditText>(R.id.password)
+    private val qiyeView = bindView<AutoCompleteTextView>(R.id.tv_qiye)
+    private val loginView = bindView<TextView>(R.id.login)
 
     val mPhoneView: AutoCompleteTextView by phoneView
     val mPasswordView: EditText by passwordView

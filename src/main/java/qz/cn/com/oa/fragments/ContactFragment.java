@@ -547,8 +547,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         allUsers = getUsers();
         ArrayList<CustomTabEntity> tabList = new ArrayList<>();
         // Tab order must match showContent: 0 is the flat list, 1 the tree.
-        tabList.add(new com.flyco.tablayout.a.a_2("所有人", 0, 0));
-        tabList.add(new com.flyco.tablayout.a.a_2("组织架构", 0, 0));
+        tabList.add(new com.flyco.tablayout.entity.TabEntity("所有人", 0, 0));
+        tabList.add(new com.flyco.tablayout.entity.TabEntity("组织架构", 0, 0));
         tab.setTabData(tabList);
         showContent(0);
     }

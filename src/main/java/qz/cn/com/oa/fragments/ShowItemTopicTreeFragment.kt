@@ -1,6 +1,6 @@
 package qz.cn.com.oa.fragments
 
-import viewbinder.ViewBinder
+import kotterknife.bindView
 
 import android.content.Context
 import android.os.Bundle
@@ -32,8 +32,8 @@ class ShowItemTopicTreeFragment : RefreshTreeListFragment<TopicTreeItem>(), View
     private var groupId: String? = null
     private var groupName: String? = null
 
-    private val llayoutHeadContent by ViewBinder.bindView<LinearLayout>(this, R.id.llayout_head_content)
-    private val tvSure by ViewBinder.bindView<TextView>(this, R.id.tv_sure)
+    private val llayoutHeadContent by bindView<LinearLayout>(R.id.llayout_head_content)
+    private val tvSure by bindView<TextView>(R.id.tv_sure)
 
     override fun initViews() {
         groupId = arguments?.getString("groupid")

@@ -52,7 +52,7 @@ public class TabFragment extends BaseFragment {
         ArrayList<com.flyco.tablayout.listener.CustomTabEntity> mTabEntities = new ArrayList<com.flyco.tablayout.listener.CustomTabEntity>();
         if (tabNames != null) {
             for (String tabName : tabNames) {
-                mTabEntities.add(new com.flyco.tablayout.a.a_2(tabName, 0, 0));
+                mTabEntities.add(new com.flyco.tablayout.entity.TabEntity(tabName, 0, 0));
             }
             
             tab.setTabData(mTabEntities);

@@ -828,11 +828,11 @@ public class AppUtils2 {
     }
     public static void loadImage(ImageView imageView, String url, boolean cacheOnDisk, int placeHolderRes, int bolderRadius) {
         DisplayImageOptions userOptions = new DisplayImageOptions.Builder()
-                .b(placeHolderRes)
-                .c(placeHolderRes)
-                .a(placeHolderRes)
-                .a(true)
-                .b(true)
+                .showImageForEmptyUri(placeHolderRes)
+                .showImageOnFail(placeHolderRes)
+                .showImageOnLoading(placeHolderRes)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new RoundedBitmapDisplayer(bolderRadius))
                 .build();

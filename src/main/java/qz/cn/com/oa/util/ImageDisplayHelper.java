@@ -13,11 +13,11 @@ public class ImageDisplayHelper {
      */
     public static void displayImage(ImageView imageView, String imageUrl, int defaultResIcon){
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(defaultResIcon)
-                .b(defaultResIcon)
-                .c(defaultResIcon)
-                .a(true)
-                .b(true)
+                .showImageOnLoading(defaultResIcon)
+                .showImageForEmptyUri(defaultResIcon)
+                .showImageOnFail(defaultResIcon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
         ImageLoader.getInstance().displayImage(imageUrl, imageView, options);

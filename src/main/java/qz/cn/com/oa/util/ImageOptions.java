@@ -3,7 +3,7 @@ package qz.cn.com.oa.util;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import qz.cn.com.oa.R;
 
@@ -15,11 +15,11 @@ public class ImageOptions {
 
 	public static DisplayImageOptions.Builder newOptionsBuilder(int default_img_id) {
 		return new DisplayImageOptions.Builder()
-				.a(default_img_id)
-				.c(default_img_id)
-				.b(default_img_id)
-				.a(true)
-				.b(true)
+				.showImageOnLoading(default_img_id)
+				.showImageOnFail(default_img_id)
+				.showImageForEmptyUri(default_img_id)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565);
 	}
 
@@ -32,7 +32,7 @@ public class ImageOptions {
 	 */
 	public static DisplayImageOptions createRoundedOptions(int default_img_id, int radiusPixels) {
 		DisplayImageOptions.Builder builder = newOptionsBuilder(default_img_id);
-		builder.displayer(new b(radiusPixels));
+		builder.displayer(new RoundedBitmapDisplayer(radiusPixels));
 		return builder.build();
 	}
 

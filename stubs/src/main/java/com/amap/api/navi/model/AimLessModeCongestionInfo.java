@@ -1,0 +1,5 @@
+package com.amap.api.navi.model;
+
+/** Stand-in for AMap navigation's AimLessModeCongestionInfo, a value handed to AMapNaviListener (no navigation engine here). */
+public class AimLessModeCongestionInfo {
+}
