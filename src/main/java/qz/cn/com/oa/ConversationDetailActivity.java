@@ -132,7 +132,7 @@ import listener.ConversationMessageCallback;
 import listener.MessageCallback;
 import listener.PositionCallback;
 import listener.RangeCallback;
-import qz.cn.com.oa.listener.RecallCallback;
+import listener.RecallCallback;
 import qz.cn.com.oa.model.CustomDiscussionMessage;
 import qz.cn.com.oa.model.FileInfo;
 import qz.cn.com.oa.model.GidGname;
@@ -153,7 +153,7 @@ import qz.cn.com.oa.model.params.GetQiNiuTokenParam;
 import qz.cn.com.oa.util.AppUtils;
 import qz.cn.com.oa.util.AppUtils2;
 import qz.cn.com.oa.util.EmojiMap;
-import qz.cn.com.oa.util.FileTypes;
+import qz.cn.com.oa.util.FileScanner;
 import qz.cn.com.oa.util.GroupNameHelper;
 import qz.cn.com.oa.util.TextSpanHelper;
 
@@ -366,12 +366,12 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
         if (useSpeaker)
         {
             tv_current_voice_alert.setText("当前为扬声器播放");
-            ViewUtils.setCompoundDrawable(tv_current_voice_alert, R.drawable.speaker_icon, -1);
+            ViewUtils.setCompoundDrawableIcons(tv_current_voice_alert, R.drawable.speaker_icon, -1);
         }
         else
         {
             tv_current_voice_alert.setText("当前为听筒播放");
-            ViewUtils.setCompoundDrawable(tv_current_voice_alert, R.drawable.earpiece_icon, -1);
+            ViewUtils.setCompoundDrawableIcons(tv_current_voice_alert, R.drawable.earpiece_icon, -1);
         }
         tv_current_voice_alert.setAlpha(1);
         AnimUtil.startAnimation(new ProgressListener()
@@ -715,7 +715,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
 
     public void initTitleBar()
     {
-        View conversationTitle = ViewUtils.inflate(activity, R.layout.layout_conv_title);
+        View conversationTitle = ViewUtils.inflateFromContext(activity, R.layout.layout_conv_title);
         hv_head.setCenterView(conversationTitle);
         titleView = (TextView) conversationTitle.findViewById(R.id.tv_center_title);
         distribIcon = (ImageView) conversationTitle.findViewById(R.id.iv_distrub);
@@ -1252,7 +1252,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                         // The token and file names are persisted keyed by target and message id.
                         // This is the record ImageSendCallback and FileSendCallback look up to
                         // resume an upload.
-                        OAApplication.getInstance().getDbHelper().getQiNiuKeyDao().save(qiNiuKey);
+                        OAApplication.getInstance().getDbHelper().getQiNiuKeyDao().saveOrReplace(qiNiuKey);
                     }
                     // The upload starts even when the message is no longer in messageList; only
                     // the media URL and the key record are skipped then.
@@ -1342,7 +1342,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
         Message obtainMessage = Message.obtain(targetId2, conversationType, imageContent);
         // The thumbnail and the original both point at the same local file. ImageSendCallback does
         // the upload instead of the IM client.
-        RongIMClient.getInstance().sendImageMessage(obtainMessage, "图片", "", new ImageSendCallback(this, FileTypes.toFileInfo(file)));
+        RongIMClient.getInstance().sendImageMessage(obtainMessage, "图片", "", new ImageSendCallback(this, FileScanner.toFileInfo(file)));
     }
 
     private void sendFileMessage(ConversationType type, String id, final int messageId, FileInfo fileInfo, String extra)
@@ -1689,7 +1689,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
         {
             // The walk runs from the end so remove(i) doesn't shift entries not yet checked.
             String id = mentionedIds.get(i);
-            if (!text.contains("@" + OAApplication.getInstance().getUserName(id)))
+            if (!text.contains("@" + OAApplication.getInstance().queryConfigValue(id)))
             {
                 mentionedIds.remove(i);
             }
@@ -1716,7 +1716,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
     {
         Bundle bundle = new Bundle();
         bundle.putString("topic_id", targetId);
-        ActivityLauncher.launch(this, TopicGroupAllUserAttaActivity.class, bundle, 1111);
+        ActivityLauncher.startActivityForResult(this, TopicGroupAllUserAttaActivity.class, bundle, 1111);
     }
 
     @Override
@@ -1727,7 +1727,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
         {
             messageAdapter.notifyDataSetChanged();
         }
-        OAApplication.getInstance().checkNotificationStatus(conversationType, targetId, new SpeakerStateCallback(this));
+        OAApplication.getInstance().getNotificationStatus(conversationType, targetId, new SpeakerStateCallback(this));
     }
 
     private static class SpeakerStateCallback implements BooleanCallback
@@ -1834,7 +1834,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                         // The ids are recorded before the names are inserted. afterTextChanged
                         // keeps an id only while "@" plus that user's name is in the text.
                         mentionedIds.add(id);
-                        stringBuffer.append("@" + OAApplication.getInstance().getUserName(id) + " ");
+                        stringBuffer.append("@" + OAApplication.getInstance().queryConfigValue(id) + " ");
                     }
                     insertEmoji(stringBuffer.toString());
                 }
@@ -2261,7 +2261,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                     String content = ((TextMessage) cont).getContent();
                     Bundle bundle = new Bundle();
                     bundle.putString("content", content);
-                    ActivityLauncher.launch(this, ShowTextMessageActivity.class, bundle);
+                    ActivityLauncher.startActivity(this, ShowTextMessageActivity.class, bundle);
                 }
             }
             // 阅读回执
@@ -2291,7 +2291,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("readUsers", readUsers);
                     bundle.putString("topicId", topicId);
-                    ActivityLauncher.launch(this, MessageReadUserActivity.class, bundle);
+                    ActivityLauncher.startActivity(this, MessageReadUserActivity.class, bundle);
                 }
             }
             // 点击消息
@@ -2315,7 +2315,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                 {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("lm", message.getContent());
-                    ActivityLauncher.launch(this, ShowLocationActivity.class, bundle);
+                    ActivityLauncher.startActivity(this, ShowLocationActivity.class, bundle);
                 }
                 // 处理 语音内容
                 else if (cont instanceof VoiceMessage)
@@ -3601,7 +3601,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                 // A record saved earlier by uploadFile for the same target and message id lets the
                 // upload resume with the stored file name and token. Without a record, a new token
                 // is requested first.
-                qiNiuKey = OAApplication.getInstance().getDbHelper().getQiNiuKeyDao().find(qiNiuKey);
+                qiNiuKey = OAApplication.getInstance().getDbHelper().getQiNiuKeyDao().findByKey(qiNiuKey);
                 if (qiNiuKey != null)
                 {
                     activity.uploadToQiniu(new File(fileInfo.getFilePath()), qiNiuKey.getNewFileName(), qiNiuKey.getExt(), qiNiuKey.getToken(),
@@ -3680,7 +3680,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                 QiNiuKey qiNiuKey = new QiNiuKey();
                 qiNiuKey.setTargetId(activity.targetId);
                 qiNiuKey.setRongCloudMessageId(messageId);
-                qiNiuKey = OAApplication.getInstance().getDbHelper().getQiNiuKeyDao().find(qiNiuKey);
+                qiNiuKey = OAApplication.getInstance().getDbHelper().getQiNiuKeyDao().findByKey(qiNiuKey);
                 if (qiNiuKey != null)
                 {
                     activity.uploadToQiniu(new File(fileInfo.getFilePath()), qiNiuKey.getNewFileName(), qiNiuKey.getExt(), qiNiuKey.getToken(),
@@ -3904,7 +3904,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
                 // The banner shows the last mention in the list: the sender's name, and the text
                 // when it is a text message.
                 Message m = messageList.get(messageList.size() - 1);
-                String name = OAApplication.getInstance().getUserName(m.getSenderUserId());
+                String name = OAApplication.getInstance().queryConfigValue(m.getSenderUserId());
                 MessageContent content = m.getContent();
                 String mentionedInfo = name + "@了你:";
                 if (content != null && content instanceof TextMessage)
