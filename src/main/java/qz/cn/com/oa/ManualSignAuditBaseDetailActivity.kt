@@ -98,23 +98,23 @@ open class ManualSignAuditBaseDetailActivity : BaseActivity(), IndexedValueCallb
             }
         }
         AppUtils2.loadAvatarWithSize(itsvUser.ivUserIcon, detail.headerPictrue, detail.sex)
-        itsvUser.title = detail.name
-        itsvUser.subTitle = detail.departmentName + " - " + detail.placeName
-        itsvAddress.title = detail.address
+        itsvUser.setTitle(detail.name)
+        itsvUser.setSubTitle(detail.departmentName + " - " + detail.placeName)
+        itsvAddress.setTitle(detail.address)
         itsvAddress.setSubTitle(R.string.sign_location)
         et3Reason.setEditable(false)
         et3Reason.setTitle(R.string.manual_sign_reason)
         et3Reason.value = detail.desction
-        itsvTime.title = AppUtils.formatDateFull(detail.punchTime)
-        itsvSignType.title = "" + AppUtils.formatDateFull(detail.attendanceTime)
-        itsvSignType.subTitle = "" + detail.attendanceName
+        itsvTime.setTitle(AppUtils.formatDateFull(detail.punchTime))
+        itsvSignType.setTitle("" + AppUtils.formatDateFull(detail.attendanceTime))
+        itsvSignType.setSubTitle("" + detail.attendanceName)
         if (!TextUtils.isEmpty(detail.pictrue)) {
             sivImage.visibility = View.VISIBLE
             sivImage.setImages(detail.pictrue)
         }
         // Registered on every showDetail call so taps in the image list reach onIndexedValueSet.
         // Nothing is registered until a non-null detail arrives.
-        sivImage.adapter.setIndexedValueCallback(this)
+        sivImage.adapter.setListener(this)
     }
 
     /**

@@ -35,16 +35,16 @@ class MyUserDataDetailActivity : UserDataDetailActivity() {
         val getLoginUserInfoParam = GetLoginUserInfoParam()
         // Cached data is shown first so the screen fills at once; the network request below then
         // redraws it with fresh data.
-        var res = AppUtils2.requestSync(context, getLoginUserInfoParam)
+        var res = AppUtils2.requestSync(activity, getLoginUserInfoParam)
         showUserInfo2(res as? GetLoginUserInfoRes)
-        AppUtils2.sendRequest(context, getLoginUserInfoParam, object : HttpCallback {
+        AppUtils2.sendRequest(activity, getLoginUserInfoParam, object : HttpCallback {
             override fun onSuccess(model: BaseModel?) {
                 // A missing model or flag counts as 0, so it is treated as a failure and only the
                 // message is shown.
                 if ((model?.flag ?: 0) > 0) {
                     showUserInfo2(model?.rows as GetLoginUserInfoRes)
                 } else {
-                    AndroidUtil.showToast(context, model?.msg)
+                    AndroidUtil.showToast(activity, model?.msg)
                 }
             }
 
@@ -81,25 +81,25 @@ class MyUserDataDetailActivity : UserDataDetailActivity() {
     }
 
     private fun addEmployeeItem(layout: WithEmptyLinearLayout, item: MyEmployeeItem, showWorkType: Boolean): View {
-        val view = EnterpriseItemView(context).apply {
+        val view = EnterpriseItemView(activity).apply {
             bindEmployee(item, showWorkType)
         }
         (LayoutParamsUtils.createLinearLayoutParams()).apply {
-            bottomMargin = ViewUtils.getDimensionPixels(context, R.dimen.margin_top_bottom_primary_half)
+            bottomMargin = ViewUtils.getDimensionPixels(activity, R.dimen.margin_top_bottom_primary_half)
         }.let{ view.layoutParams = it}
         layout.addContent(view)
         return view
     }
 
     private fun addExternalItem(layout: WithEmptyLinearLayout, item: MyExternalItem) {
-        val view = ExternalItemView(context).apply {
+        val view = ExternalItemView(activity).apply {
             bind(item, true)
             // The item is stored in the view's tag so the shared click listener can get it back.
             tag = item
             setOnClickListener(itemClickListener)
         }
         (LayoutParamsUtils.createLinearLayoutParams()).apply {
-            bottomMargin = ViewUtils.getDimensionPixels(this@MyUserDataDetailActivity.context, R.dimen.margin_top_bottom_primary_half)
+            bottomMargin = ViewUtils.getDimensionPixels(this@MyUserDataDetailActivity.activity, R.dimen.margin_top_bottom_primary_half)
         }.let{ view.layoutParams = it}
         layout.addContent(view)
     }
@@ -111,7 +111,7 @@ class MyUserDataDetailActivity : UserDataDetailActivity() {
     private val itemClickListener = View.OnClickListener {
         val item = it?.tag
         if (item is MyExternalItem) {
-            MyExternalDeatailActivity.launch(context, item, true)
+            MyExternalDeatailActivity.launch(activity, item, true)
         }
     }
 }

@@ -62,19 +62,19 @@ class PersonalMainActivity : BaseActivity(), ToggleCallback, MessageCallback, In
      * or shows the retry dialog.
      */
     private fun initData() {
-        val scheme =  AppUtils2.getEmployeesStruct(context)
-        val contacts = AppUtils2.getAllContacts(context)
-        val userInfo = AppUtils2.getCurrentUser(context)
+        val scheme =  AppUtils2.getEmployeesStruct(activity)
+        val contacts = AppUtils2.getAllContacts(activity)
+        val userInfo = AppUtils2.getCurrentUser(activity)
         // Fills in the current user from the cached structure when none is stored yet.
         if (scheme != null && userInfo == null)
-            AppUtils2.saveCurrentUser(context, scheme.info)
+            AppUtils2.saveCurrentUser(activity, scheme.info)
 
         if (scheme != null && AndroidUtil.isNotEmpty(contacts))
             registerOffsiteReceiver()
         // Passes true only when the cache is incomplete. On that path, load success calls
         // registerOffsiteReceiver and failure shows the retry dialog.
         loadContacts(scheme == null || !AndroidUtil.isNotEmpty(contacts))
-        UpdateDialog(context)
+        UpdateDialog(activity)
         registerReceivers()
         registerConnectListener()
     }
@@ -168,7 +168,7 @@ class PersonalMainActivity : BaseActivity(), ToggleCallback, MessageCallback, In
                 } else if (tag == contactTag) {
                     // The contact tab shows the structure view only when the cached structure has
                     // enterprises; otherwise it shows the plain user list.
-                    val scheme =  AppUtils2.getEmployeesStruct(this@PersonalMainActivity.context)
+                    val scheme =  AppUtils2.getEmployeesStruct(this@PersonalMainActivity.activity)
                     fragment = if (scheme != null && AndroidUtil.isNotEmpty(scheme.enterprise)) {
                         PersonalContactStructFragment()
                     } else {
@@ -194,7 +194,7 @@ class PersonalMainActivity : BaseActivity(), ToggleCallback, MessageCallback, In
         setupUi()
         // The token is stored under the login data plus "rongyunToken", so a different login does
         // not reuse another login's token.
-        val token = PrefUtils.getString(context, OAApplication.getInstance().getLoginData().toString() + "rongyunToken")
+        val token = PrefUtils.getString(activity, OAApplication.getInstance().getLoginData().toString() + "rongyunToken")
         if (token != null) {
             connectRongCloud(token)
         } else {
@@ -204,21 +204,21 @@ class PersonalMainActivity : BaseActivity(), ToggleCallback, MessageCallback, In
 
     private fun fetchConversationToken() {
         val getConversationTokenParam = GetConversationTokenParam()
-        AppUtils2.sendRequest(context, getConversationTokenParam, object : HttpCallback {
+        AppUtils2.sendRequest(activity, getConversationTokenParam, object : HttpCallback {
             override fun onSuccess(model: BaseModel?) {
                 // 获取发信息token
                 if (model != null && model.flag > 0) {
                     val token = (model.rows as TokenModel).token
-                    PrefUtils.putString(context, OAApplication.getInstance().getLoginData().toString() + "rongyunToken", token)
+                    PrefUtils.putString(activity, OAApplication.getInstance().getLoginData().toString() + "rongyunToken", token)
                     connectRongCloud(token)
 
                 } else
-                    AppUtils.showToast(context, if (model != null) model.msg else "获取发信息token失败")
+                    AppUtils.showToast(activity, if (model != null) model.msg else "获取发信息token失败")
             }
 
             override fun onError(code: Int, error: String?) {
                 // 获取发信息token失败
-                AppUtils.showToast(context, "获取发信息token失败")
+                AppUtils.showToast(activity, "获取发信息token失败")
             }
         })
     }
@@ -249,13 +249,13 @@ class PersonalMainActivity : BaseActivity(), ToggleCallback, MessageCallback, In
     fun loadEmployees(cancelLoading: Boolean) {
         val getEmployeesStructParam =  GetEmployeesStructParam()
 
-        AppUtils2.sendRequest(context, getEmployeesStructParam, object : HttpCallback {
+        AppUtils2.sendRequest(activity, getEmployeesStructParam, object : HttpCallback {
             override fun onSuccess(model: BaseModel?) {
                 // 获取所有用户信息
                 if (model != null && model.flag > 0) {
                     // A safe cast, so datas can be null and a null user is then saved.
                     val datas = model.rows as? GetAllEmploysResData
-                    AppUtils2.saveCurrentUser(context, datas?.info)
+                    AppUtils2.saveCurrentUser(activity, datas?.info)
                     val users = AppUtils2.flattenUsers(datas)
                     AppUtils2.fillUserPinyin(users)
                     // Only the blocking first load builds the UI here; a background refresh just
@@ -268,7 +268,7 @@ class PersonalMainActivity : BaseActivity(), ToggleCallback, MessageCallback, In
                     // Failures surface only on the blocking path; a background refresh fails
                     // silently and keeps the cached data.
                     if (cancelLoading) {
-                        AppUtils.showToast(context, if (model == null) "用户列表获取失败" else model.msg)
+                        AppUtils.showToast(activity, if (model == null) "用户列表获取失败" else model.msg)
                         unregisterOffsiteReceiver()
                     }
                 }
@@ -277,7 +277,7 @@ class PersonalMainActivity : BaseActivity(), ToggleCallback, MessageCallback, In
             override fun onError(code: Int, error: String) {
                 // 获取所有用户信息失败
                 if (cancelLoading) {
-                    AppUtils.showToast(context, "用户列表获取失败")
+                    AppUtils.showToast(activity, "用户列表获取失败")
                     unregisterOffsiteReceiver()
                 }
             }
@@ -286,7 +286,7 @@ class PersonalMainActivity : BaseActivity(), ToggleCallback, MessageCallback, In
 
     fun loadContacts(cancelLoading: Boolean) {
         val getAllContactsParam = GetAllContactParam()
-        AppUtils2.sendRequest(context, getAllContactsParam, object : HttpCallback {
+        AppUtils2.sendRequest(activity, getAllContactsParam, object : HttpCallback {
             override fun onSuccess(model: BaseModel?) {
                 if (model != null && model.flag > 0) {
                     val contacts = model.rows as ArrayList<UserModel>
@@ -295,7 +295,7 @@ class PersonalMainActivity : BaseActivity(), ToggleCallback, MessageCallback, In
                     loadEmployees(cancelLoading)
                 } else {
                     if (cancelLoading) {
-                        AppUtils.showToast(context, if (model == null) "企业用户列表获取失败" else model.msg)
+                        AppUtils.showToast(activity, if (model == null) "企业用户列表获取失败" else model.msg)
                         unregisterOffsiteReceiver()
                     }
                 }
@@ -303,7 +303,7 @@ class PersonalMainActivity : BaseActivity(), ToggleCallback, MessageCallback, In
 
             override fun onError(code: Int, error: String) {
                 if (cancelLoading) {
-                    AppUtils.showToast(context, "企业用户列表获取失败")
+                    AppUtils.showToast(activity, "企业用户列表获取失败")
                     unregisterOffsiteReceiver()
                 }
             }
@@ -324,17 +324,17 @@ class PersonalMainActivity : BaseActivity(), ToggleCallback, MessageCallback, In
         val errorDialog = ButtonDialog(this).apply {
             setCancelable(false)
             setCanceledOnTouchOutside(false)
-            tvCancle.text = "退出"
-            tvSure.text = "重试"
-            content = "数据初始化失败，请重试"
-            tvSure.setOnClickListener {
+            cancelButton.text = "退出"
+            sureButton.text = "重试"
+            setContent("数据初始化失败，请重试")
+            sureButton.setOnClickListener {
                 this@PersonalMainActivity.loadContacts(true)
                 dismiss()
             }
-            tvCancle.setOnClickListener {
+            cancelButton.setOnClickListener {
                 dismiss()
                 OAApplication.getInstance().logout()
-                OAApplication.getInstance().exitApp(this@PersonalMainActivity.context)
+                OAApplication.getInstance().exitApp(this@PersonalMainActivity.activity)
             }
             show()
         }
@@ -364,7 +364,7 @@ class PersonalMainActivity : BaseActivity(), ToggleCallback, MessageCallback, In
 
                 override fun onError(errorCode: RongIMClient.ErrorCode) {
                     // 消息服务器连接失败
-                    AppUtils.showToast(context, "消息服务器连接失败")
+                    AppUtils.showToast(activity, "消息服务器连接失败")
                 }
             })
         }
@@ -378,8 +378,8 @@ class PersonalMainActivity : BaseActivity(), ToggleCallback, MessageCallback, In
         // 消息栏未读消息统计
         if (integer > 0) tabLayout!!.showMsg(0, integer) else tabLayout!!.hideMsg(0)
         // unread count
-        AppUtils2.saveUnreadCount(context, integer)
-        UnreadIconUtil.setIconUnReadCount(context, integer)
+        AppUtils2.saveUnreadCount(activity, integer)
+        UnreadIconUtil.setIconUnReadCount(activity, integer)
     }
 
     /**

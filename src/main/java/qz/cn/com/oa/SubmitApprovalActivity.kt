@@ -125,7 +125,7 @@ class SubmitApprovalActivity : BaseActivity(), View.OnClickListener, IndexedValu
                 // and no rows are added.
                 if (bm.flag > 0) {
                     formItems = bm.rows as ArrayList<FormItem>
-                    AppUtils.addFormItems(llayout_bottom, formItems, this@SubmitApprovalActivity,
+                    AppUtils.addFormItemViews(llayout_bottom, formItems, this@SubmitApprovalActivity,
                             this@SubmitApprovalActivity, ViewUtils.getDimensionPixels(activity, R.dimen.margin_top_bottom_primary_half))
 
                 } else {

@@ -103,7 +103,7 @@ class UserBelongEnterpriseActivity : BaseActivity(), View.OnClickListener {
         val externalItems = info?.external
         showUserHead(info)
 
-        itsv_phone.phone = info!!.phone
+        itsv_phone.setPhone(info!!.phone)
 
         // 如果有本企业记录, 而其他企业和外部从业的集合都为空, 只显示本企业用户信息
         if (present != null

@@ -241,7 +241,7 @@ public class ContactStructAdapter extends TreeAdapter {
      * count, so both the old and new highlight redraw.
      */
     @Override
-    protected void setSelectedPosition(int selectedPosition) {
+    public void setSelectedPosition(int selectedPosition) {
         notifyItemChanged(getSelectedPosition());
         super.setSelectedPosition(selectedPosition);
         notifyItemRangeChanged(getSelectedPosition(), getItemCount());

@@ -63,11 +63,11 @@ class CurrentEnpUserInfoFragment:BaseFragment(), View.OnClickListener {
 	private fun bindEmployeeItem(item: MyEmployeeItem?) {
 		val logo = item?.logo
 		// The avatar gets half of the configured icon size.
-		val dimensionPixels = ViewUtils.getDimensionPixels(_mActivity, R.dimen.user_icon_width_height) / 2
+		val dimensionPixels = ViewUtils.getDimensionPixels(baseActivity, R.dimen.user_icon_width_height) / 2
 		AppUtils2.loadUserAvatarWithOptions(itsv_department.ivUserIcon, logo, R.drawable.enterprise_default_icon_big, dimensionPixels)
 		itsv_department.setTitle("${item?.departmentName}-${item?.placeName}")
 		itsv_department.ivUserIcon.setOnClickListener({
-			ShowImageFromServerActivity.start(_mActivity, logo)
+			ShowImageFromServerActivity.start(baseActivity, logo)
 		})
 	}
 	
@@ -83,20 +83,20 @@ class CurrentEnpUserInfoFragment:BaseFragment(), View.OnClickListener {
 	
 	protected fun bindEnterpriseHeader() {
 		tsv_name.setTitle(loginUserInfo?.name)
-		val dimensionPixels = ViewUtils.getDimensionPixels(_mActivity, R.dimen.usericon_width_height_big) / 2
+		val dimensionPixels = ViewUtils.getDimensionPixels(baseActivity, R.dimen.usericon_width_height_big) / 2
 		val gender = loginUserInfo?.sex ?: 0
 		val headerPicture = loginUserInfo?.headerPictrue
 		AppUtils2.loadAvatarWithBorder(iv_user_icon, headerPicture, gender, dimensionPixels)
 		// The viewer gets the gender-based default avatar, so a user without a header picture
 		// still shows an image.
-		iv_user_icon.setOnClickListener { ShowImageFromServerActivity.start(_mActivity, headerPicture, AppUtils2.getDefaultAvatarRes(gender)) }
+		iv_user_icon.setOnClickListener { ShowImageFromServerActivity.start(baseActivity, headerPicture, AppUtils2.getDefaultAvatarRes(gender)) }
 	}
 	
 	override fun onClick(v: View) {
 		when (v.id) {
 			R.id.btn_send -> {//发送消息
 				val currentEnterpriseId = AppUtils2.getCurrentEnterpriseId()
-				AppUtils2.startPrivateChatFromActivity(_mActivity, loginUserInfo?.uid, currentEnterpriseId, Bundle(), -1)
+				AppUtils2.startPrivateChatFromActivity(baseActivity, loginUserInfo?.uid, currentEnterpriseId, Bundle(), -1)
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import qz.cn.com.oa.util.AppUtils2
 class MainContactStructFragment:AllContactStructFragment() {
 	
 	override fun createAdapter(): ContactStructAdapter {
-		return DepartmentContactAdapter(_mActivity)
+		return DepartmentContactAdapter(baseActivity)
 	}
 	
 	override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -38,6 +38,6 @@ class MainContactStructFragment:AllContactStructFragment() {
 	}
 	
 	override fun getHeadTitle(): String {
-		return AndroidUtil.getString2(_mActivity, R.string.main_contact)
+		return AndroidUtil.getString2(baseActivity, R.string.main_contact)
 	}
 }

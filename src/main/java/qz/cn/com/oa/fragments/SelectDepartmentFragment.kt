@@ -20,7 +20,7 @@ import java.util.Stack
 class SelectDepartmentFragment:BaseFragment(), View.OnClickListener {
 	
 	protected fun loadDepartments(): DepartmentAndUsers {
-		return AppUtils2.getCurrentEnterpriseDepartments(_mActivity)
+		return AppUtils2.getCurrentEnterpriseDepartments(baseActivity)
 	}
 	
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -70,7 +70,7 @@ class SelectDepartmentFragment:BaseFragment(), View.OnClickListener {
 	}
 	
 	fun createAdapter(): DepartmentSelectAdapter {
-		return DepartmentSelectAdapter(_mActivity)
+		return DepartmentSelectAdapter(baseActivity)
 	}
 	
 	/**
@@ -108,7 +108,7 @@ class SelectDepartmentFragment:BaseFragment(), View.OnClickListener {
 				if ((selectList?.size ?: 0) > 0) {
 					val args = Bundle()
 					args.putSerializable("selectList", selectList)
-					ActivityLauncher.finishWithResult(_mActivity, args)
+					ActivityLauncher.finishWithResult(baseActivity, args)
 				}
 			}
 		}

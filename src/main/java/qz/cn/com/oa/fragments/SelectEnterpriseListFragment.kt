@@ -14,7 +14,7 @@ import qz.cn.com.oa.model.MyEnterpriseDataItem
 import qz.cn.com.oa.model.params.BaseHttpParam
 import qz.cn.com.oa.model.params.GetMyEnterpriseParam
 
-class SelectEnterpriseListFragment:RefreshListFragment(), View.OnClickListener { 
+class SelectEnterpriseListFragment:RefreshListFragment<Any?>(), View.OnClickListener { 
 	
 	override fun getLayoutId():Int { 
 		return R.layout.fragment_select_enterprise
@@ -34,7 +34,7 @@ class SelectEnterpriseListFragment:RefreshListFragment(), View.OnClickListener {
 	
 	private var enterpriseAdapter: EnterpriseSelectAdapter? = null
 	override fun createAdapter(context: Context, list: ArrayList<Any?>): RecyclerView.Adapter<*> { 
-		enterpriseAdapter = EnterpriseSelectAdapter(context, list)
+		enterpriseAdapter = EnterpriseSelectAdapter(context, list as List<MyEnterpriseDataItem>)
 		return enterpriseAdapter!!
 	}
 	
@@ -65,7 +65,7 @@ class SelectEnterpriseListFragment:RefreshListFragment(), View.OnClickListener {
 	}
 	
 	override fun getSpaceHeight(): Int {
-		return ViewUtils.getDimensionPixels(_mActivity, R.dimen.margin_top_bottom_primary)
+		return ViewUtils.getDimensionPixels(baseActivity, R.dimen.margin_top_bottom_primary)
 	}
 	
 	override fun onClick(view: View?) {
@@ -76,7 +76,7 @@ class SelectEnterpriseListFragment:RefreshListFragment(), View.OnClickListener {
 				if (item != null) {
 					val args = Bundle()
 					args.putSerializable("item", item)
-					ActivityLauncher.finishWithResult(_mActivity, args)
+					ActivityLauncher.finishWithResult(baseActivity, args)
 				}
 			}
 		}

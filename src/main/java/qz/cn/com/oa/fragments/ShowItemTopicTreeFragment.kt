@@ -57,7 +57,7 @@ class ShowItemTopicTreeFragment : RefreshTreeListFragment<TopicTreeItem>(), View
      */
     override fun castRows(obj: Any) = ArrayList<TopicTreeItem>().apply { add(obj as TopicTreeItem) }
 
-    override fun onAdapterReady(adapter: ExpandableAdapter<TopicTreeItem>) {
+    override fun notifyAdapter(adapter: ExpandableAdapter<TopicTreeItem>) {
 
         val unflattenList = Stack<ExpandableAdapter<TopicTreeItem>.ExpandableNode>().apply {
             // Only the first top-level node is loaded and flattened. Any other top-level nodes are
@@ -87,7 +87,7 @@ class ShowItemTopicTreeFragment : RefreshTreeListFragment<TopicTreeItem>(), View
         }
         // end定位默认选中
 
-        super.onAdapterReady(adapter)
+        super.notifyAdapter(adapter)
 
         // 滚动到选中项目
         if (adapter.selectedPosition != -1) {
