@@ -2,6 +2,7 @@ package com.google.gson.internal.a;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -39,9 +40,9 @@ final class l<T> extends TypeAdapter<T> {
         // A different Type object means the value's class replaced the declared type.
         if (runtimeType != this.c) {
             adapter = this.a.getAdapter(TypeToken.get(runtimeType));
-            // An i.a_2 adapter for the runtime class gives way to the declared adapter, unless the
-            // declared adapter is also an i.a_2.
-            if ((adapter instanceof i.a_2) && !(this.b instanceof i.a_2)) {
+            // A reflective adapter for the runtime class gives way to the declared adapter, unless the
+            // declared adapter is also a reflective one.
+            if ((adapter instanceof ReflectiveTypeAdapterFactory.Adapter) && !(this.b instanceof ReflectiveTypeAdapterFactory.Adapter)) {
                 adapter = this.b;
             }
         }
