@@ -109,7 +109,7 @@ final class Account extends Api {
                 people.put(other, userModel(null, acc));
             }
         }
-        return new JSONArray(new ArrayList<>(people.values()));
+        return rows(new ArrayList<>(people.values()));
     }
 
     /** The flat contact list: my enterprise's employees, its external contacts, my personal contacts. */

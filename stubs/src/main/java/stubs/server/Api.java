@@ -62,6 +62,16 @@ abstract class Api {
         return new ArrayList<>(list.subList(from, Math.min(list.size(), from + r.rows())));
     }
 
+    static JSONArray pageRows(List<JSONObject> list, Req r) {
+        return rows(page(list, r));
+    }
+
+    static JSONArray rows(List<JSONObject> list) {
+        JSONArray rows = new JSONArray();
+        rows.addAll(list);
+        return rows;
+    }
+
     // ------------------------------------------------------------------ times
 
     static LocalDateTime now() {

@@ -555,7 +555,7 @@ final class Attendance extends Api {
                         "ApproveTime", m.getString("ApproveTime"), "PunchTime", m.getString("PunchTime")));
             }
         }
-        return ok(new JSONArray(page(list, r)));
+        return ok(pageRows(list, r));
     }
 
     private static StubServer.Result manualDetails(Req r) {

@@ -168,7 +168,7 @@ final class Enterprise extends Api {
                         "IsCancel", a.getBooleanValue("IsCancel"), "HeadPicture", acc.getString("HeaderPictrue")));
             }
         }
-        return ok(new JSONArray(page(list, r)));
+        return ok(pageRows(list, r));
     }
 
     /** Status 1 takes the applicant on in the department and place given; 2 rejects with a reason. */
@@ -211,6 +211,7 @@ final class Enterprise extends Api {
         if (all != null && !all.getJSONArray("Members").contains(acc.getIntValue("AccountID"))) {
             all.getJSONArray("Members").add(acc.getIntValue("AccountID"));
         }
+        Message.syncIm();
         apply.put("Status", 1);
         apply.put("Content", r.str("content"));
         apply.put("DealTime", time());

@@ -41,7 +41,7 @@ final class Notice extends Api {
                     list.add(item(n, r.accountId(), false));
                 }
             }
-            return ok(new JSONArray(new ArrayList<Object>(page(list, r))));
+            return ok(pageRows(list, r));
         });
         route(routes, "Notice/GetMyNotice", r -> {
             List<JSONObject> list = new ArrayList<>();
@@ -53,7 +53,7 @@ final class Notice extends Api {
                     list.add(item(n, r.accountId(), false));
                 }
             }
-            return ok(new JSONArray(new ArrayList<Object>(page(list, r))));
+            return ok(pageRows(list, r));
         });
         route(routes, "Notice/GetInfo", r -> {
             JSONObject n = db().one("Notice", "ID", r.str("ID"));

@@ -27,7 +27,7 @@ final class Schedule extends Api {
                 }
             }
             list.sort(Comparator.comparing(t -> t.getString("ScheduleTime")));
-            return ok(new JSONArray(new ArrayList<Object>(list)));
+            return ok(rows(list));
         });
         route(routes, "Schedule/GetScheduleInfo", r -> {
             JSONObject todo = mine(r);

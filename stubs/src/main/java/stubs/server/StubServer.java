@@ -117,6 +117,7 @@ public final class StubServer {
         synchronized (StubServer.class) {
             store = Store.load();
             clock = Clock.systemDefaultZone();
+            Message.syncIm();
         }
     }
 
@@ -204,6 +205,9 @@ public final class StubServer {
             if (token == null || file == null) {
                 status = 401;
                 answer.put("error", file == null ? "file is required" : "bad token");
+            } else if (token.getLongValue("Deadline") < System.currentTimeMillis() / 1000) {
+                status = 401;
+                answer.put("error", "token expired");
             } else if (key != null && !key.equals(token.getString("Key"))) {
                 status = 403;
                 answer.put("error", "key does not match the token");
