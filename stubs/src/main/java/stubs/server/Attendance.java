@@ -136,7 +136,9 @@ final class Attendance extends Api {
 
     private static StubServer.Result monthScheme(Req r) {
         JSONObject emp = target(r);
-        if (emp == null) {
+        if (r.emp == null) {
+            return fail("请先加入企业");
+        } else if (emp == null) {
             return noPower();
         }
         JSONObject shift = shiftOf(emp);
@@ -289,7 +291,9 @@ final class Attendance extends Api {
 
     private static StubServer.Result monthRecords(Req r) {
         JSONObject emp = target(r);
-        if (emp == null) {
+        if (r.emp == null) {
+            return fail("请先加入企业");
+        } else if (emp == null) {
             return noPower();
         }
         JSONArray rows = new JSONArray();

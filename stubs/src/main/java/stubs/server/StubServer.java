@@ -59,6 +59,12 @@ public final class StubServer {
         }
     }
 
+    /**
+     * The JVM-wide system property that holds the stopper of the running server: a second copy of
+     * this class (another Robolectric sandbox's class loader) stops the first one's before it binds.
+     */
+    private static final String RUNNING = "stubs.server.running";
+
     private static final Map<String, Route> routes = new HashMap<>();
     private static HttpServer http;
     private static ExecutorService pool;
@@ -89,6 +95,10 @@ public final class StubServer {
         if (store == null) {
             store = Store.load();
         }
+        Object other = System.getProperties().get(RUNNING);
+        if (other instanceof Runnable) {
+            ((Runnable) other).run();
+        }
         HttpServer server = HttpServer.create(new InetSocketAddress(ADDRESS, PORT), 0);
         server.createContext("/", StubServer::exchange);
         pool = Executors.newCachedThreadPool(r -> {
@@ -99,6 +109,7 @@ public final class StubServer {
         server.setExecutor(pool);
         server.start();
         http = server;
+        System.getProperties().put(RUNNING, (Runnable) StubServer::stop);
         Message.connectIm();
         log("listening on http://" + ADDRESS + ":" + PORT + "/");
     }
@@ -109,16 +120,15 @@ public final class StubServer {
             pool.shutdownNow();
             http = null;
             pool = null;
+            System.getProperties().remove(RUNNING);
         }
     }
 
     /** Back to the seeded state: every session, code, upload and record made since is dropped. */
-    public static void reset() {
-        synchronized (StubServer.class) {
-            store = Store.load();
-            clock = Clock.systemDefaultZone();
-            Message.syncIm();
-        }
+    public static synchronized void reset() {
+        store = Store.load();
+        clock = Clock.systemDefaultZone();
+        Message.syncIm();
     }
 
     /** The clock that sign-in times and record times are read from (tests set a fixed one). */
