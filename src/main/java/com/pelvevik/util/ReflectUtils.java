@@ -3,6 +3,7 @@ package com.pelvevik.util;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,6 +43,20 @@ public class ReflectUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** 调用对象的方法（可为私有）  methodName: 方法名  paramTypes: 参数类型, null 为无参  obj: 实例对象*/
+	public static Object invokeMethod(Class<?> clazz, String methodName, Class<?>[] paramTypes, Object obj, Object... args){
+		try {
+			// Like getDeclaredField above, only methods declared on clazz itself are found. Any
+			// failure is printed and null is returned.
+			Method method = clazz.getDeclaredMethod(methodName, paramTypes);
+			method.setAccessible(true);
+			return method.invoke(obj, args);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class AnnounceAlreadyPublicActivity extends BaseActivity implements View.
     private void initReceiver() {
         cLayoutPublic.setOnClickListener(this);
         emptyView = new MyEmptyView(this);
-        refreshRecyclerView.a(emptyView);
+        refreshRecyclerView.setEmptyView(emptyView);
         RecyclerView recyclerView = refreshRecyclerView.getRefreshableView();
         adapter = new PublicedAnnounceAdapter(this, announces);
         adapter.setRangeCallback(this);
@@ -68,19 +68,19 @@ public class AnnounceAlreadyPublicActivity extends BaseActivity implements View.
         DrawableDividerDecoration decoration = new DrawableDividerDecoration(this, R.drawable.shape_divider, dividerSize);
         recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        SwipeOpenItemTouchHelper.d config = new SwipeOpenItemTouchHelper.d(16);
+        SwipeOpenItemTouchHelper.SwipeConfig config = new SwipeOpenItemTouchHelper.SwipeConfig(16);
         swipeHelper = new SwipeOpenItemTouchHelper(config);
-        swipeHelper.a(recyclerView);
-        swipeHelper.a(true);
+        swipeHelper.attachToRecyclerView(recyclerView);
+        swipeHelper.setCloseOnAction(true);
         // The first callback reloads from the start and the second appends the next page.
-        refreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.d<RecyclerView>() {
+        refreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<RecyclerView> rvPullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> rvPullToRefreshBase) {
                 loadAnnounces(true);
             }
 
             @Override
-            public void b(PullToRefreshBase<RecyclerView> rvPullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> rvPullToRefreshBase) {
                 loadAnnounces(false);
             }
         });
@@ -121,7 +121,7 @@ public class AnnounceAlreadyPublicActivity extends BaseActivity implements View.
     //点击跳转到详情界面或者删除
     @Override
     public void onRangeChanged(int event, final int position) {
-        swipeHelper.a();
+        swipeHelper.closeOpenItems();
         // Event 0 opens the detail and -1 deletes the row. Other values are ignored.
         if (event == 0) {
             AnnounceItem item = announces.get(position);

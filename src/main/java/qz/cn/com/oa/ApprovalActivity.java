@@ -53,7 +53,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
         itApproval.setOnClickListener(this);
         itRemind.setOnClickListener(this);
         tv_title2.setVisibility(View.GONE);
-        recycler_view2.a(new GridDividerDecoration(this));
+        recycler_view2.addItemDecoration(new GridDividerDecoration(this));
         tv_title2.setVisibility(View.VISIBLE);
         // Each ID is the workflow type sent as "Type". The list order is the display order, so 7
         // appears fourth. IDs are not positions.

@@ -79,7 +79,7 @@ public class ApprovalByMeActivity extends BaseActivity implements PositionCallba
         refreshableView.setLayoutManager(new LinearLayoutManager(this));
         refreshableView.c();
         float v = getResources().getDimension(R.dimen.divider_margin_left_small);
-        refreshableView.a(new DrawableDividerDecoration(this, R.drawable.shape_divider, (int)v));
+        refreshableView.addItemDecoration(new DrawableDividerDecoration(this, R.drawable.shape_divider, (int)v));
         // The adapter shares this same list, so every change is made to items in place and then
         // announced with notifyDataSetChanged.
         adapter = new WorkFlowMyApplyAdapter(this, items);
@@ -90,7 +90,7 @@ public class ApprovalByMeActivity extends BaseActivity implements PositionCallba
         // The loading state stays until the first response replaces it with an alert or hides it.
         emptyView.showLoading();
 
-        refreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() { @Override
+        refreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() { @Override
         public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
             loadData(true);
         }

@@ -55,7 +55,7 @@ public class ApprovalByMeHistoryActivity extends BaseActivity implements Positio
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         float v = getResources().getDimension(R.dimen.divider_margin_left_small);
         refreshRecyclerView.getRefreshableView()
-                .a(new DrawableDividerDecoration(this, R.drawable.shape_divider, (int)v));
+                .addItemDecoration(new DrawableDividerDecoration(this, R.drawable.shape_divider, (int)v));
         refreshRecyclerView.getRefreshableView().setLayoutManager(mLayoutManager);
         // The adapter shares items, so every update is made to the list in place and followed by
         // notifyDataSetChanged.
@@ -64,7 +64,7 @@ public class ApprovalByMeHistoryActivity extends BaseActivity implements Positio
         refreshRecyclerView.getRefreshableView().setAdapter(adapter);
 
         refreshRecyclerView.setOnRefreshListener(
-                new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
+                new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
                     @Override
                     public void onPullDownToRefresh(
                             PullToRefreshBase<RecyclerView> refreshView) {

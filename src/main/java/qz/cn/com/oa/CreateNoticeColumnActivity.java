@@ -65,7 +65,7 @@ public class CreateNoticeColumnActivity extends BaseActivity implements View.OnC
         RecyclerView recyclerView = refreshRecyclerView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.c();
-        recyclerView.a(new DrawableDividerDecoration(this, R.drawable.shape_divider, AppUtils.dpToPx(this, 8.0F)));
+        recyclerView.addItemDecoration(new DrawableDividerDecoration(this, R.drawable.shape_divider, AppUtils.dpToPx(this, 8.0F)));
         // The adapter holds noticeTypes itself, so the list must be changed in place, never
         // replaced.
         NoticeTypeAdapter adapter = new NoticeTypeAdapter(this, noticeTypes);
@@ -73,11 +73,11 @@ public class CreateNoticeColumnActivity extends BaseActivity implements View.OnC
         recyclerView.setAdapter(adapter);
 
         emptyView = new MyEmptyView(this);
-        refreshRecyclerView.a(emptyView);
+        refreshRecyclerView.setEmptyView(emptyView);
         // A pull-to-refresh reloads the columns with the same request as the initial load.
-        refreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.c<RecyclerView>() {
+        refreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 registerOffsiteReceiver();
             }
         });
@@ -103,7 +103,7 @@ public class CreateNoticeColumnActivity extends BaseActivity implements View.OnC
                     emptyView.setAlert("获取公告栏目失败");
                 }
 
-                refreshRecyclerView.j();
+                refreshRecyclerView.onRefreshComplete();
                 // The server message is shown even on success; the fixed text is used only when
                 // there is no response.
                 AppUtils.showToast(CreateNoticeColumnActivity.this, response != null ? response.getMsg() : "获取公告栏目失败");
@@ -117,7 +117,7 @@ public class CreateNoticeColumnActivity extends BaseActivity implements View.OnC
                     emptyView.setAlert("获取公告栏目失败");
                 }
 
-                refreshRecyclerView.j();
+                refreshRecyclerView.onRefreshComplete();
             }
         });
     }

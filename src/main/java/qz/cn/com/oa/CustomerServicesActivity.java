@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import io.rong.imkit.RongIM;
 
 import qz.cn.com.oa.web2.WebsiteJsInterface;
-import qz.cn.com.oa.component.expandablestickyhead1.FragmentFactory;
+import com.pelvevik.util.ReflectUtils;
 import qz.cn.com.oa.dialog.AdjustTextSizeDialog;
 import listener.PositionCallback;
 import qz.cn.com.oa.util.AppUtils2;
@@ -21,7 +21,7 @@ public class CustomerServicesActivity extends WebActivity {
         super.onCreate(savedInstanceState);
         // initListener is called on the RongIM instance here; onDestroy registers the
         // application's Rong listeners again.
-        FragmentFactory.invokeMethod(RongIM.class, "initListener", null, RongIM.getInstance(), new Object[0]);
+        ReflectUtils.invokeMethod(RongIM.class, "initListener", null, RongIM.getInstance(), new Object[0]);
         setupViews();
     }
 

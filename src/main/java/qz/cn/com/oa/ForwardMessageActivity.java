@@ -80,7 +80,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
     private void initRecyclerView(){
         recycler_view.setLayoutManager(new WrapContentLinearManager(this));
         DrawableDividerDecoration dividerDecoration = new DrawableDividerDecoration(this, R.drawable.shape_divider);
-        recycler_view.a(dividerDecoration);
+        recycler_view.addItemDecoration(dividerDecoration);
         adapter = new ConversationListAdapter(this, conversations, this);
         recycler_view.setAdapter(adapter);
     }

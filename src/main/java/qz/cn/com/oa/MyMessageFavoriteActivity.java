@@ -116,7 +116,7 @@ public class MyMessageFavoriteActivity extends BaseActivity implements View.OnCl
 
         // setup empty view
         emptyView = new MyEmptyView(this);
-        refreshRecyclerView.a(emptyView);
+        refreshRecyclerView.setEmptyView(emptyView);
 
         // setup adapter
         adapter = new MyFavoriteAdapter(this, favoriteItems);

@@ -27,7 +27,7 @@ import qz.cn.com.oa.util.AppUtils2;
 /**
  * 二级查询结果界面
  */
-public class SearchMessageDetailActivity extends BaseActivity implements PositionCallback, PullToRefreshBase.d {
+public class SearchMessageDetailActivity extends BaseActivity implements PositionCallback, PullToRefreshBase.OnRefreshListener2 {
 
     private int count = 0;//消息数
     private Conversation.ConversationType conversationType = null;
@@ -99,13 +99,13 @@ public class SearchMessageDetailActivity extends BaseActivity implements Positio
                 refreshRecyclerView.getRefreshableView().getAdapter().notifyDataSetChanged();
                 // Called on both the success and error paths, so the same finishing step runs
                 // whichever way the request ends.
-                refreshRecyclerView.j();
+                refreshRecyclerView.onRefreshComplete();
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 AppUtils.showToast(SearchMessageDetailActivity.this, "获取失败");
-                refreshRecyclerView.j();
+                refreshRecyclerView.onRefreshComplete();
             }
         });
     }
@@ -115,7 +115,7 @@ public class SearchMessageDetailActivity extends BaseActivity implements Positio
      * Reloads from the first page and drops what was loaded before.
      */
     @Override
-    public void a(PullToRefreshBase view) {
+    public void onPullDownToRefresh(PullToRefreshBase view) {
         loadMessages(true);
     }
 
@@ -123,7 +123,7 @@ public class SearchMessageDetailActivity extends BaseActivity implements Positio
      * Appends the next page after the last loaded message.
      */
     @Override
-    public void b(PullToRefreshBase view) {
+    public void onPullUpToRefresh(PullToRefreshBase view) {
         loadMessages(false);
     }
 

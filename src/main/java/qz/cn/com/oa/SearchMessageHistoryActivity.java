@@ -30,7 +30,7 @@ import qz.cn.com.oa.component.DrawableDividerDecoration;
 import qz.cn.com.oa.component.MyEmptyView;
 import qz.cn.com.oa.component.SearchView;
 import qz.cn.com.oa.component.WrapContentGridManager1;
-import qz.cn.com.oa.component.decoration.StickyHeaderDecoration;
+import qz.cn.com.oa.component.stickyheader.StickyHeaderDecoration;
 import listener.ObjectCallback;
 import listener.PositionCallback;
 import listener.ValueCallback;

@@ -430,7 +430,7 @@ public class SelectSchedulsActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup parent) {
+		public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 			TextView text = new TextView(context2);
 			text.setTextColor(AppUtils.getColor2(context2, R.color.light_orange1));
 			int textPadding = AppUtils.dpToPx(context2, 5.0F);
@@ -446,7 +446,7 @@ public class SelectSchedulsActivity extends BaseActivity implements View.OnClick
 		 * as 3.
 		 */
 		@Override
-		public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position) {
+		public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 			MonthViewHolder h = (MonthViewHolder) holder;
 			String date = months2.get(position);
 			String[] dates = date.split("-");

@@ -54,7 +54,7 @@ public class SelectWorkFlowTypeActivity extends BaseActivity implements Position
         getResources().getDimension(R.dimen.divider_margin_left_small1);
         BottomSpaceDecoration spaceDecoration;
         spaceDecoration = new BottomSpaceDecoration(activity, ViewUtils.getDimensionPixels(activity, R.dimen.space_height_middle));
-        recycler_view.getRefreshableView().a(spaceDecoration);
+        recycler_view.getRefreshableView().addItemDecoration(spaceDecoration);
         recycler_view.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
             public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {

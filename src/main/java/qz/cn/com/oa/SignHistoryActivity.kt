@@ -519,7 +519,7 @@ class SignHistoryActivity : BaseActivity(), View.OnClickListener, CalendarAdapte
 		}
 	}
 
-	override fun onDayClick(year: Int, month: Int, day: Int) { //do nothing
+	override fun onDaySelected(year: Int, month: Int, day: Int) { //do nothing
 	}
 
 	/**

@@ -269,7 +269,7 @@ public class UserSignHistoryActivity extends BaseActivity implements CalendarAda
         calendarAdapter = new CalendarAdapter(this, selectedYear, selectedMonth, selectedDay, currentYear, currentMonth, currentDay);
         calendarAdapter.setOnDayClickListener(this, true);
         // 标记（迟到、早退、漏打卡、异常状态）日期
-        calendarAdapter.setMarkedDays(absence, missing, specials);
+        calendarAdapter.setSummaryMaps(absence, missing, specials);
         gridView.setAdapter(calendarAdapter);
     }
 

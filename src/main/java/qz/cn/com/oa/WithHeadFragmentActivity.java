@@ -10,9 +10,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.pelvevik.util.ActivityLauncher;
+import com.pelvevik.util.ReflectUtils;
 
 import qz.cn.com.oa.component.HeadView;
-import qz.cn.com.oa.component.expandablestickyhead1.FragmentFactory;
 import qz.cn.com.oa.util.FragmentSwitcher;
 
 /**
@@ -47,7 +47,7 @@ public class WithHeadFragmentActivity extends BaseActivity {
                 FragmentSwitcher fragmentSwitcher = new FragmentSwitcher(getSupportFragmentManager(), R.id.llayout_fragment_content) {
                     @Override
                     public Fragment createFragment(String fragmentTag) {
-                        Fragment fragment = (Fragment) FragmentFactory.newInstance(fragmentClass);
+                        Fragment fragment = (Fragment) ReflectUtils.newInstance2(fragmentClass);
                         fragment.setArguments(WithHeadFragmentActivity.this.getIntent().getExtras());
                         return fragment;
                     }

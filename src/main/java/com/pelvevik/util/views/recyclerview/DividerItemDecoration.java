@@ -19,6 +19,14 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         divider = context.getResources().getDrawable(resId);
     }
 
+    /**
+     * Same divider, starting leftOffset pixels in from the left.
+     */
+    public DividerItemDecoration(Context context, int resId, int leftOffset) {
+        this(context, resId);
+        this.leftOffset = leftOffset;
+    }
+
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent) {
         int left = parent.getPaddingLeft();

@@ -12,7 +12,7 @@ public class DepartmentContactAdapter extends ContactStructAdapter {
     }
 
     @Override
-    protected int getChildStart(BaseTreeAdapter<DepartmentAndUsers, UserModel>.TreeNode group, int destPos) {
+    protected int getChildStart(TreeAdapter.GroupNode group, int destPos) {
         // Only delegates to the parent, so child placement matches ContactStructAdapter.
         int start = super.getChildStart(group, destPos);
         return start;

@@ -52,17 +52,17 @@ public class InviteListAdapter extends BaseRecyclerAdapter<InviteUser> {
 	 * setTouchHelper must have been called first, since touchHelper stays null until then.
 	 */
 	public void closeOpenedItem() {
-		touchHelper.a();
+		touchHelper.closeOpenItems();
 	}
 
 	public void setTouchHelper(SwipeOpenItemTouchHelper helper) {
 		this.touchHelper = helper;
 		// This callback clears the pending confirmation and restores the delete label of the
 		// holder it receives.
-		helper.a(new SwipeOpenItemTouchHelper.b() {
+		helper.setOnCloseListener(new SwipeOpenItemTouchHelper.OnCloseListener() {
 
 			@Override
-			public void a(RecyclerView.ViewHolder targetVH, int actionState) {
+			public void onClose(RecyclerView.ViewHolder targetVH, int actionState) {
 				openedPosition = -1;
 				Holder h = (Holder) targetVH;
 				h.resetDeleteLabel();

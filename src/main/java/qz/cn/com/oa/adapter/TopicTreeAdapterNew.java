@@ -182,14 +182,14 @@ public class TopicTreeAdapterNew extends ExpandableAdapter<TopicTreeItem> {
     }
 
     /**
-     * Returns true only when a helper is set and its b() collection is non-empty, after a() is
+     * Returns true only when a helper is set and has open rows, after closeOpenItems() is
      * called. False means nothing was done.
      */
     private boolean closeOpenSwipe() {
         boolean closed = false;
         if(swipeHelper != null){
-            if(swipeHelper.b().size() > 0){
-                swipeHelper.a();
+            if(swipeHelper.getOpenItems().size() > 0){
+                swipeHelper.closeOpenItems();
                 closed = true;
             }
         }

@@ -28,7 +28,7 @@ public class AnnounceAlreadyPublicFragment extends RefreshUpDownListFragment<Ann
 		// 16 对应 ItemTouchHelper.START
 		swipeHelper = new SwipeOpenItemTouchHelper(new SwipeOpenItemTouchHelper.SwipeConfig(16));
 		swipeHelper.attachToRecyclerView(getRecyclerView());
-		swipeHelper.setEnabled(true);
+		swipeHelper.setCloseOnAction(true);
 	}
 
 	@Override

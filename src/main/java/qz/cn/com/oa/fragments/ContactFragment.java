@@ -365,7 +365,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                 float dimen = getResources().getDimension(R.dimen.divider_margin_left);
                 layoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.a(new DrawableDividerDecoration(getActivity(), R.drawable.shape_divider, (int) dimen));
+                recyclerView.addItemDecoration(new DrawableDividerDecoration(getActivity(), R.drawable.shape_divider, (int) dimen));
                 ArrayList<UserModel> users = new ArrayList<>();
                 // Sorts a copy, so allUsers keeps its original order.
                 users.addAll(allUsers);

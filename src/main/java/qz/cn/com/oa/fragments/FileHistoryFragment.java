@@ -77,9 +77,9 @@ public class FileHistoryFragment extends BaseFragment implements IndexChangeList
         adapter.setItemClickListener(FileHistoryFragment.this);
         adapter.setSelectListener(FileHistoryFragment.this);
         rv.setAdapter(adapter);
-        swipeHelper=new SwipeOpenItemTouchHelper(new SwipeOpenItemTouchHelper.d(16));
+        swipeHelper=new SwipeOpenItemTouchHelper(new SwipeOpenItemTouchHelper.SwipeConfig(16));
         swipeHelper.attachToRecyclerView(rv);
-        swipeHelper.a(true);
+        swipeHelper.setCloseOnAction(true);
         refreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
@@ -201,7 +201,7 @@ public class FileHistoryFragment extends BaseFragment implements IndexChangeList
     }
     @Override
     public void onIndexChanged(int position) {
-        swipeHelper.a();
+        swipeHelper.closeOpenItems();
         HistoryFile file=adapter.getItem(position);
         String filePath;
         // Type 1 files are stored under newName+extension. Other types are stored under oldName,
@@ -236,7 +236,7 @@ public class FileHistoryFragment extends BaseFragment implements IndexChangeList
 
     @Override
     public void onSizeChanged(int size, final int position) {
-        swipeHelper.a();
+        swipeHelper.closeOpenItems();
         final HistoryFile file=adapter.getItem(position);
         final ListButtonDialog dialog=new ListButtonDialog(getActivity(),new String[]{"从本机设备中删除"});
         dialog.setListener(new PositionCallback() {

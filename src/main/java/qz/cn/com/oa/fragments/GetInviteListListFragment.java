@@ -42,9 +42,9 @@ public class GetInviteListListFragment extends RefreshListFragment<InviteUser>
 
     @Override
     protected void initViews() {
-        swipeHelper=new SwipeOpenItemTouchHelper(new SwipeOpenItemTouchHelper.d(16));
+        swipeHelper=new SwipeOpenItemTouchHelper(new SwipeOpenItemTouchHelper.SwipeConfig(16));
         swipeHelper.attachToRecyclerView(getRecyclerView());
-        swipeHelper.a(true);
+        swipeHelper.setCloseOnAction(true);
         inviteAdapter.setTouchHelper(swipeHelper);
         initTitleAlert();
     }

@@ -112,7 +112,7 @@ public class TopicListNewFragment extends BaseFragment implements RangeCallback 
         SwipeOpenItemTouchHelper.SwipeConfig swipeConfig = new SwipeOpenItemTouchHelper.SwipeConfig(16);
         swipeTouchHelper = new SwipeOpenItemTouchHelper(swipeConfig);
         swipeTouchHelper.attachToRecyclerView(recyclerView);
-        swipeTouchHelper.setItemSwipeEnabled(true);
+        swipeTouchHelper.setCloseOnAction(true);
         // The adapter keeps the helper so it can work with its swipe-open rows.
         topicAdapter.setSwipeHelper(swipeTouchHelper);
 

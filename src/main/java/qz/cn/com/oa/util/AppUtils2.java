@@ -483,7 +483,7 @@ public class AppUtils2 {
     }
 
     public static boolean isCalendarOverflow(CalendarHelper helper, Calendar nextCalendar) {
-        int cellCount = helper.getDayCountOfMonth(nextCalendar.get(1), nextCalendar.get(2) + 1) + helper.getFirstWeekdayOffset(nextCalendar.get(1), nextCalendar.get(2) + 1);
+        int cellCount = helper.getDaysInMonth(nextCalendar.get(1), nextCalendar.get(2) + 1) + helper.getWeekdayOfFirstDay(nextCalendar.get(1), nextCalendar.get(2) + 1);
         if (cellCount > 35) {
             return true;
         }

@@ -85,7 +85,7 @@ public class MonthAndWeekCalendarView extends LinearLayout implements View.OnCli
         CalendarHelper c2=new CalendarHelper();
         // The offset is the number of blank cells before day 1, and the month is passed 1-based,
         // hence the +1.
-        int d=c2.getFirstDayOffset(selectedDay.get(Calendar.YEAR),selectedDay.get(Calendar.MONTH)+1);
+        int d=c2.getWeekdayOfFirstDay(selectedDay.get(Calendar.YEAR),selectedDay.get(Calendar.MONTH)+1);
         // Row of the selected day in the 7-column grid, counting from 1. Example: 3 leading blanks
         // and day 10 give ceil(13 / 7) = row 2, and day 4 gives ceil(7 / 7) = row 1.
         int line= (int) Math.ceil((d + selectedDay.get(Calendar.DAY_OF_MONTH))/7d);

@@ -277,7 +277,7 @@ public class MonthCalendarView extends ViewPager {
                 daysInMonth = calendarHelper.getDaysInMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
 
                 //计算出这个月第一天前空出几格
-                leadingBlanks = calendarHelper.getFirstDayOffset(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
+                leadingBlanks = calendarHelper.getWeekdayOfFirstDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
 
             }
 

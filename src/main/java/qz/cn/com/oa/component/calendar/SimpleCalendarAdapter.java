@@ -58,11 +58,11 @@ public class SimpleCalendarAdapter extends RecyclerView.Adapter<SimpleCalendarAd
 
         //计算该月日历
         //---------------------------------------------------------------------------------------
-        startWeekday = calendarUtil.getStartWeekday(year);
+        startWeekday = calendarUtil.isLeapYear(year);
         //计算该月有多少天
-        dayCount = calendarUtil.getDayCount(startWeekday, month);
+        dayCount = calendarUtil.getDaysOfMonth(startWeekday, month);
         //计算该月第一天前有多少空缺
-        leadingBlanks = calendarUtil.getLeadingBlanks(year, month);
+        leadingBlanks = calendarUtil.getWeekdayOfFirstDay(year, month);
         //组装数据列表
         //---------------------------------------------------------------------------------------
         buildDays();
@@ -91,7 +91,7 @@ public class SimpleCalendarAdapter extends RecyclerView.Adapter<SimpleCalendarAd
                 //实际日期数据
                 int day = i - leadingBlanks + 1;
                 //获得农历
-                String lunar = lunarHelper.getLunar(year, month, day, false);
+                String lunar = lunarHelper.getLunarDate(year, month, day, false);
                 //保存
                 DayModel m = new DayModel(day, lunar);
                 dayModels.add(m);

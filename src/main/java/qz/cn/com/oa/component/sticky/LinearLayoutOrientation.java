@@ -13,14 +13,14 @@ public class LinearLayoutOrientation implements StickyOrientation {
     public int getFirstVisiblePosition(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         requireLinearLayoutManager(layoutManager);
-        return ((LinearLayoutManager) layoutManager).g();
+        return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
     }
 
     @Override
     public boolean isReversed(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         requireLinearLayoutManager(layoutManager);
-        return ((LinearLayoutManager) layoutManager).h();
+        return ((LinearLayoutManager) layoutManager).getReverseLayout();
     }
 
     /**
