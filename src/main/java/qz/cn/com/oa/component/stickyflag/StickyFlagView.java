@@ -69,8 +69,7 @@ public class StickyFlagView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        Paint.FontMetrics fm = textPaint.getFontMetrics();
-        int height = (int) Math.ceil(fm.descent - fm.ascent) + padding;
+        int height = (int) Math.ceil(textPaint.getTextSize()) + padding * 2;
         int width = Math.max(height, (int) Math.ceil(textPaint.measureText(text)) + padding * 2);
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }

@@ -35,7 +35,7 @@ public class LoopView extends View {
     OnItemSelectedListener onItemSelectedListener;
     List<String> items = new ArrayList<>();
     /**
-     * Text height; an item row is lineSpacingMultiplier times as high.
+     * Text height (the text size); an item row is lineSpacingMultiplier times as high.
      */
     int maxTextHeight;
     float lineSpacingMultiplier = 2.0f;
@@ -79,9 +79,7 @@ public class LoopView extends View {
         linePaint = new Paint();
         linePaint.setColor(0xffd5d5d5);
         linePaint.setStrokeWidth(context.getResources().getDisplayMetrics().density);
-
-        Paint.FontMetrics fm = centerPaint.getFontMetrics();
-        maxTextHeight = (int) Math.ceil(fm.descent - fm.ascent);
+        maxTextHeight = (int) Math.ceil(centerPaint.getTextSize());
     }
 
     public void setListener(OnItemSelectedListener onItemSelectedListener) {
