@@ -90,7 +90,7 @@ public class ApprovalByMeActivity extends BaseActivity implements PositionCallba
         // The loading state stays until the first response replaces it with an alert or hides it.
         emptyView.showLoading();
 
-        refreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() { @Override
+        refreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() { @Override
         public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
             loadData(true);
         }

@@ -64,7 +64,7 @@ public class ApprovalByMeHistoryActivity extends BaseActivity implements Positio
         refreshRecyclerView.getRefreshableView().setAdapter(adapter);
 
         refreshRecyclerView.setOnRefreshListener(
-                new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
+                new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
                     @Override
                     public void onPullDownToRefresh(
                             PullToRefreshBase<RecyclerView> refreshView) {
