@@ -257,7 +257,7 @@ class ToDoRemindActivity : BaseActivity(), SizeChangeListener {
                 }
 
                 val recyclerView = refreshRecyclerView.refreshableView
-                recyclerView.adapter.notifyDataSetChanged()
+                recyclerView.adapter!!.notifyDataSetChanged()
             }
         }
     }
@@ -326,7 +326,7 @@ class ToDoRemindActivity : BaseActivity(), SizeChangeListener {
                     items.removeAt(index)
 
                     val recyclerView = refreshRecyclerView.refreshableView
-                    recyclerView.adapter.notifyDataSetChanged()
+                    recyclerView.adapter!!.notifyDataSetChanged()
                 }else{
                     AppUtils.showToast(this@ToDoRemindActivity, if (rm != null) rm.msg else "删除失败")
                 }
