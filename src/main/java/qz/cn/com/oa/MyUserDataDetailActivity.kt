@@ -64,19 +64,19 @@ class MyUserDataDetailActivity : UserDataDetailActivity() {
         val externals = res?.external
 
         // 初始化显示的内容
-        llayoutMyself.clearContent() // 主持工作
-        llayoutMyother.clearContent() // 兼职工作
-        llayoutExternal.clearContent() // 外部工作
+        llayout_myself.clearContent() // 主持工作
+        llayout_myother.clearContent() // 兼职工作
+        llayout_external.clearContent() // 外部工作
         // present is a single item and moreover is a list; only the moreover items show their work
         // type.
         if (presents != null) {
-            addEmployeeItem(llayoutMyself, presents, false)
+            addEmployeeItem(llayout_myself, presents, false)
         }
         moreovers?.forEach {
-            addEmployeeItem(llayoutMyother, it, true)
+            addEmployeeItem(llayout_myother, it, true)
         }
         externals?.forEach {
-            addExternalItem(llayoutExternal, it)
+            addExternalItem(llayout_external, it)
         }
     }
 

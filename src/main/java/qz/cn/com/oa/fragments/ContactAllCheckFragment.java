@@ -51,7 +51,7 @@ public class ContactAllCheckFragment extends ContactAllFragment implements View.
         // Defaults are counted unless the caller passes false.
         isCountDefault = b.getBoolean("isCountDefault", true);
 
-        View selectView = ViewUtils.inflateFromContext(getCenterContent(), R.layout.layout_select_count);
+        View selectView = ViewUtils.inflateView(getCenterContent(), R.layout.layout_select_count);
         addCenterViewAt(0, selectView);
         allCountView = (TextView) selectView.findViewById(R.id.tv_all_count);
         selectAllView = (TextView) selectView.findViewById(R.id.tv_select_all);

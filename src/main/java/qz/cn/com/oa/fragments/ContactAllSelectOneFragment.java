@@ -33,7 +33,7 @@ public class ContactAllSelectOneFragment extends ContactAllFragment
 	}
 
 	private void addSureButton() {
-		View vTick = ViewUtils.inflateFromContext(getCenterContent(),
+		View vTick = ViewUtils.inflateView(getCenterContent(),
 				R.layout.layout_tick_button);
 		vTick.findViewById(R.id.llayout_sure).setOnClickListener(this);
 		LinearLayout.LayoutParams params = LayoutParamsUtils
