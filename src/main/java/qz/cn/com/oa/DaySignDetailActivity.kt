@@ -36,7 +36,7 @@ class DaySignDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_day_sign_detail)
-        title = intent.getStringExtra("name")
+        title = intent.getStringExtra("name")!!
         // Throws if the "schem" extra is absent, because the cast is to a non-null type.
         schedule = intent.getSerializableExtra("schem") as ScheduleModel
         signList = intent.getSerializableExtra("sign_list") as ArrayList<SignInOutModel>?
@@ -86,7 +86,7 @@ class DaySignDetailActivity : BaseActivity() {
      * */
     private fun addShiftRow(shiftType: String, startTime: String, endTime: String) {
         val shiftView = AppUtils.inflateView(this@DaySignDetailActivity, R.layout.layout_day_sign_detail_2)
-        val start_end_time = shiftView.findViewById<TextView>(R.id.tv_time)
+        val start_end_time = shiftView.findViewById<TextView>(R.id.tv_time)!!
         var shiftName = ""
         when (shiftType) {
             "AM" -> shiftName += "上午班"
@@ -94,10 +94,10 @@ class DaySignDetailActivity : BaseActivity() {
             "WS" -> shiftName += "晚班"
         }
         start_end_time.text = "$shiftName ($startTime--$endTime)"
-        val layout_sign_in = shiftView.findViewById<LinearLayout>(R.id.llayout_sign_in)
+        val layout_sign_in = shiftView.findViewById<LinearLayout>(R.id.llayout_sign_in)!!
         // Punch type 1 is sign-in and -1 is sign-out, matching the key suffix used in signMap.
         bindPunchView(layout_sign_in, shiftType, 1, startTime)
-        val layout_sign_out = shiftView.findViewById<LinearLayout>(R.id.llayout_sign_out)
+        val layout_sign_out = shiftView.findViewById<LinearLayout>(R.id.llayout_sign_out)!!
         bindPunchView(layout_sign_out, shiftType, -1, endTime)
         llayout_content.addView(shiftView)
     }
@@ -109,7 +109,7 @@ class DaySignDetailActivity : BaseActivity() {
      * @param shiftTime  排班的时间（未使用）
      */
     fun bindPunchView( shiftView: View, shiftType: String, punchType: Int, shiftTime: String) {
-        val ivSignIcon = shiftView.findViewById<ImageView>(R.id.ivSignIcon)
+        val ivSignIcon = shiftView.findViewById<ImageView>(R.id.ivSignIcon)!!
         ivSignIcon.setImageResource(getPunchIcon(shiftType, punchType))
         // Same key format as signMap, e.g. shiftType "WS" with punchType -1 gives "WS_-1".
         val record = signMap.get("${shiftType}_$punchType")
@@ -124,11 +124,11 @@ class DaySignDetailActivity : BaseActivity() {
     }
 
     fun bindLocationView(shiftView: View, punchType: Int, shiftType: String, unsignName: String, unsignAddress: String) {
-        val time_type = shiftView.findViewById<TextView>(R.id.tv_title)
-        val tv_location_name = shiftView.findViewById<TextView>(R.id.tv_location_name)
-        val tv_location_address = shiftView.findViewById<TextView>(R.id.tv_location_address)
-        val tvDashDivider = shiftView.findViewById<TextView>(R.id.tv_dash_divider)
-        val tv_reject_reason = shiftView.findViewById<TextView>(R.id.tv_reject_reason)
+        val time_type = shiftView.findViewById<TextView>(R.id.tv_title)!!
+        val tv_location_name = shiftView.findViewById<TextView>(R.id.tv_location_name)!!
+        val tv_location_address = shiftView.findViewById<TextView>(R.id.tv_location_address)!!
+        val tvDashDivider = shiftView.findViewById<TextView>(R.id.tv_dash_divider)!!
+        val tv_reject_reason = shiftView.findViewById<TextView>(R.id.tv_reject_reason)!!
         tvDashDivider.visibility = View.GONE
         tv_reject_reason.visibility = View.GONE
         var time_type_str = ""
@@ -152,12 +152,12 @@ class DaySignDetailActivity : BaseActivity() {
     fun bindSignRecord( shiftView: View, signInOutModel: SignInOutModel) {
 
         var izLocation = 1
-        val time_type = shiftView.findViewById<TextView>(R.id.tv_title)
-        val ivSignIcon = shiftView.findViewById<ImageView>(R.id.ivSignIcon)
-        val tvLocationName = shiftView.findViewById<TextView>(R.id.tv_location_name)
-        val tvLocationAddress = shiftView.findViewById<TextView>(R.id.tv_location_address)
-        val tvDashDivider = shiftView.findViewById<TextView>(R.id.tv_dash_divider)
-        val tv_reject_reason = shiftView.findViewById<TextView>(R.id.tv_reject_reason)
+        val time_type = shiftView.findViewById<TextView>(R.id.tv_title)!!
+        val ivSignIcon = shiftView.findViewById<ImageView>(R.id.ivSignIcon)!!
+        val tvLocationName = shiftView.findViewById<TextView>(R.id.tv_location_name)!!
+        val tvLocationAddress = shiftView.findViewById<TextView>(R.id.tv_location_address)!!
+        val tvDashDivider = shiftView.findViewById<TextView>(R.id.tv_dash_divider)!!
+        val tv_reject_reason = shiftView.findViewById<TextView>(R.id.tv_reject_reason)!!
 
         val punchStatus = signInOutModel.getPunchStatus()
         val explainType = signInOutModel.getExplainType()

@@ -141,23 +141,23 @@ open class ManualSignAuditBaseDetailActivity : BaseActivity(), IndexedValueCallb
      * These getters call findViewById on every access; nothing is cached.
      */
     private val sivImage: SelectImageView
-        get() = findViewById(R.id.siv_image)
+        get() = findViewById(R.id.siv_image)!!
 
     private val itsvUser: IconTitleSubtitleView
-        get() = findViewById(R.id.itsv_user)
+        get() = findViewById(R.id.itsv_user)!!
 
     private val itsvAddress: IconTitleSubtitleView
-        get() = findViewById(R.id.itsv_address)
+        get() = findViewById(R.id.itsv_address)!!
 
     private val itsvTime: IconTitleSubtitleView
-        get() = findViewById(R.id.itsv_time)
+        get() = findViewById(R.id.itsv_time)!!
 
     private val itsvSignType: IconTitleSubtitleView
-        get() = findViewById(R.id.itsv_sign_type)
+        get() = findViewById(R.id.itsv_sign_type)!!
 
     private val et3Reason: EditThreeLineView
-        get() = findViewById(R.id.et3_reason)
+        get() = findViewById(R.id.et3_reason)!!
 
     private val llayoutSure: LinearLayout
-        get() = findViewById(R.id.llayout_sure)
+        get() = findViewById(R.id.llayout_sure)!!
 }

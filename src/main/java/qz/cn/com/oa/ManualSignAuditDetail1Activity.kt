@@ -34,11 +34,11 @@ class ManualSignAuditDetail1Activity : ManualSignAuditBaseDetailActivity() {
     }
 
     private val tvState: TextView
-        get() = findViewById(R.id.tv_state)
+        get() = findViewById(R.id.tv_state)!!
 
     private val tvAuditPerson: TextView
-        get() = findViewById(R.id.tv_audit_person)
+        get() = findViewById(R.id.tv_audit_person)!!
 
     private val tvAdvice: TextView
-        get() = findViewById(R.id.tv_advice)
+        get() = findViewById(R.id.tv_advice)!!
 }

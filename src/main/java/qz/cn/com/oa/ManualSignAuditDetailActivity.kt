@@ -106,11 +106,11 @@ class ManualSignAuditDetailActivity : ManualSignAuditBaseDetailActivity(), View.
     }
 
     private val stvSignType: SelectTypeView
-        get() = findViewById(R.id.stv_sign_type)
+        get() = findViewById(R.id.stv_sign_type)!!
 
     private val et3Description: EditThreeLineView
-        get() = findViewById(R.id.et3_description)
+        get() = findViewById(R.id.et3_description)!!
 
     private val llayoutSure: LinearLayout
-        get() = findViewById(R.id.llayout_sure)
+        get() = findViewById(R.id.llayout_sure)!!
 }

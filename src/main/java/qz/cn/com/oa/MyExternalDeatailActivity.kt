@@ -97,26 +97,26 @@ class MyExternalDeatailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private val eiv: EnterpriseItemView
-        get() = findViewById(R.id.eiv)
+        get() = findViewById(R.id.eiv)!!
 
     private val eiv1: EnterpriseItemView
-        get() = findViewById(R.id.eiv1)
+        get() = findViewById(R.id.eiv1)!!
 
     private val btvInvitee: BottomLineTitleView
-        get() = findViewById(R.id.btv_invitee)
+        get() = findViewById(R.id.btv_invitee)!!
 
     private val itsvEmail: EmailView
-        get() = findViewById(R.id.itsv_email)
+        get() = findViewById(R.id.itsv_email)!!
 
     private val itsvPhone: ContactNumberView
-        get() = findViewById(R.id.itsv_phone)
+        get() = findViewById(R.id.itsv_phone)!!
 
     private val hvHead: HeadView
-        get() = findViewById(R.id.hv_head)
+        get() = findViewById(R.id.hv_head)!!
 
     private val btnSend: TextView
-        get() = findViewById(R.id.btn_send)
+        get() = findViewById(R.id.btn_send)!!
 
     private val tvNone: TextView
-        get() = findViewById(R.id.tv_none)
+        get() = findViewById(R.id.tv_none)!!
 }

@@ -42,13 +42,13 @@ import qz.cn.com.oa.util.AppUtils2
  */
 class ToDoRemindActivity : BaseActivity(), SizeChangeListener {
     val llayout_content: LinearLayout
-        get() = findViewById(R.id.llayout_content) as LinearLayout
+        get() = findViewById<View>(R.id.llayout_content) as LinearLayout
     val hv_head: HeadView
-        get() = findViewById(R.id.hv_head) as HeadView
+        get() = findViewById<View>(R.id.hv_head) as HeadView
     val refreshRecyclerView: PullToRefreshRecyclerView
-        get() = findViewById(R.id.refreshRecyclerView) as PullToRefreshRecyclerView
+        get() = findViewById<View>(R.id.refreshRecyclerView) as PullToRefreshRecyclerView
     val monthWeekCalendar: MonthAndWeekCalendarView
-        get() = findViewById(R.id.monthWeekCalendar) as MonthAndWeekCalendarView
+        get() = findViewById<View>(R.id.monthWeekCalendar) as MonthAndWeekCalendarView
 
     private lateinit var emptyView:MyEmptyView
     private lateinit var adapter:ToDoRemindAdapter
