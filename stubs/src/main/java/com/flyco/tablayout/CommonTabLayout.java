@@ -22,8 +22,8 @@ import java.util.ArrayList;
  * one tab per entity, its title under its icon when it has one. The current tab shows its selected
  * icon, a stronger title colour and a bar under it. A tap on another tab makes it current and
  * reports onTabSelect; a tap on the current tab reports onTabReselect. setCurrentTab changes the
- * current tab without a report. showMsg puts a red badge with a count on a tab, hideMsg takes it
- * away.
+ * current tab without a report. showMsg puts a red badge with a count on a tab (a plain dot for a
+ * count of 0 or less, as showDot), hideMsg takes it away.
  */
 public class CommonTabLayout extends LinearLayout {
 
@@ -96,6 +96,11 @@ public class CommonTabLayout extends LinearLayout {
         invalidate();
     }
 
+    /** A red dot without a count, as showMsg with a count of 0 or less draws. */
+    public void showDot(int position) {
+        showMsg(position, 0);
+    }
+
     public void hideMsg(int position) {
         messages.delete(position);
         invalidate();
@@ -130,11 +135,14 @@ public class CommonTabLayout extends LinearLayout {
                 continue;
             }
             String count = messages.valueAt(i) > 99 ? "99+" : String.valueOf(messages.valueAt(i));
-            float radius = 8 * density;
+            float radius = (messages.valueAt(i) > 0 ? 8 : 4) * density;
             float cx = target.getLeft() + target.getWidth() / 2f + 16 * density;
             float cy = target.getTop() + radius + 2 * density;
             badge.setColor(Color.RED);
             canvas.drawCircle(cx, cy, radius, badge);
+            if (messages.valueAt(i) <= 0) {
+                continue;
+            }
             badge.setColor(Color.WHITE);
             canvas.drawText(count, cx, cy - (badge.descent() + badge.ascent()) / 2, badge);
         }
