@@ -116,8 +116,8 @@ public class ConversationDetailListAdapter extends RecyclerView.Adapter<Recycler
         fileTypeHelper = FileTypes.getInstance(OAApplication.getInstance());
         targetName = AppUtils2.getMediaDir(context, conversationId, false);
 
-        loadingOptions = ImageOptions.getOptions(R.drawable.image_loading_empty);
-        fileIconOptions = ImageOptions.getOptions(R.drawable.file_icon_img);
+        loadingOptions = ImageOptions.createOptions(R.drawable.image_loading_empty);
+        fileIconOptions = ImageOptions.createOptions(R.drawable.file_icon_img);
 
         // The RecyclerView keeps this listener until release() removes it.
         this.recyclerView.addOnScrollListener(scrollListener);
