@@ -2,8 +2,9 @@
 // Qiniu upload endpoint that the Qiniu stand-in posts to, and the file hosts that the code names
 // (res.company.example, www.oa-server.example, www.oa-app.example, www.files.example,
 // resources.example, oa-help.example). None of them can be had here. It is a plain HTTP server (the
-// JDK's com.sun.net.httpserver) on 127.0.0.80:80; the JVM's -Djdk.net.hosts.file maps every host
-// that the code names to that address, so the code's URLs stay as written. State is kept in memory,
+// JDK's com.sun.net.httpserver) on port 80 of the address that www.company.example resolves to: the
+// JVM's -Djdk.net.hosts.file maps every host that the code names to one loopback address (127.0.0.80),
+// so the code's URLs stay as written. State is kept in memory,
 // seeded from stubs/server/seed.json; SMS codes that it would send are written to stdout.
 package stubs.server;
 
@@ -28,7 +29,7 @@ import java.util.concurrent.Executors;
 
 public final class StubServer {
 
-    static final String ADDRESS = "127.0.0.80";
+    static final String ADDRESS = "www.company.example";
     static final int PORT = 80;
 
     interface Handler {
@@ -111,7 +112,7 @@ public final class StubServer {
         http = server;
         System.getProperties().put(RUNNING, (Runnable) StubServer::stop);
         Message.connectIm();
-        log("listening on http://" + ADDRESS + ":" + PORT + "/");
+        log("listening on http://" + server.getAddress() + "/");
     }
 
     public static synchronized void stop() {
