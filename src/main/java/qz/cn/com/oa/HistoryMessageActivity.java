@@ -137,7 +137,7 @@ public class HistoryMessageActivity extends BaseActivity implements View.OnClick
         // change crossfade.
         itemAnimator.setSupportsChangeAnimations(false);
         adapter = new ConversationDetailListAdapter(listView, messages, targetId, true);
-        adapter.setRangeCallback(this);
+        adapter.setItemEventListener(this);
         listView.setAdapter(adapter);
 
         iv_step_first.setOnClickListener(this);
@@ -226,7 +226,7 @@ public class HistoryMessageActivity extends BaseActivity implements View.OnClick
 
                     adapter.notifyDataSetChanged();
                     RecyclerView listView = refreshRecyclerView.getRefreshableView();
-                    listView.a(0);
+                    listView.scrollToPosition(0);
 
                     int total = res.getTotal();
                     // The page count is taken only on the first successful load; later loads,

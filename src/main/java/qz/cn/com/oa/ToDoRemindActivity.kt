@@ -42,13 +42,13 @@ import qz.cn.com.oa.util.AppUtils2
  */
 class ToDoRemindActivity : BaseActivity(), SizeChangeListener {
     val llayout_content: LinearLayout
-        get() = findViewById(R.id.llayout_content) as LinearLayout
+        get() = findViewById<View>(R.id.llayout_content) as LinearLayout
     val hv_head: HeadView
-        get() = findViewById(R.id.hv_head) as HeadView
+        get() = findViewById<View>(R.id.hv_head) as HeadView
     val refreshRecyclerView: PullToRefreshRecyclerView
-        get() = findViewById(R.id.refreshRecyclerView) as PullToRefreshRecyclerView
+        get() = findViewById<View>(R.id.refreshRecyclerView) as PullToRefreshRecyclerView
     val monthWeekCalendar: MonthAndWeekCalendarView
-        get() = findViewById(R.id.monthWeekCalendar) as MonthAndWeekCalendarView
+        get() = findViewById<View>(R.id.monthWeekCalendar) as MonthAndWeekCalendarView
 
     private lateinit var emptyView:MyEmptyView
     private lateinit var adapter:ToDoRemindAdapter
@@ -123,7 +123,7 @@ class ToDoRemindActivity : BaseActivity(), SizeChangeListener {
         })
 
         adapter = ToDoRemindAdapter(this, items)
-        adapter.setSizeChangeListener(this)
+        adapter.setSelectListener(this)
         recyclerView.adapter = adapter
 
         hv_head.setRightOnClickListener(object :View.OnClickListener{
@@ -257,7 +257,7 @@ class ToDoRemindActivity : BaseActivity(), SizeChangeListener {
                 }
 
                 val recyclerView = refreshRecyclerView.refreshableView
-                recyclerView.adapter.notifyDataSetChanged()
+                recyclerView.adapter!!.notifyDataSetChanged()
             }
         }
     }
@@ -326,7 +326,7 @@ class ToDoRemindActivity : BaseActivity(), SizeChangeListener {
                     items.removeAt(index)
 
                     val recyclerView = refreshRecyclerView.refreshableView
-                    recyclerView.adapter.notifyDataSetChanged()
+                    recyclerView.adapter!!.notifyDataSetChanged()
                 }else{
                     AppUtils.showToast(this@ToDoRemindActivity, if (rm != null) rm.msg else "删除失败")
                 }

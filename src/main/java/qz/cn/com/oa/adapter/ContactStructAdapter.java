@@ -41,12 +41,12 @@ public class ContactStructAdapter extends TreeAdapter {
 
 
     @Override
-    protected boolean areDepartmentsEqual(Object old, Object update) {
+    protected boolean areGroupsSame(Object old, Object update) {
         return departmentsEqual((DepartmentAndUsers) old, (DepartmentAndUsers) update);
     }
 
     @Override
-    protected boolean areUsersEqual(Object typeOld, Object typeNew) {
+    protected boolean areChildrenSame(Object typeOld, Object typeNew) {
         return usersEqual((UserModel) typeOld, (UserModel) typeNew);
     }
 
@@ -241,7 +241,7 @@ public class ContactStructAdapter extends TreeAdapter {
      * count, so both the old and new highlight redraw.
      */
     @Override
-    protected void setSelectedPosition(int selectedPosition) {
+    public void setSelectedPosition(int selectedPosition) {
         notifyItemChanged(getSelectedPosition());
         super.setSelectedPosition(selectedPosition);
         notifyItemRangeChanged(getSelectedPosition(), getItemCount());
@@ -274,7 +274,7 @@ public class ContactStructAdapter extends TreeAdapter {
                     expandGroup(position);
                     // This runs only after expanding, so the child count below describes rows now
                     // in the list.
-                    int firstCompletelyVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+                    int firstCompletelyVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     if (firstCompletelyVisibleItemPosition == position) {
                         DepartmentAndUsers data = (DepartmentAndUsers) getItemData(position);
                         int subItemCount = 0;
@@ -287,12 +287,12 @@ public class ContactStructAdapter extends TreeAdapter {
                             subItemCount += user.size();
                         }
                         // Caps the offset at one less than the number of child views on screen.
-                        // Example: 12 children with 8 views shown gives 7, so a() receives
+                        // Example: 12 children with 8 views shown gives 7, so scrollToPosition() receives
                         // position + 7.
                         if (subItemCount > recyclerView.getChildCount()) {
                             subItemCount = recyclerView.getChildCount() - 1;
                         }
-                        recyclerView.a(subItemCount + position);
+                        recyclerView.scrollToPosition(subItemCount + position);
                     }
                 }
             }

@@ -58,7 +58,7 @@ public class AnnouncementFragment extends RefreshUpDownListFragment<AnnounceItem
      */
     private void initRecyclerView() {
         if(baseActivity instanceof BaseFragmentActivity){
-            HeadView hvHead = ((BaseFragmentActivity) baseActivity).unregisterOffsiteReceiver();
+            HeadView hvHead = ((BaseFragmentActivity) baseActivity).getHeadView();
             hvHead.setRightIcon(R.drawable.icon_search);
             hvHead.setRightIconVisible(View.VISIBLE);
             hvHead.setRightOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class AnnouncementFragment extends RefreshUpDownListFragment<AnnounceItem
     protected RecyclerView.Adapter createAdapter(Context context, ArrayList<AnnounceItem> items) {
         AnnouncementAdapter adapter = new AnnouncementAdapter(context, items);
         // Row clicks come back through onRangeChanged, where `to` is the clicked position.
-        adapter.setRangeCallback(this);
+        adapter.setListener(this);
         return adapter;
     }
     @Override
