@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +55,7 @@ public class AppStart {
         String login = System.getProperty("start.login");
         if (screen instanceof LoginActivity && login != null && !login.isEmpty()) {
             String[] parts = login.split("/");
-            ((EditText) screen.findViewById(R.id.phone)).setText(parts[0]);
-            ((EditText) screen.findViewById(R.id.password)).setText(parts[1]);
-            ((EditText) screen.findViewById(R.id.tv_qiye)).setText(parts.length > 2 ? parts[2] : "");
-            Screens.tap(screen.findViewById(R.id.login));
+            Screens.logIn(screen, parts[0], parts[1], parts.length > 2 ? parts[2] : "");
             screen = Screens.next();
             View home = screen.getWindow().getDecorView();
             Screens.waitUntil("the home screen to show its content", () -> Screens.texts(home).size() > 4);

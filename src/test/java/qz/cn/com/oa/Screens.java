@@ -119,6 +119,70 @@ public final class Screens {
         }
     }
 
+    /** The visible view showing exactly this text (a row, a button, a dialog item), or null. */
+    public static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing this text, or the nearest clickable view around it. */
+    public static void tapText(View root, String text) throws InterruptedException {
+        View view = findText(root, text);
+        assertNotNull("no view shows \"" + text + "\" in " + texts(root), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    /** The window of the dialog shown last. */
+    public static View dialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog is shown", dialog);
+        return dialog.getWindow().getDecorView();
+    }
+
+    /**
+     * Logs in on the login screen as a user does: the phone, the password and the enterprise code; without
+     * a code, personal mode is chosen first from the screen's more-menu.
+     */
+    public static void logIn(Activity login, String phone, String password, String enterpriseCode) throws Exception {
+        if (enterpriseCode == null || enterpriseCode.isEmpty()) {
+            tap(login.findViewById(R.id.tv_more));
+            tapText(dialog(), login.getString(R.string.login_change_way_personal));
+        } else {
+            ((TextView) login.findViewById(R.id.tv_qiye)).setText(enterpriseCode);
+        }
+        ((TextView) login.findViewById(R.id.phone)).setText(phone);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        tap(login.findViewById(R.id.login));
+    }
+
+    /** Opens the login screen, logs in, and returns the home screen once it shows its tabs' content. */
+    public static Activity home(String phone, String password, String enterpriseCode) throws Exception {
+        Activity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        logIn(login, phone, password, enterpriseCode);
+        Activity home = next();
+        View decor = home.getWindow().getDecorView();
+        waitUntil("the home screen to show its content", () -> texts(decor).size() > 4);
+        idle(1000);
+        return home;
+    }
+
     public static String screenText(Activity activity) {
         return String.join(" | ", texts(activity.getWindow().getDecorView()));
     }
