@@ -1,5 +1,6 @@
 // Part of the server stand-in (see StubServer): MobileService/Enterprise — logo, enterprise names,
-// the join-company application and its audit, and external contacts (invitations and their answers).
+// the join-company application and its audit, and external contacts (invitations and their answers,
+// each told over the IM by ImNotice).
 package stubs.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -266,8 +267,9 @@ final class Enterprise extends Api {
         if (pendingOrAccepted(r.entId(), acc.getIntValue("AccountID")) != null) {
             return fail("已邀请过该用户");
         }
-        db().insert("Invite", "ID", o("EnterpriseID", r.entId(), "InviterAccountID", r.accountId(),
+        JSONObject inv = db().insert("Invite", "ID", o("EnterpriseID", r.entId(), "InviterAccountID", r.accountId(),
                 "AccountID", acc.getIntValue("AccountID"), "Status", 0, "ApplyDate", time(), "DealDate", ""));
+        ImNotice.invite(r.acc, r.ent, acc, inv.getString("ApplyDate"));
         return ok("邀请已发送", null);
     }
 
@@ -287,6 +289,7 @@ final class Enterprise extends Api {
         boolean agree = r.i("Status") == 2;
         inv.put("Status", agree ? 1 : 2);
         inv.put("DealDate", time());
+        ImNotice.result(account(inv.get("InviterAccountID")), r.acc, inv, agree ? 2 : 1);
         return ok(agree ? "已同意，成为" + enterprise(inv.get("EnterpriseID")).getString("Name") + "的外部联系人" : "已拒绝邀请", null);
     }
 }
