@@ -14,6 +14,8 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import io.rong.imlib.RongIMClient;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -129,6 +131,7 @@ public final class StubServer {
     public static synchronized void reset() {
         store = Store.load();
         clock = Clock.systemDefaultZone();
+        RongIMClient.reset();
         Message.syncIm();
     }
 

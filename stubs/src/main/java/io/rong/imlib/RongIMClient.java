@@ -292,6 +292,27 @@ public class RongIMClient {
         }
     }
 
+    /**
+     * The server stand-in's reset: the IM server forgets every message, draft and conversation
+     * setting, and no user is connected (a new application registers its own listeners).
+     */
+    public static void reset() {
+        synchronized (lock) {
+            boxes.clear();
+            drafts.clear();
+            tops.clear();
+            notificationStatus.clear();
+            archive.clear();
+            currentUserId = null;
+            connected = false;
+        }
+        receiveListener = null;
+        connectionStatusListener = null;
+        readReceiptListener = null;
+        typingStatusListener = null;
+        recallListener = null;
+    }
+
     // ---------------------------------------------------------------- connection
 
     public static void connect(String token, final ConnectCallback callback) {
