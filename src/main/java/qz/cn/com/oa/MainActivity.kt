@@ -32,6 +32,7 @@ import qz.cn.com.oa.model.params.GetAllContactParam
 import qz.cn.com.oa.model.params.GetConversationTokenParam
 import qz.cn.com.oa.model.params.GetEmployeeInfoParam
 import qz.cn.com.oa.model.params.GetEmployeesStructParam
+import qz.cn.com.oa.model.params.GetUserConfigParam
 import qz.cn.com.oa.receiver.ConnectStatusReceiver
 import qz.cn.com.oa.receiver.ErrorReceiver
 import qz.cn.com.oa.util.AppUtils
@@ -74,6 +75,7 @@ class MainActivity : BaseActivity(), ToggleCallback, MessageCallback, IntCallbac
             showLoading()
         }
         loadContacts(!cached)
+        loadUserConfig()
         UpdateDialog(activity)
         registerReceivers()
         OAApplication.getInstance().addMessageListener(this)
@@ -264,6 +266,14 @@ class MainActivity : BaseActivity(), ToggleCallback, MessageCallback, IntCallbac
                 }
             }
         })
+    }
+
+    /**
+     * The reminder settings (sign-in reminder, forced voiceprint): cached by the client, where
+     * OAApplication.getRemindConfig reads them.
+     */
+    private fun loadUserConfig() {
+        AppUtils2.sendRequest(activity, GetUserConfigParam(), null)
     }
 
     /**
