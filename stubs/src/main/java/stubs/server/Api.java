@@ -167,7 +167,7 @@ abstract class Api {
     }
 
     static String enterpriseGroupId(JSONObject ent) {
-        return "E_" + ent.getIntValue("ID") + "_" + ent.getString("Code");
+        return "L_" + ent.getIntValue("ID") + "_" + ent.getString("Code");
     }
 
     // ------------------------------------------------------------------ rows

@@ -180,7 +180,7 @@ final class Message extends Api {
         }
         int entId = parent != null ? parent.getIntValue("EnterpriseID") : r.entId();
         JSONObject ent = enterprise(entId);
-        String groupId = "T_" + (db().t("Group").size() + 1) + "_" + (ent != null ? ent.getString("Code") : "");
+        String groupId = "H_" + (db().t("Group").size() + 1) + "_" + (ent != null ? ent.getString("Code") : "");
         db().t("Group").add(o("GroupID", groupId, "EnterpriseID", entId, "GroupName", name,
                 "ParentID", parent != null ? parentId : "", "CreatorAccountID", r.accountId(), "ManagerAccountID", r.accountId(),
                 "Members", members, "Status", 0, "CreateTime", now().format(SLASH_TIME), "DismissTime", "", "LastMsgTime", ""));
