@@ -1,0 +1,358 @@
+package qz.cn.com.oa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelvevik.util.httputil.BaseModel;
+import com.pelvevik.util.httputil.HttpCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Clock;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.List;
+
+import qz.cn.com.oa.component.approval.SelectImageView;
+import qz.cn.com.oa.model.ManualAuditListItem;
+import qz.cn.com.oa.model.ManualSignAuditDetail;
+import qz.cn.com.oa.model.ScheduleModel;
+import qz.cn.com.oa.model.UserModel;
+import qz.cn.com.oa.model.VocalPrintRate;
+import qz.cn.com.oa.model.bean.SignInOutModel;
+import qz.cn.com.oa.model.params.BaseHttpParam;
+import qz.cn.com.oa.model.params.GetAllContactParam;
+import qz.cn.com.oa.model.params.GetDayRecordsParam;
+import qz.cn.com.oa.model.params.GetDaySchemeParam;
+import qz.cn.com.oa.model.params.GetVocalPrintRateParam;
+import qz.cn.com.oa.model.params.ManualDetailsParam;
+import qz.cn.com.oa.model.params.ManualListParam;
+import qz.cn.com.oa.util.AppUtils2;
+import stubs.server.StubServer;
+
+/**
+ * Attendance: the voice sign-in inside and outside the geofence, voiceprint enrolment, the manual
+ * sign-in and its audit, the sign history, the summaries and the abnormal list, the fence map and
+ * the navigation, through the app's screens against the server, location and voiceprint stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AttendanceTest {
+
+    /** 研发中心, the fence of 张敏's shift (radius 200 m). */
+    static final String RD_CENTRE = "30.2796,120.1306";
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.freshServer();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("amap.location");
+        System.clearProperty("isv.speaker");
+    }
+
+    /** The server's clock at a time of a workday (Tuesday 4 March 2025). */
+    static void at(int hour, int minute) {
+        StubServer.setClock(Clock.fixed(LocalDateTime.of(2025, 3, 4, hour, minute)
+                .atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
+    }
+
+    @Test
+    public void quickSignInsideTheFenceAndNotOutside() throws Exception {
+        at(9, 5);
+        Activity home = Screens.home("13800000002", "zhang123", "100001");
+        enrolVoice("1002");
+
+        System.setProperty("amap.location", RD_CENTRE);
+        Activity verify = openVerify(home);
+        press(verify);
+        Activity result = Screens.next();
+        assertTrue(result instanceof SignResultActivity);
+        String shown = Screens.screenText(result);
+        assertTrue(shown, shown.contains("签到成功") && shown.contains("09:05"));
+        List<SignInOutModel> punches = rows(ask(home, new GetDayRecordsParam()));
+        assertEquals(1, punches.size());
+        assertEquals("AM", punches.get(0).getAttendanceTypeName());
+        assertEquals(1, punches.get(0).getPunchStatus());
+
+        // 3 km away with the GPS switched off: the not-in-range dialog, and nothing is sent.
+        System.setProperty("amap.location", "30.2900,120.1600");
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        at(13, 0);
+        Activity away = openVerify(home);
+        touch(away, MotionEvent.ACTION_DOWN);
+        View dialog = Screens.dialog();
+        assertNotNull(dialog.findViewById(R.id.tv_alert));
+        Screens.idle(4000);
+        assertEquals(1, rows(ask(home, new GetDayRecordsParam())).size());
+    }
+
+    @Test
+    public void aStaleVoiceprintRateIsReplacedAndTheSignRetried() throws Exception {
+        at(9, 5);
+        Activity home = Screens.home("13800000002", "zhang123", "100001");
+        enrolVoice("1002");
+        // An earlier day's rate, cached by the app, below the one the server now asks for.
+        VocalPrintRate stale = new VocalPrintRate();
+        stale.setVocalPrintRate(40);
+        AppUtils2.sendRequestWithObject(home, new GetVocalPrintRateParam(), stale);
+        System.setProperty("amap.location", RD_CENTRE);
+        Activity verify = openVerify(home);
+
+        press(verify);
+        Screens.waitUntil("the refusal", () -> toast().equals("打卡失败，请重试"));
+        assertEquals(0, rows(ask(home, new GetDayRecordsParam())).size());
+        assertEquals(60, ((VocalPrintRate) AppUtils2.requestSync(home, new GetVocalPrintRateParam())).getVocalPrintRate());
+
+        press(verify);
+        assertTrue(Screens.next() instanceof SignResultActivity);
+        assertEquals(1, rows(ask(home, new GetDayRecordsParam())).size());
+    }
+
+    @Test
+    public void outsideTheFenceWithGpsTheScreenNavigatesToTheFence() throws Exception {
+        at(9, 5);
+        Activity home = Screens.home("13800000002", "zhang123", "100001");
+        enrolVoice("1002");
+        System.setProperty("amap.location", "30.2796,120.1406");
+        Activity verify = openVerify(home);
+        touch(verify, MotionEvent.ACTION_DOWN);
+        Activity navi = Screens.next();
+        assertTrue(navi instanceof GPSNaviActivity);
+        Screens.idle(500);
+        // The stand-in's straight route from here to the fence's centre, about 960 m.
+        String shown = Screens.screenText(navi);
+        assertTrue(shown, shown.matches(".*开始导航，全程约9[56][0-9]米.*"));
+        Screens.tapText(navi.getWindow().getDecorView(), "退出导航");
+        assertTrue(navi.isFinishing());
+        assertEquals(0, rows(ask(home, new GetDayRecordsParam())).size());
+    }
+
+    @Test
+    public void registerAColleaguesVoiceprintFromTheWorkTab() throws Exception {
+        Activity home = Screens.home("13800000001", "admin123", "100001");
+        View decor = home.getWindow().getDecorView();
+        Screens.tapText(decor, "应用");
+        Screens.tapText(decor, home.getString(R.string.administor_isv));
+        Activity list = Screens.next();
+        assertTrue(list instanceof NotVocalPrintListActivity);
+        View row = row(list.findViewById(R.id.rv1), "张敏");
+        assertEquals(list.getString(R.string.not_register), ((TextView) row.findViewById(R.id.tv_register)).getText().toString());
+        Screens.tap(row.findViewById(R.id.tv_register));
+        Activity register = Screens.next();
+        assertTrue(register instanceof IsvRegisterActivity);
+
+        // Five readings of the digits while the microphone is held.
+        touch(register, MotionEvent.ACTION_DOWN);
+        Screens.idle(2000);
+        assertTrue(Screens.screenText(register), Screens.screenText(register).contains("遍，剩余"));
+        Screens.idle(13200);
+        Screens.waitUntil("the success dialog", () -> Screens.texts(Screens.dialog()).contains("注册成功"));
+        touch(register, MotionEvent.ACTION_UP);
+        Screens.tap(Screens.dialog().findViewById(R.id.tvSure));
+        assertTrue(register.isFinishing());
+        shadowOf(list).receiveResult(register.getIntent(), shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        Screens.idle(100);
+        assertEquals(list.getString(R.string.register_again), ((TextView) row(list.findViewById(R.id.rv1), "张敏").findViewById(R.id.tv_register)).getText().toString());
+
+        // The server keeps the flag, and 张敏 can now sign in by voice.
+        assertTrue(colleague(home, 1002).getIsVocalPrint());
+        System.setProperty("amap.location", RD_CENTRE);
+        at(9, 5);
+        Activity own = Screens.home("13800000002", "zhang123", "100001");
+        press(openVerify(own));
+        assertTrue(Screens.next() instanceof SignResultActivity);
+    }
+
+    @Test
+    public void manualSignInWithAPhoto() throws Exception {
+        at(10, 0);
+        Activity home = Screens.home("13800000001", "admin123", "100001");
+        System.setProperty("amap.location", "30.2100,120.2130");
+        Activity verify = openVerify(home);
+        Screens.tap(((qz.cn.com.oa.component.HeadView) verify.findViewById(R.id.hv_head)).getTv_action());
+        Activity manual = Screens.next();
+        assertTrue(manual instanceof ManualSignInActivity);
+        Screens.idle(500);
+        String shown = Screens.screenText(manual);
+        assertTrue(shown, shown.contains("上午班 签到") && shown.contains("杭州市"));
+
+        // The photo: the camera writes it where the screen asked, and it is uploaded.
+        Screens.tap(manual.findViewById(R.id.siv_image));
+        Intent camera = shadowOf(manual).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        photo(new File(OAApplication.getInstance().getStoragePath(), out.getLastPathSegment()));
+        shadowOf(manual).receiveResult(camera, Activity.RESULT_OK, null);
+        Screens.waitUntil("the photo to be uploaded", () -> !((SelectImageView) manual.findViewById(R.id.siv_image)).getValue().isEmpty());
+
+        // Without a reason the screen asks for one and sends nothing.
+        Screens.tap(manual.findViewById(R.id.tv_submit));
+        assertEquals(manual.getString(R.string.alert_please_input, manual.getString(R.string.manual_sign_reason)), toast());
+        assertFalse(manual.isFinishing());
+
+        ((qz.cn.com.oa.component.EditThreeLineView) manual.findViewById(R.id.et3_reason)).setValue("手机没电，到岗后补签");
+        Screens.tap(manual.findViewById(R.id.tv_submit));
+        Screens.waitUntil("the screen to close", manual::isFinishing);
+        assertEquals("补签已提交，等待审核", toast());
+        List<SignInOutModel> punches = rows(ask(home, new GetDayRecordsParam()));
+        assertEquals(1, punches.size());
+        assertEquals(6, punches.get(0).getPunchStatus());
+        assertEquals("AM", punches.get(0).getAttendanceTypeName());
+        assertEquals(1, punches.get(0).getPunchType());
+        // The voice screen closes on the manual sign-in's success.
+        shadowOf(verify).receiveResult(manual.getIntent(), shadowOf(manual).getResultCode(), shadowOf(manual).getResultIntent());
+        assertTrue(verify.isFinishing());
+        List<ManualAuditListItem> waiting = rows(ask(home, new ManualListParam(1)));
+        ManualSignAuditDetail detail = (ManualSignAuditDetail) ask(home, new ManualDetailsParam(waiting.get(0).getID())).getRows();
+        assertEquals("手机没电，到岗后补签", detail.getDesction());
+        assertFalse(detail.getPictrue().isEmpty());
+    }
+
+    @Test
+    public void theFenceMapShowsWhereTheUserIs() throws Exception {
+        Screens.home("13800000002", "zhang123", "100001");
+        System.setProperty("amap.location", RD_CENTRE);
+        WeiLanMapActivity map = Screens.open(WeiLanMapActivity.class, new Intent(RuntimeEnvironment.getApplication(), WeiLanMapActivity.class));
+        Screens.idle(1000);
+        String address = ((TextView) map.findViewById(R.id.tvCurPos)).getText().toString();
+        assertTrue(address, address.startsWith("浙江省杭州市"));
+        // The fix is kept for the next opening, which shows it at once.
+        assertEquals("30.2796", map.getSharedPreferences("aaa", Context.MODE_PRIVATE).getString("latitude", null));
+        assertEquals("120.1306", map.getSharedPreferences("aaa", Context.MODE_PRIVATE).getString("longitude", null));
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    /** The account's voiceprint as the vendor keeps it once enrolled (the stand-in's store). */
+    static void enrolVoice(String sAccountId) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iflytek_isv", Context.MODE_PRIVATE)
+                .edit().putString(sAccountId, sAccountId).commit();
+    }
+
+    /**
+     * The voice sign-in screen as its caller opens it: today's scheme, the user's voiceprint id, no
+     * position or range of its own yet, and the shift for a manual sign-in.
+     */
+    static IsvVerifyActivity openVerify(Activity from) {
+        ScheduleModel scheme = (ScheduleModel) ask(from, new GetDaySchemeParam()).getRows();
+        Intent intent = new Intent(from, IsvVerifyActivity.class);
+        intent.putExtra("scheduleModel", scheme);
+        intent.putExtra("SAccountID", OAApplication.getInstance().getCurrentUser().getSAccountID());
+        intent.putExtra("signtag", "AM_1");
+        IsvVerifyActivity verify = Screens.open(IsvVerifyActivity.class, intent);
+        Screens.idle(500);
+        return verify;
+    }
+
+    /** Holds the microphone while the digits are read, then lets go. */
+    static void press(Activity verify) {
+        touch(verify, MotionEvent.ACTION_DOWN);
+        Screens.idle(3200);
+        touch(verify, MotionEvent.ACTION_UP);
+    }
+
+    /** The list row that shows this name. */
+    static View row(android.support.v7.widget.RecyclerView list, String name) {
+        Screens.waitUntil("a row of " + name, () -> Screens.findText(list, name) != null);
+        View view = Screens.findText(list, name);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** A user of the enterprise as the server lists them. */
+    static UserModel colleague(Activity screen, int accountId) {
+        for (Object user : rows(ask(screen, new GetAllContactParam()))) {
+            if (((UserModel) user).getAccountID() == accountId) {
+                return (UserModel) user;
+            }
+        }
+        throw new AssertionError("no user " + accountId);
+    }
+
+    /** A small picture, as a camera would write it. */
+    static void photo(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+    }
+
+    static void touch(Activity screen, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        screen.findViewById(R.id.iv_mic).dispatchTouchEvent(event);
+        event.recycle();
+        Screens.idle(100);
+    }
+
+    /** The server's reply to a request sent as the app sends it, with the app's session. */
+    static BaseModel ask(Activity screen, BaseHttpParam param) {
+        BaseModel[] reply = new BaseModel[1];
+        boolean[] done = new boolean[1];
+        AppUtils2.sendRequest(screen, param, new HttpCallback() {
+            @Override
+            public void onSuccess(BaseModel model) {
+                reply[0] = model;
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                done[0] = true;
+            }
+        });
+        Screens.waitUntil(param.getClass().getSimpleName(), () -> done[0]);
+        assertNotNull(param.getClass().getSimpleName(), reply[0]);
+        return reply[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> List<T> rows(BaseModel model) {
+        assertTrue(model.getMsg(), model.getFlag() > 0);
+        return (List<T>) model.getRows();
+    }
+
+    /** The text of the latest toast (AppUtils.showToast shows its own text view). */
+    static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
+                : String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+}
