@@ -53,6 +53,8 @@ import qz.cn.com.oa.model.params.GetDaySchemeParam;
 import qz.cn.com.oa.model.params.GetVocalPrintRateParam;
 import qz.cn.com.oa.model.params.ManualDetailsParam;
 import qz.cn.com.oa.model.params.ManualListParam;
+import qz.cn.com.oa.model.params.ManualSignParam;
+import qz.cn.com.oa.model.params.QuickSignParam;
 import qz.cn.com.oa.util.AppUtils2;
 import stubs.server.StubServer;
 
@@ -251,6 +253,130 @@ public class AttendanceTest {
         assertEquals("120.1306", map.getSharedPreferences("aaa", Context.MODE_PRIVATE).getString("longitude", null));
     }
 
+    @Test
+    public void mySignHistoryByMonthAndADaysDetail() throws Exception {
+        Activity home = Screens.home("13800000002", "zhang123", "100001");
+        signedAt(home);
+        Activity history = openHistory(home);
+        pickMonth(history, 2025, 3);
+        Screens.waitUntil("the month's counts", () -> ((TextView) history.findViewById(R.id.tv_attend)).getText().toString().equals("1次"));
+        // 21 workdays of three shifts: one punch on time, one late and one early, the other 123 missed.
+        assertEquals("2次", ((TextView) history.findViewById(R.id.tv_late)).getText().toString());
+        assertEquals("123次", ((TextView) history.findViewById(R.id.tv_lack)).getText().toString());
+        assertEquals("0次", ((TextView) history.findViewById(R.id.tv_ask_for_leave)).getText().toString());
+
+        Screens.tapText(history.findViewById(R.id.gridview), "3");
+        Screens.tap(history.findViewById(R.id.tvSeeDetail));
+        Activity day = Screens.next();
+        assertTrue(day instanceof DaySignDetailActivity);
+        List<String> shown = Screens.texts(day.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("3月3日") && shown.contains("上午班 (09:30--12:00)")
+                && shown.contains("上午班 迟到 09:45") && shown.contains("上午班 早退 11:30")
+                && shown.contains("研发中心") && shown.contains("晚班 签退  缺卡"));
+    }
+
+    @Test
+    public void theDepartmentSummaryAndAColleaguesHistory() throws Exception {
+        Activity own = Screens.home("13800000002", "zhang123", "100001");
+        signedAt(own);
+        at(13, 0);
+        Activity home = Screens.home("13800000001", "admin123", "100001");
+        View decor = home.getWindow().getDecorView();
+        Screens.tapText(decor, "应用");
+        Screens.tapText(decor, home.getString(R.string.administor_sign_summary));
+        Activity summary = Screens.next();
+        assertTrue(summary instanceof SignSummaryActivity);
+        pickMonth(summary, 2025, 3);
+        // Up to 13:00 on 4 March: 王立 missed five punches; 张敏 one on time, one late, one early, four missed.
+        Screens.waitUntil("the month's totals", () -> ((TextView) summary.findViewById(R.id.tv_lack)).getText().toString().equals("9次"));
+        assertEquals("8%", ((TextView) summary.findViewById(R.id.tv_normal_rate)).getText().toString());
+        assertEquals("2次", ((TextView) summary.findViewById(R.id.tv_late)).getText().toString());
+        android.support.v7.widget.RecyclerView list = recycler(summary);
+        View zhang = row(list, "张敏");
+        String counts = Screens.texts(zhang).toString();
+        assertTrue(counts, counts.contains("迟到：1次") && counts.contains("早退：1次") && counts.contains("缺卡：4次"));
+        assertTrue(Screens.findText(list, "王立") != null);
+
+        Screens.tap(zhang);
+        Activity colleague = Screens.next();
+        assertTrue(colleague instanceof UserSignHistoryActivity);
+        // The days with a fault get their mark once the month's scheme and punches are in.
+        Screens.waitUntil("the month's marks", () -> ((TextView) Screens.findText(colleague.findViewById(R.id.gridview), "31")).getCompoundDrawables()[3] != null);
+        Screens.tapText(colleague.findViewById(R.id.gridview), "4");
+        Screens.tap(colleague.findViewById(R.id.tvSeeDetail));
+        List<String> day = Screens.texts(Screens.next().getWindow().getDecorView());
+        assertTrue(day.toString(), day.contains("张敏") && day.contains("3月4日") && day.contains("上午班 签到 09:05"));
+
+        // The search finds the department, whose summary lists its own people only.
+        Screens.tap(summary.findViewById(R.id.tv_search));
+        Activity search = Screens.next();
+        android.widget.EditText keyword = ((qz.cn.com.oa.component.SearchView) search.findViewById(R.id.searchView)).getEt_search();
+        keyword.setText("研发");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Screens.idle(100);
+        Screens.tapText(search.getWindow().getDecorView(), "研发部");
+        Activity department = Screens.next();
+        assertTrue(department instanceof SignSummaryActivity);
+        android.support.v7.widget.RecyclerView staff = recycler(department);
+        row(staff, "张敏");
+        assertEquals(null, Screens.findText(staff, "王立"));
+        assertTrue(Screens.screenText(department).contains("研发部"));
+        assertEquals(View.GONE, department.findViewById(R.id.llayout_bottom).getVisibility());
+    }
+
+    @Test
+    public void auditManualSignInsApproveAndReject() throws Exception {
+        at(19, 0);
+        Activity home = Screens.home("13800000001", "admin123", "100001");
+        ask(home, new ManualSignParam("AM", 1, "早上忘记打卡", "", "30.2084", "120.2120", "总部大楼", "滨江区江南大道1号"));
+        ask(home, new ManualSignParam("PM", 1, "外出拜访客户", "", "30.2084", "120.2120", "总部大楼", "滨江区江南大道1号"));
+        View decor = home.getWindow().getDecorView();
+        Screens.tapText(decor, "应用");
+        Screens.tapText(decor, home.getString(R.string.administor_manual_sign_audit));
+        Activity audit = Screens.next();
+        assertTrue(audit instanceof ManualSignAuditActivity);
+        android.support.v7.widget.RecyclerView waiting = recycler(audit);
+        Screens.waitUntil("the waiting list", () -> waiting.getChildCount() == 2);
+
+        // The newest first: the afternoon's is rejected as missed, the morning's approved.
+        Screens.tap(waiting.getChildAt(0));
+        Activity reject = Screens.next();
+        assertTrue(reject instanceof ManualSignAuditDetailActivity);
+        Screens.waitUntil("the detail", () -> Screens.screenText(reject).contains("外出拜访客户"));
+        Screens.tap(reject.findViewById(R.id.stv_sign_type));
+        roll(Screens.dialog().findViewById(R.id.pv), 3);
+        Screens.tap(Screens.dialog().findViewById(R.id.tvSure));
+        ((qz.cn.com.oa.component.EditThreeLineView) reject.findViewById(R.id.et3_description)).setValue("没有外出记录");
+        Screens.tap(reject.findViewById(R.id.llayout_sure));
+        Activity rejected = Screens.next();
+        assertTrue(rejected instanceof ManualSignAuditDetail1Activity);
+        assertTrue(reject.isFinishing());
+        Screens.waitUntil("the result", () -> Screens.screenText(rejected).contains("没有外出记录"));
+
+        Screens.tap(waiting.getChildAt(1));
+        Activity approve = Screens.next();
+        Screens.waitUntil("the detail", () -> Screens.screenText(approve).contains("早上忘记打卡"));
+        Screens.tap(approve.findViewById(R.id.stv_sign_type));
+        Screens.tap(Screens.dialog().findViewById(R.id.tvSure));
+        Screens.tap(approve.findViewById(R.id.llayout_sure));
+        Activity approved = Screens.next();
+        Screens.waitUntil("the result", () -> Screens.screenText(approved).contains("王立"));
+
+        assertEquals(0, rows(ask(home, new ManualListParam(1))).size());
+        assertEquals(2, rows(ask(home, new ManualListParam(2))).size());
+        for (Object o : rows(ask(home, new GetDayRecordsParam()))) {
+            SignInOutModel punch = (SignInOutModel) o;
+            if (punch.getAttendanceTypeName().equals("AM")) {
+                assertEquals(1, punch.getPunchStatus());
+                assertEquals(1, punch.getExplainType());
+            } else {
+                assertEquals(-9, punch.getPunchStatus());
+                assertEquals(2, punch.getExplainType());
+                assertEquals("没有外出记录", punch.getExplainResult());
+            }
+        }
+    }
+
     // ------------------------------------------------------------------ steps
 
     /** The account's voiceprint as the vendor keeps it once enrolled (the stand-in's store). */
@@ -279,6 +405,85 @@ public class AttendanceTest {
         touch(verify, MotionEvent.ACTION_DOWN);
         Screens.idle(3200);
         touch(verify, MotionEvent.ACTION_UP);
+    }
+
+    /**
+     * 张敏's punches at 研发中心: on Monday 3 March 2025 a late sign-in at 09:45 and an early
+     * sign-out at 11:30, on Tuesday 4 March a sign-in at 09:05; then the server's clock runs again.
+     */
+    static void signedAt(Activity screen) {
+        int[][] times = {{3, 9, 45}, {3, 11, 30}, {4, 9, 5}};
+        for (int[] t : times) {
+            StubServer.setClock(Clock.fixed(LocalDateTime.of(2025, 3, t[0], t[1], t[2])
+                    .atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
+            BaseModel reply = ask(screen, new QuickSignParam("120.1306", "30.2796", 60));
+            assertTrue(reply.getMsg(), reply.getFlag() > 0);
+        }
+        StubServer.setClock(Clock.systemDefaultZone());
+    }
+
+    /** The sign history screen as its caller opens it: my account, join date, and today's scheme and punches. */
+    @SuppressWarnings("unchecked")
+    static Activity openHistory(Activity from) {
+        UserModel me = OAApplication.getInstance().getCurrentUser();
+        Intent intent = new Intent(from, SignHistoryActivity.class);
+        intent.putExtra("AccountID", me.getAccountID());
+        intent.putExtra("JoinTime", me.getJoinTime());
+        intent.putExtra("todaySchema", (ScheduleModel) ask(from, new GetDaySchemeParam()).getRows());
+        intent.putExtra("todaySign", new java.util.ArrayList<SignInOutModel>((List<SignInOutModel>) (List<?>) rows(ask(from, new GetDayRecordsParam()))));
+        return Screens.open(SignHistoryActivity.class, intent);
+    }
+
+    /** Picks a month in the screen's year-month picker (its head action), as a user rolls it. */
+    static void pickMonth(Activity screen, int year, int month) throws Exception {
+        Screens.tap(((qz.cn.com.oa.component.HeadView) screen.findViewById(R.id.hv_head)).getTv_action());
+        View dialog = Screens.dialog();
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        roll(dialog.findViewById(R.id.pv1), year - now.get(java.util.Calendar.YEAR));
+        roll(dialog.findViewById(R.id.pv2), month - 1 - now.get(java.util.Calendar.MONTH));
+        Screens.tap(dialog.findViewById(R.id.tvSure));
+    }
+
+    /** Drags a picker by whole items (positive: to later items), then lets go. */
+    static void roll(View picker, int items) {
+        float step = 2.8f * qz.cn.com.oa.util.AppUtils.spToPx(picker.getContext(), 20) / 2;
+        long t = SystemClock.uptimeMillis();
+        float y = picker.getHeight() / 2f;
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 0; i < Math.abs(items); i++) {
+            y += items > 0 ? -step : step;
+            picker.dispatchTouchEvent(MotionEvent.obtain(t, t + i + 1, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        y += items >= 0 ? -3 : 3;
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 101, MotionEvent.ACTION_UP, 10, y, 0));
+        Screens.idle(400);
+    }
+
+    /** The visible list of the screen. */
+    static android.support.v7.widget.RecyclerView recycler(Activity screen) {
+        android.support.v7.widget.RecyclerView[] found = new android.support.v7.widget.RecyclerView[1];
+        Screens.waitUntil("a list", () -> (found[0] = findRecycler(screen.getWindow().getDecorView())) != null);
+        return found[0];
+    }
+
+    private static android.support.v7.widget.RecyclerView findRecycler(View view) {
+        if (view.getVisibility() != View.VISIBLE || !view.isShown()) {
+            return null;
+        }
+        if (view instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) view).getChildCount() > 0) {
+            return (android.support.v7.widget.RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.support.v7.widget.RecyclerView found = findRecycler(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The list row that shows this name. */
