@@ -1,6 +1,7 @@
 // Part of the server stand-in (see StubServer): MobileService/Attendance — shift schemes with their
 // geofence, the voice sign-in (fence and voiceprint-rate checks), month and day records, holidays,
-// department summaries, the day's abnormal list, and manual sign-in with its audit.
+// department summaries, the day's abnormal list (a late or early punch is told to the sign-error
+// row's group), and manual sign-in with its audit.
 package stubs.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -283,6 +284,10 @@ final class Attendance extends Api {
         p.put("Name", shift.getString("Name"));
         p.put("Address", shift.getString("Address"));
         db().insert("Punch", "ID", p);
+        if (p.getIntValue("PunchStatus") != 1) {
+            Message.signError(r.ent, name(r.emp.get("AccountID")) + " " + SLOT_NAMES[slotIndex(slot, 0)]
+                    + p.getString("PunchTypeName") + p.getString("PunchStatusName"));
+        }
         return ok(p.getIntValue("PunchType") == 1 ? "签到成功" : "签退成功",
                 o("PunchStatus", p.getIntValue("PunchStatus"), "PunchStatusName", p.getString("PunchStatusName"),
                         "PunchTime", p.getString("PunchTime"), "PunchType", p.getIntValue("PunchType"),

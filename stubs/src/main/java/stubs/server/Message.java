@@ -1,7 +1,8 @@
 // Part of the server stand-in (see StubServer): MobileService/Message — the IM token, topic groups
 // (create, sub-groups and their tree, members, manager, rename, dismiss, searches, inactive and
 // dismissed groups), and the message archive. The IM stand-in (io.rong.imlib.RongIMClient) keeps
-// the messages; this side tells it who is in each group and reads its archive.
+// the messages; this side tells it who is in each group and reads its archive, and sends the
+// attendance notices of the sign-error row.
 package stubs.server;
 
 import com.alibaba.fastjson.JSON;
@@ -125,7 +126,28 @@ final class Message extends Api {
             }
             map.put(g.getString("GroupID"), Collections.unmodifiableList(uids));
         }
+        for (JSONObject ent : db().t("Enterprise")) {
+            List<String> uids = new ArrayList<>();
+            for (JSONObject e : employees(ent.getIntValue("ID"))) {
+                if (e.getJSONArray("Power").contains("CZ_00020")) {
+                    uids.add(account(e.get("AccountID")).getString("UID"));
+                }
+            }
+            map.put(signErrorGroupId(ent), Collections.unmodifiableList(uids));
+        }
         imMembers = map;
+    }
+
+    /** The group of an enterprise's attendance notices, which the message tab shows as its sign-error row. */
+    static String signErrorGroupId(JSONObject ent) {
+        return "sign_summary_" + ent.getString("Code");
+    }
+
+    /** Tells those who keep the enterprise's attendance (CZ_00020) of a late or early punch. */
+    static void signError(JSONObject ent, String text) {
+        syncIm();
+        RongIMClient.publish("sign_summary", Conversation.ConversationType.GROUP, signErrorGroupId(ent),
+                io.rong.message.TextMessage.obtain(text));
     }
 
     private static JSONObject visible(Req r, String field) {
