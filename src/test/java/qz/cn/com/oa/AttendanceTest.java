@@ -19,6 +19,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.AMapUtils;
+import com.amap.api.maps2d.model.LatLng;
 import com.pelvevik.util.httputil.BaseModel;
 import com.pelvevik.util.httputil.HttpCallback;
 
@@ -35,8 +37,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Clock;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
 import java.util.List;
 
 import qz.cn.com.oa.component.approval.SelectImageView;
@@ -45,7 +50,9 @@ import qz.cn.com.oa.model.ManualSignAuditDetail;
 import qz.cn.com.oa.model.ScheduleModel;
 import qz.cn.com.oa.model.UserModel;
 import qz.cn.com.oa.model.VocalPrintRate;
+import qz.cn.com.oa.model.bean.QuickSignModel;
 import qz.cn.com.oa.model.bean.SignInOutModel;
+import qz.cn.com.oa.dialog.GPSNotOpenDialog;
 import qz.cn.com.oa.model.params.BaseHttpParam;
 import qz.cn.com.oa.model.params.GetAllContactParam;
 import qz.cn.com.oa.model.params.GetDayRecordsParam;
@@ -375,6 +382,80 @@ public class AttendanceTest {
                 assertEquals("没有外出记录", punch.getExplainResult());
             }
         }
+    }
+
+    @Test
+    public void aDaysAbnormalListFromTheMessageTab() throws Exception {
+        // A workday of last week, on which 张敏 signs in late at 09:45.
+        LocalDate day = LocalDate.now().minusDays(7).with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)).plusDays(1);
+        while (java.util.Arrays.asList("01-01", "05-01", "10-01", "10-02", "10-03").contains(String.format("%02d-%02d", day.getMonthValue(), day.getDayOfMonth()))) {
+            day = day.plusDays(1);
+        }
+        Activity own = Screens.home("13800000002", "zhang123", "100001");
+        StubServer.setClock(Clock.fixed(day.atTime(9, 45).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
+        assertEquals("迟到", ((QuickSignModel) ask(own, new QuickSignParam("120.1306", "30.2796", 60)).getRows()).getPunchStatusName());
+        StubServer.setClock(Clock.systemDefaultZone());
+
+        // The late punch is told to 王立, who keeps the attendance: his message tab shows the row.
+        Activity home = Screens.home("13800000001", "admin123", "100001");
+        View decor = home.getWindow().getDecorView();
+        Screens.waitUntil("the sign-error row", () -> Screens.findText(decor, home.getString(R.string.sign_error)) != null);
+        Screens.tapText(decor, home.getString(R.string.sign_error));
+        Activity errors = Screens.next();
+        assertTrue(errors instanceof DaySignErrorActivity);
+
+        // Back a week, and that day.
+        qz.cn.com.oa.component.calendar.WeekCalendarView week = ((qz.cn.com.oa.component.calendar.MonthAndWeekCalendarView)
+                errors.findViewById(R.id.monthWeekCalendar)).getWeekCalendar();
+        week.setCurrentItem(week.getCurrentItem() - 1);
+        Screens.idle(500);
+        Screens.tapText(week.getCurrentRecyclerView(), String.valueOf(day.getDayOfMonth()));
+        android.support.v7.widget.RecyclerView list = ((qz.cn.com.oa.component.pulltorefresh.extras.recyclerview.PullToRefreshRecyclerView)
+                errors.findViewById(R.id.refreshRecyclerView)).getRefreshableView();
+        View zhang = row(list, "张敏");
+        assertTrue(Screens.texts(zhang).toString(), Screens.texts(zhang).containsAll(java.util.Arrays.asList("迟到", "签退缺卡")));
+        assertTrue(Screens.texts(row(list, "王立")).contains("签到缺卡"));
+
+        Screens.tap(zhang);
+        Activity history = Screens.next();
+        assertTrue(history instanceof UserSignHistoryActivity);
+        assertTrue(Screens.screenText(history), Screens.screenText(history).contains(day.getYear() + "年" + day.getMonthValue() + "月"));
+    }
+
+    @Test
+    public void theFenceIsTheRoundedDistanceBelowTheRadius() throws Exception {
+        Activity home = Screens.home("13800000002", "zhang123", "100001");
+        enrolVoice("1002");
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        // Due north of 研发中心, whose fence has a radius of 200 m.
+        for (double metres : new double[]{150, 199.4, 199.6, 260}) {
+            double lat = 30.2796 + metres / 111195.08;
+            assertEquals(metres, AMapUtils.calculateLineDistance(new LatLng(lat, 120.1306), new LatLng(30.2796, 120.1306)), 0.05);
+            System.setProperty("amap.location", lat + ",120.1306");
+            org.robolectric.shadows.ShadowDialog.reset();
+            Activity verify = openVerify(home);
+            touch(verify, MotionEvent.ACTION_DOWN);
+            boolean inside = metres < 199.5;
+            assertEquals(metres + " m", inside, verify.findViewById(R.id.avRipple).getVisibility() == View.VISIBLE);
+            assertEquals(metres + " m", !inside, org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GPSNotOpenDialog);
+            touch(verify, MotionEvent.ACTION_UP);
+            verify.finish();
+        }
+    }
+
+    @Test
+    public void theMonthCalendarCountsFromTheJoinDate() throws Exception {
+        Activity home = Screens.home("13800000002", "zhang123", "100001");
+        Activity history = openHistory(home);
+        // 张敏 joined on Monday 10 July 2023: sixteen workdays of three shifts, all missed, before none.
+        pickMonth(history, 2023, 7);
+        Screens.waitUntil("the month's counts", () -> ((TextView) history.findViewById(R.id.tv_lack)).getText().toString().equals("96次"));
+        android.view.View grid = history.findViewById(R.id.gridview);
+        assertEquals(null, ((TextView) Screens.findText(grid, "7")).getCompoundDrawables()[3]);
+        assertNotNull(((TextView) Screens.findText(grid, "10")).getCompoundDrawables()[3]);
+        assertEquals(null, ((TextView) Screens.findText(grid, "15")).getCompoundDrawables()[3]);
+        assertEquals("0次", ((TextView) history.findViewById(R.id.tv_attend)).getText().toString());
     }
 
     // ------------------------------------------------------------------ steps
