@@ -215,10 +215,17 @@ final class WorkFlow extends Api {
         return item.getString("Val") != null ? item.getString("Val") : "";
     }
 
+    /** As display, an address ("name,longitude,latitude" of a form's InputType 14) by its name. */
+    private static String display(JSONObject item, JSONObject f) {
+        String val = display(item);
+        int cut = val.lastIndexOf(',', val.lastIndexOf(',') - 1);
+        return f != null && f.getIntValue("InputType") == 14 && cut >= 0 ? val.substring(0, cut) : val;
+    }
+
     private static String summary(JSONObject a) {
         StringBuilder sb = new StringBuilder();
         for (Object o : a.getJSONArray("Items")) {
-            String text = display((JSONObject) o).replace("|", " 至 ");
+            String text = display((JSONObject) o, formItem(a, ((JSONObject) o).getString("Key"))).replace("|", " 至 ");
             int type = ((JSONObject) o).getIntValue("Type");
             if (!text.isEmpty() && type != 9 && type != 10 && sb.length() < 40) {
                 sb.append(sb.length() > 0 ? "，" : "").append(text);
@@ -232,7 +239,7 @@ final class WorkFlow extends Api {
         String code = item.getString("Key");
         JSONObject f = labels != null ? labels : formItem(a, code);
         int type = item.getIntValue("Type");
-        JSONObject kv = o("Key", f != null ? f.getString("LabelName") : code, "Val", display(item), "Type", type);
+        JSONObject kv = o("Key", f != null ? f.getString("LabelName") : code, "Val", display(item, f), "Type", type);
         if (type == 9 || type == 10) {
             JSONArray files = new JSONArray();
             for (String name : display(item).split(",")) {
