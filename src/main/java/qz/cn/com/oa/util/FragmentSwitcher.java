@@ -45,7 +45,7 @@ public abstract class FragmentSwitcher {
             }
         }
         transaction.show(fragment);
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
     }
 
     /**
