@@ -157,7 +157,8 @@ public class ContactsAndAdminTest {
     /**
      * The administrator finds a personal user by phone and invites him (GetInviteListListFragment ->
      * AddExternalContactListFragment); he gets the system notice, opens his invitations from it and accepts;
-     * the administrator is then among his contacts, and he is her enterprise's external contact.
+     * the administrator is then among his contacts; she gets the answer's notice, and he is her enterprise's
+     * external contact.
      */
     @Test
     public void inviteByPhoneAndTheInviteeAccepts() throws Exception {
@@ -191,6 +192,8 @@ public class ContactsAndAdminTest {
         waitUntil("the contacts reloaded", () -> AppUtils2.getAllContacts(again).size() == 2);
         tapText(again.getWindow().getDecorView(), "通讯录");
         assertTrue(screenText(again), screenText(again).contains("王立"));
+        Activity admin = home(ADMIN, "admin123", "100001");
+        waitUntil("the answer's notice", () -> screenText(admin).contains("李娜已接受你的邀请"));
         JSONArray external = call(ADMIN, "admin123", "100001", "Account/GetAllEmployees")
                 .getJSONObject("rows").getJSONArray("Enterprise").getJSONObject(0).getJSONArray("External");
         assertEquals("李娜", external.getJSONObject(0).getString("RealName"));
