@@ -50,7 +50,6 @@ public class ContactsAndAdminTest {
 
     @Before
     public void setUp() throws Exception {
-        freshProcess();
         freshServer();
     }
 

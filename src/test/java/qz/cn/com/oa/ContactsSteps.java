@@ -29,16 +29,6 @@ final class ContactsSteps {
      * the database outlive a Robolectric test in the class loader that the next test shares, and would hand it
      * the last test's session and cached rows.
      */
-    static void freshProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{com.pelvevik.util.httputil.client.HttpClientManager.class,
-                com.pelvevik.util.httputil.client.SyncHttpManager.class, com.pelvevik.util.database.HttpCacheHelper.class,
-                qz.cn.com.oa.dao.DatabaseHelper.class}) {
-            java.lang.reflect.Field f = type.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
     /** The text of the toast shown last, whether a plain one or the app's own text view. */
     static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();

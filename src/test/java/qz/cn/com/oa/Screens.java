@@ -36,6 +36,15 @@ public final class Screens {
      * granted the permissions that the launcher asks for.
      */
     public static void freshServer() throws Exception {
+        // Each test gets a new application, but the process's singletons (the HTTP clients with their
+        // cookies, the response cache, the database helper) would outlive it: a new process starts without.
+        for (Class<?> type : new Class<?>[]{com.pelvevik.util.httputil.client.HttpClientManager.class,
+                com.pelvevik.util.httputil.client.SyncHttpManager.class, com.pelvevik.util.database.HttpCacheHelper.class,
+                qz.cn.com.oa.dao.DatabaseHelper.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StubServer.start();
         StubServer.reset();
