@@ -137,6 +137,20 @@ public final class StubServer {
         clock = c;
     }
 
+    /**
+     * Publishes a release of the app, as the back office does: Generally/GetVersion answers it, and its
+     * package is served under the key (the path of its download address on the file hosts).
+     */
+    public static synchronized void publishVersion(int version, String desc, boolean force, String key, byte[] apk) {
+        store.putFile(key, apk, "application/vnd.android.package-archive");
+        JSONObject release = new JSONObject(true);
+        release.put("Version", version);
+        release.put("Update", key);
+        release.put("Desc", desc);
+        release.put("Force", force);
+        Generally.config().put("Version", release);
+    }
+
     /** The last SMS verify code that was sent to this phone number, or null. */
     public static synchronized String smsCode(String phone) {
         JSONObject sms = null;
