@@ -25,9 +25,29 @@ import java.util.Map;
 public class OuterContextShadow extends ShadowContextImpl {
 
     private static Activity creating;
+    private static boolean ending;
+    private static final java.util.List<Activity> alive = new java.util.ArrayList<>();
     private static final Map<BroadcastReceiver, BroadcastReceiver> registered = new HashMap<>();
 
-    /** Follows which screen is in its onCreate. */
+    /**
+     * A new test is a new process on a device: the screens that the last test left open (Robolectric
+     * destroys none) end, so their countdowns and receivers stop with them.
+     */
+    static void endScreensLeftOpen() {
+        ending = true;
+        for (Activity activity : new java.util.ArrayList<>(alive)) {
+            try {
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+            } catch (RuntimeException e) {
+                // a screen of the last test's application may fail to end cleanly; it is gone either way
+            }
+        }
+        alive.clear();
+        registered.clear();
+        ending = false;
+    }
+
+    /** Follows which screen is in its onCreate, and which screens are open. */
     static void watch(Application app) {
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -40,13 +60,13 @@ public class OuterContextShadow extends ShadowContextImpl {
                 creating = null;
             }
 
-            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityCreated(Activity a, Bundle b) { alive.add(a); }
             @Override public void onActivityStarted(Activity a) { }
             @Override public void onActivityResumed(Activity a) { }
             @Override public void onActivityPaused(Activity a) { }
             @Override public void onActivityStopped(Activity a) { }
             @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            @Override public void onActivityDestroyed(Activity a) { }
+            @Override public void onActivityDestroyed(Activity a) { alive.remove(a); }
         });
     }
 
@@ -81,6 +101,9 @@ public class OuterContextShadow extends ShadowContextImpl {
     @Override
     protected void unregisterReceiver(BroadcastReceiver receiver) {
         BroadcastReceiver wrapper = registered.remove(receiver);
-        super.unregisterReceiver(wrapper != null ? wrapper : receiver);
+        if (!ending) {
+            // (the last test's receivers went with its application)
+            super.unregisterReceiver(wrapper != null ? wrapper : receiver);
+        }
     }
 }

@@ -36,8 +36,15 @@ public final class Screens {
      * granted the permissions that the launcher asks for.
      */
     public static void freshServer() throws Exception {
+        OuterContextShadow.endScreensLeftOpen();
         // Each test gets a new application, but the process's singletons (the HTTP clients with their
-        // cookies, the response cache, the database helper) would outlive it: a new process starts without.
+        // cookies and requests on their way, the response cache, the database helper) would outlive it: a new
+        // process starts without them.
+        java.lang.reflect.Field client = com.pelvevik.util.httputil.client.HttpClientManager.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        if (client.get(null) != null) {
+            ((com.pelvevik.util.httputil.client.HttpClientManager) client.get(null)).getClient().cancelAllRequests(true);
+        }
         for (Class<?> type : new Class<?>[]{com.pelvevik.util.httputil.client.HttpClientManager.class,
                 com.pelvevik.util.httputil.client.SyncHttpManager.class, com.pelvevik.util.database.HttpCacheHelper.class,
                 qz.cn.com.oa.dao.DatabaseHelper.class}) {

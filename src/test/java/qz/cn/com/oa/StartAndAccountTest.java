@@ -25,11 +25,9 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.pelvevik.util.database.HttpCacheHelper;
 import com.pelvevik.util.httputil.BaseModel;
 import com.pelvevik.util.httputil.HttpCallback;
 import com.pelvevik.util.httputil.client.HttpClientManager;
-import com.pelvevik.util.httputil.client.SyncHttpManager;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -45,7 +43,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -54,7 +51,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import qz.cn.com.oa.dao.AcntEnterIdDao;
-import qz.cn.com.oa.dao.DatabaseHelper;
 import qz.cn.com.oa.model.DepartmentAndUsers;
 import qz.cn.com.oa.model.EnterpriseItem;
 import qz.cn.com.oa.model.GetAllEmploysResData;
@@ -82,7 +78,6 @@ public class StartAndAccountTest {
     @Before
     public void setUp() throws Exception {
         freshServer();
-        freshProcess();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -471,15 +466,6 @@ public class StartAndAccountTest {
      * Each test is a new install in a new process: Robolectric keeps static fields between the tests of a
      * class, so the singletons that hold the last test's application, database and cookies are dropped.
      */
-    private static void freshProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{HttpClientManager.class, SyncHttpManager.class, HttpCacheHelper.class,
-                DatabaseHelper.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
     /** The launcher, as the system starts the app: the manifest's launch intent. */
     private Activity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
