@@ -119,8 +119,8 @@ public class AttendanceTest {
         at(13, 0);
         Activity away = openVerify(home);
         touch(away, MotionEvent.ACTION_DOWN);
-        View dialog = Screens.dialog();
-        assertNotNull(dialog.findViewById(R.id.tv_alert));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GPSNotOpenDialog);
+        assertTrue(Screens.texts(Screens.dialog()).contains("定位服务未开启，请打开GPS后再试"));
         Screens.idle(4000);
         assertEquals(1, rows(ask(home, new GetDayRecordsParam())).size());
     }
