@@ -482,7 +482,7 @@ public class AttendanceTest {
     }
 
     /** Holds the microphone while the digits are read, then lets go. */
-    static void press(Activity verify) {
+    static void press(Activity verify) throws InterruptedException {
         touch(verify, MotionEvent.ACTION_DOWN);
         Screens.idle(3200);
         touch(verify, MotionEvent.ACTION_UP);
@@ -597,7 +597,14 @@ public class AttendanceTest {
         }
     }
 
-    static void touch(Activity screen, int action) {
+    /**
+     * A finger on the microphone. It comes down a moment after the last action, as a person's does:
+     * BaseActivity drops a screen start that follows another within 500 ms of real time.
+     */
+    static void touch(Activity screen, int action) throws InterruptedException {
+        if (action == MotionEvent.ACTION_DOWN) {
+            Thread.sleep(550);
+        }
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
         screen.findViewById(R.id.iv_mic).dispatchTouchEvent(event);
