@@ -424,6 +424,8 @@ public class AttendanceTest {
 
     @Test
     public void theFenceIsTheRoundedDistanceBelowTheRadius() throws Exception {
+        // Out of the sign window: a reading that goes on after the finger lifts signs nothing.
+        at(6, 0);
         Activity home = Screens.home("13800000002", "zhang123", "100001");
         enrolVoice("1002");
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
