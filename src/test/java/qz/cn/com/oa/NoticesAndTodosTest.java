@@ -325,7 +325,8 @@ public class NoticesAndTodosTest {
         assertEquals("青舟科技全员", text(shown, R.id.tv_topic_name));
         TodoRemindItem stored = monthTodos(shown).get(0);
         assertEquals(1, stored.getType());
-        assertEquals("E_1_100001", stored.getTopicID());
+        // The server names the topic from the group id that the app sent.
+        assertEquals("青舟科技全员", stored.getTopicName());
         shown.finish();
         todos.pause().resume();
         waitUntil("the reminder in today's list", () -> screenText(todos.get()).contains("青舟科技全员"));
