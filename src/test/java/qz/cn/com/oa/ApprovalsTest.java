@@ -1,0 +1,385 @@
+package qz.cn.com.oa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static qz.cn.com.oa.Screens.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+import java.util.Arrays;
+
+import qz.cn.com.oa.util.AppUtils2;
+
+/** Approvals (issue 17): submit, track, view and withdraw, approve as the auditor. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ApprovalsTest.RegionDecoder.class)
+public class ApprovalsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        freshServer();
+        MediaLibrary.files.clear();
+        org.robolectric.Robolectric.setupContentProvider(MediaLibrary.class, "media");
+    }
+
+    /**
+     * The employee asks for leave through the work tab, with a picture uploaded through Qiniu; the
+     * administrator sees it waiting on the work tab, opens the picture that the resource host serves,
+     * and agrees.
+     */
+    @Test
+    public void leaveRequestIsSubmittedAndTheAuditorApprovesIt() throws Exception {
+        Activity submit = form(home("13800000002", "zhang123", "100001"), "请假", "请假流程");
+        View form = submit.getWindow().getDecorView();
+        tapText(form, "请选择请假类型");
+        tapText(dialog(), "确定");
+        LocalDate monday = firstWeekday(LocalDate.now(), DayOfWeek.MONDAY);
+        pickLeaveTime(submit, monday, R.id.tv_afternoon, monday.plusDays(1), R.id.tv_moring);
+        assertTrue(screenText(submit), screenText(submit).contains("10小时（3个班次）"));
+        setField(form, "请输入请假事由", "家中有事");
+        File picture = picture("leave-note.gif");
+        byte[] pictureBytes = Files.readAllBytes(picture.toPath());
+        tapText(form, "添加图片");
+        tapText(dialog(), "从相册选择");
+        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(submit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitUntil("the picture to upload", () -> find(form, GridView.class) != null
+                && find(form, GridView.class).getCount() == 1 && !((BaseActivity) submit).getLoadingDialog().isShowing());
+        tapText(form, "提交");
+        Activity process = next();
+        assertEquals("提交成功", toast());
+        waitForText(process, "王立   审批中");
+        String shown = screenText(process);
+        assertTrue(shown, shown.contains("请假申请 | ") && shown.contains("请假类型 | 事假")
+                && shown.contains("开始时间 | " + monday + " 下午班 | 结束时间 | " + monday.plusDays(1) + " 上午班")
+                && shown.contains("请假事由 | 家中有事 | 图片") && shown.endsWith("撤销"));
+
+        Activity home = home("13800000001", "admin123", "100001");
+        tapText(home.getWindow().getDecorView(), "应用");
+        View waiting = home.findViewById(R.id.itCertWaiting);
+        waitUntil("the waiting count", () -> texts(waiting).contains("1"));
+        tap(waiting);
+        Activity mine = next();
+        waitUntil("the request to approve", () -> screenText(mine).contains("张敏的请假流程"));
+        tapText(mine.getWindow().getDecorView(), "张敏的请假流程");
+        Activity detail = next();
+        waitUntil("the auditor's buttons", () -> detail.findViewById(R.id.tv_agree).isShown());
+        assertTrue(detail.findViewById(R.id.tv_rebut).isShown() && detail.findViewById(R.id.tv_refuse).isShown());
+
+        View thumbnail = find(detail.getWindow().getDecorView(), GridView.class).getChildAt(0);
+        tap(thumbnail);
+        Activity image = next();
+        String served = AppUtils2.buildFilePath(image, AppUtils2.stripResHost(image.getIntent().getStringExtra("serverName")),
+                image.getIntent().getStringExtra("targetId"), "");
+        waitUntil("the picture to show", () -> ((ImageView) image.findViewById(R.id.ssiv)).getDrawable() != null);
+        assertTrue(Arrays.equals(pictureBytes, Files.readAllBytes(new File(served).toPath())));
+
+        tap(detail.findViewById(R.id.tv_agree));
+        Activity response = next();
+        assertTrue(detail.isFinishing());
+        assertTrue(screenText(response).startsWith("同意理由"));
+        ((TextView) response.findViewById(R.id.et_content)).setText("同意，注意休息");
+        tap(response.findViewById(R.id.tv_submit));
+        waitUntil("the answer", () -> response.isFinishing());
+        assertEquals("已同意", toast());
+
+        tap(waiting);
+        Activity after = next();
+        waitUntil("nothing left to approve", () -> screenText(after).contains("暂无数据"));
+        tapText(after.getWindow().getDecorView(), "我已审批");
+        waitUntil("the approved request", () -> screenText(after).contains("张敏的请假流程"));
+        assertTrue(screenText(after), screenText(after).contains("已通过"));
+    }
+
+
+    /**
+     * An expense claim with two amounts and a document from the storage card, then a business trip
+     * to the place where the employee stands: the amounts' total, the attachment uploaded through
+     * Qiniu and the place reach the request's process screen.
+     */
+    @Test
+    public void expenseAndTripCarryAmountsAFileAndAPlace() throws Exception {
+        Activity home = home("13800000002", "zhang123", "100001");
+        Activity submit = form(home, "报销", "费用报销");
+        View form = submit.getWindow().getDecorView();
+        tapText(form, "请选择报销明细");
+        tapText(dialog(), "确定");
+        setField(form, "请输入报销金额", "120.5");
+        setField(form, "请填写详细的资金明细", "往返高铁");
+        tapText(form, "+添加报销明细");
+        tapText(form, "请选择报销明细");
+        tapText(dialog(), "确定");
+        setField(form, "请输入报销金额", "80");
+        setField(form, "请填写详细的资金明细", "出租车");
+        assertTrue(screenText(submit), screenText(submit).contains("总报销金额(元)    ￥200.5"));
+        File document = new File(Environment.getExternalStorageDirectory(), "发票.pdf");
+        Files.write(document.toPath(), "%PDF-1.4 invoice".getBytes("UTF-8"));
+        MediaLibrary.files.add(document);
+        tapText(form, "添加文件");
+        Activity files = next();
+        View list = files.getWindow().getDecorView();
+        waitUntil("the storage card's files", () -> findText(list, "发票.pdf") != null);
+        View row = findText(list, "发票.pdf");
+        while (row.findViewById(R.id.ivCheckBox) == null) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(R.id.ivCheckBox));
+        tap(files.findViewById(R.id.tv_submit));
+        giveResult(submit, files);
+        waitUntil("the file to upload", () -> findText(form, "发票.pdf") != null
+                && !((BaseActivity) submit).getLoadingDialog().isShowing());
+        tapText(form, "提交");
+        Activity claim = next();
+        waitForText(claim, "撤销");
+        scrollToEnd(claim);
+        waitForText(claim, "王立   审批中");
+        String shown = screenText(claim);
+        assertTrue(shown, shown.contains("报销申请 | ") && shown.contains("总报销金额(元) ￥200.50 | "
+                + "报销明细1 | 报销金额 | 120.50 | 报销类别 | 交通费 | 费用明细 | 往返高铁 | "
+                + "报销明细2 | 报销金额 | 80.00 | 报销类别 | 交通费 | 费用明细 | 出租车") && shown.contains("附件 | 发票.pdf | 16B"));
+
+        System.setProperty("amap.location", "31.2397,121.4998");
+        try {
+            Activity approval = form(home, "出差", "出差申请");
+            View trip = approval.getWindow().getDecorView();
+            tapText(trip, "请选择");
+            Activity map = next();
+            waitUntil("the place", () -> ((TextView) map.findViewById(R.id.tvCurPos)).getText().length() > 0);
+            String place = ((TextView) map.findViewById(R.id.tvCurPos)).getText().toString();
+            tap(map.findViewById(R.id.tv_getlocation));
+            giveResult(approval, map);
+            assertTrue(screenText(approval), screenText(approval).contains("出差地点* | " + place));
+            LocalDate monday = firstWeekday(LocalDate.now(), DayOfWeek.MONDAY);
+            pickLeaveTime(approval, monday, R.id.tv_moring, monday, R.id.tv_afternoon);
+            setField(trip, "请输入出差事由", "拜访客户");
+            tapText(trip, "提交");
+            Activity process = next();
+            waitForText(process, "王立   审批中");
+            assertTrue(screenText(process), screenText(process).contains("出差地点 | " + place + " | 开始时间 | " + monday + " 上午班"));
+        } finally {
+            System.clearProperty("amap.location");
+        }
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    /** From the home screen: the work tab, its approvals tile, the flow type, then the scheme's form. */
+    static Activity form(Activity home, String type, String scheme) throws Exception {
+        tapText(home.getWindow().getDecorView(), "应用");
+        tapText(home.getWindow().getDecorView(), "审批");
+        Activity approval = next();
+        tapText(approval.getWindow().getDecorView(), type);
+        Activity schemes = next();
+        waitUntil("the schemes", () -> findText(schemes.getWindow().getDecorView(), scheme) != null);
+        tapText(schemes.getWindow().getDecorView(), scheme);
+        Activity submit = next();
+        waitUntil("the form", () -> findText(submit.getWindow().getDecorView(), "提交") != null
+                && ((ViewGroup) submit.findViewById(R.id.llayout_bottom)).getChildCount() > 1);
+        return submit;
+    }
+
+    /** Opens the leave-time picker from the form, picks the two days and shifts, and confirms. */
+    static void pickLeaveTime(Activity submit, LocalDate start, int startShift, LocalDate end, int endShift) throws Exception {
+        tapText(submit.getWindow().getDecorView(), "请输入起止时间");
+        Activity time = next();
+        waitUntil("the calendar", () -> time.findViewById(R.id.llayout_center).isShown());
+        tapDay(time, start);
+        tap(time.findViewById(startShift));
+        tapDay(time, end);
+        tap(time.findViewById(endShift));
+        tap(time.findViewById(R.id.tv_sure));
+        giveResult(submit, time);
+    }
+
+    /** Waits until the screen shows the text, or fails with what it shows. */
+    static void waitForText(Activity screen, String text) {
+        try {
+            waitUntil(text, () -> screenText(screen).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " on " + screenText(screen));
+        }
+    }
+
+    /** Scrolls the screen's pulled list to its last row, as a person does to see the auditors. */
+    static void scrollToEnd(Activity screen) {
+        android.support.v7.widget.RecyclerView list =
+                ((qz.cn.com.oa.component.pulltorefresh.extras.recyclerview.PullToRefreshRecyclerView)
+                        screen.findViewById(R.id.refreshRecyclerView)).getRefreshableView();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle(200);
+    }
+
+    /** The first such weekday of the date's month. */
+    static LocalDate firstWeekday(LocalDate inMonth, DayOfWeek day) {
+        return inMonth.with(TemporalAdjusters.firstInMonth(day));
+    }
+
+    /** Hands the finished picker's result to the screen that started it. */
+    static void giveResult(Activity caller, Activity picker) {
+        assertTrue("the picker is still open: " + toast(), picker.isFinishing());
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle(100);
+    }
+
+    /** Taps a day of a calendar whose months are headed "2026年12月". */
+    static void tapDay(Activity calendar, LocalDate day) throws Exception {
+        View month = findText(calendar.getWindow().getDecorView(), day.getYear() + "年" + day.getMonthValue() + "月");
+        assertNotNull("no month " + day, month);
+        View cell = withTag((View) month.getParent(), day.getDayOfMonth());
+        assertNotNull("no day " + day, cell);
+        tap(cell);
+    }
+
+    static View withTag(View root, Object tag) {
+        if (tag.equals(root.getTag()) && root.hasOnClickListeners()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withTag(((ViewGroup) root).getChildAt(i), tag);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types into the first empty field that shows this hint. */
+    static void setField(View root, String hint, String text) {
+        TextView field = withHint(root, hint);
+        assertNotNull("no field hints " + hint, field);
+        field.setText(text);
+    }
+
+    static TextView withHint(View root, String hint) {
+        if (root instanceof TextView && ((TextView) root).getHint() != null && hint.contentEquals(((TextView) root).getHint())
+                && ((TextView) root).getText().length() == 0) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView v = withHint(((ViewGroup) root).getChildAt(i), hint);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest toast (the app's toasts are a text view of their own). */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView()).getText().toString();
+    }
+
+    /**
+     * The host's legacy region decoder reads the options that Android lets a caller leave out (the
+     * place picker's map shot is cropped with none): here it gets the defaults.
+     */
+    @org.robolectric.annotation.Implements(android.graphics.BitmapRegionDecoder.class)
+    public static class RegionDecoder extends org.robolectric.shadows.ShadowBitmapRegionDecoder {
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected android.graphics.Bitmap decodeRegion(android.graphics.Rect rect, android.graphics.BitmapFactory.Options options) {
+            return super.decodeRegion(rect, options != null ? options : new android.graphics.BitmapFactory.Options());
+        }
+    }
+
+    /** The device's media library (the file picker queries it): the files listed here, one table. */
+    public static class MediaLibrary extends android.content.ContentProvider {
+        static final java.util.List<File> files = new java.util.ArrayList<>();
+        private android.database.sqlite.SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = android.database.sqlite.SQLiteDatabase.create(null);
+            db.execSQL("create table files (_id integer primary key, _data text, _display_name text, title text,"
+                    + " mime_type text, date_modified integer)");
+            return true;
+        }
+
+        @Override
+        public synchronized android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            db.delete("files", null, null);
+            for (File f : files) {
+                db.execSQL("insert into files (_data, _display_name, title, date_modified) values (?, ?, ?, ?)",
+                        new Object[]{f.getPath(), f.getName(), f.getName(), f.lastModified() / 1000});
+            }
+            return db.query("files", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A small GIF on the storage card, as the gallery holds it. */
+    static File picture(String name) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        image.setRGB(3, 4, 0xC82828);
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        javax.imageio.ImageIO.write(image, "gif", file);
+        return file;
+    }
+}
