@@ -188,6 +188,53 @@ public class ApprovalsTest {
         }
     }
 
+
+    /**
+     * Time off in lieu: the overtime shifts worked on a rest day and the leave time taken for them;
+     * then a swap of a working day for a rest day, both after today.
+     */
+    @Test
+    public void timeOffCarriesOvertimeShiftsAndSwappedDays() throws Exception {
+        Activity home = home("13800000002", "zhang123", "100001");
+        Activity submit = form(home, "调休", "调休申请");
+        View form = submit.getWindow().getDecorView();
+        LocalDate monday = firstWeekday(LocalDate.now(), DayOfWeek.MONDAY);
+        pickLeaveTime(submit, monday, R.id.tv_moring, monday, R.id.tv_afternoon);
+        tapText(form, "请输入加班班次");
+        Activity shifts = next();
+        waitUntil("the calendar", () -> shifts.findViewById(R.id.llayout_center).isShown());
+        LocalDate saturday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.SATURDAY));
+        press(dayCell(shifts, saturday.getMonth() == LocalDate.now().getMonth() ? 0 : 1, saturday.getDayOfMonth()));
+        press(shifts.findViewById(R.id.tv_moring));
+        press(shifts.findViewById(R.id.tv_afternoon));
+        assertEquals("2", ((TextView) shifts.findViewById(R.id.tv_count)).getText().toString());
+        press(shifts.findViewById(R.id.tv_sure));
+        giveResult(submit, shifts);
+        assertTrue(screenText(submit), screenText(submit).contains(saturday + "    上午班、下午班、 | 班次     2"));
+        tapText(form, "提交");
+        Activity process = next();
+        waitForText(process, "王立   审批中");
+        String shown = screenText(process);
+        assertTrue(shown, shown.contains("调休申请 | ") && shown.contains("开始时间 | " + monday + " 上午班 | 结束时间 | "
+                + monday + " 下午班 | 加班班次 | " + saturday + "    上午班、下午班、 | 班次     2"));
+
+        Activity swap = form(home, "调休", "调休补班");
+        tapText(swap.getWindow().getDecorView(), "请输入起止时间");
+        Activity days = next();
+        waitUntil("the calendar", () -> days.findViewById(R.id.empty_view).getVisibility() != View.VISIBLE);
+        LocalDate next = LocalDate.now().plusMonths(1);
+        LocalDate workday = firstWeekday(next, DayOfWeek.MONDAY);
+        LocalDate restDay = firstWeekday(next, DayOfWeek.SATURDAY);
+        press(dayCell(days, 2, workday.getDayOfMonth()));
+        press(dayCell(days, 2, restDay.getDayOfMonth()));
+        press(days.findViewById(R.id.tv_sure));
+        giveResult(swap, days);
+        tapText(swap.getWindow().getDecorView(), "提交");
+        Activity swapped = next();
+        waitForText(swapped, "王立   审批中");
+        assertTrue(screenText(swapped), screenText(swapped).contains("调休时间   " + workday + " | 补班时间   " + restDay));
+    }
+
     // ------------------------------------------------------------------ steps
 
     /** From the home screen: the work tab, its approvals tile, the flow type, then the scheme's form. */
@@ -255,6 +302,25 @@ public class ApprovalsTest {
         View cell = withTag((View) month.getParent(), day.getDayOfMonth());
         assertNotNull("no day " + day, cell);
         tap(cell);
+    }
+
+    /** A day of the month at this position of a calendar list of months. */
+    static View dayCell(Activity calendar, int month, int day) {
+        android.support.v7.widget.RecyclerView months = calendar.findViewById(R.id.recycler_view);
+        months.scrollToPosition(month);
+        idle(100);
+        android.support.v7.widget.RecyclerView.ViewHolder holder = months.findViewHolderForAdapterPosition(month);
+        assertNotNull("month " + month + " is not shown", holder);
+        View cell = withTag(holder.itemView, day);
+        assertNotNull("no day " + day, cell);
+        return cell;
+    }
+
+    /** A tap that opens no screen (a person need not wait between such taps). */
+    static void press(View view) {
+        assertTrue("pressed view is not enabled", view.isEnabled());
+        view.performClick();
+        idle(100);
     }
 
     static View withTag(View root, Object tag) {
