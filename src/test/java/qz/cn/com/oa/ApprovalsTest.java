@@ -59,7 +59,7 @@ public class ApprovalsTest {
         View form = submit.getWindow().getDecorView();
         tapText(form, "请选择请假类型");
         tapText(dialog(), "确定");
-        LocalDate monday = firstWeekday(LocalDate.now(), DayOfWeek.MONDAY);
+        LocalDate monday = secondMonday(LocalDate.now());
         pickLeaveTime(submit, monday, R.id.tv_afternoon, monday.plusDays(1), R.id.tv_moring);
         assertTrue(screenText(submit), screenText(submit).contains("10小时（3个班次）"));
         setField(form, "请输入请假事由", "家中有事");
@@ -176,7 +176,7 @@ public class ApprovalsTest {
             tap(map.findViewById(R.id.tv_getlocation));
             giveResult(approval, map);
             assertTrue(screenText(approval), screenText(approval).contains("出差地点* | " + place));
-            LocalDate monday = firstWeekday(LocalDate.now(), DayOfWeek.MONDAY);
+            LocalDate monday = secondMonday(LocalDate.now());
             pickLeaveTime(approval, monday, R.id.tv_moring, monday, R.id.tv_afternoon);
             setField(trip, "请输入出差事由", "拜访客户");
             tapText(trip, "提交");
@@ -198,7 +198,7 @@ public class ApprovalsTest {
         Activity home = home("13800000002", "zhang123", "100001");
         Activity submit = form(home, "调休", "调休申请");
         View form = submit.getWindow().getDecorView();
-        LocalDate monday = firstWeekday(LocalDate.now(), DayOfWeek.MONDAY);
+        LocalDate monday = secondMonday(LocalDate.now());
         pickLeaveTime(submit, monday, R.id.tv_moring, monday, R.id.tv_afternoon);
         tapText(form, "请输入加班班次");
         Activity shifts = next();
@@ -223,7 +223,7 @@ public class ApprovalsTest {
         Activity days = next();
         waitUntil("the calendar", () -> days.findViewById(R.id.empty_view).getVisibility() != View.VISIBLE);
         LocalDate next = LocalDate.now().plusMonths(1);
-        LocalDate workday = firstWeekday(next, DayOfWeek.MONDAY);
+        LocalDate workday = secondMonday(next);
         LocalDate restDay = firstWeekday(next, DayOfWeek.SATURDAY);
         press(dayCell(days, 2, workday.getDayOfMonth()));
         press(dayCell(days, 2, restDay.getDayOfMonth()));
@@ -235,13 +235,209 @@ public class ApprovalsTest {
         assertTrue(screenText(swapped), screenText(swapped).contains("调休时间   " + workday + " | 补班时间   " + restDay));
     }
 
+
+    /**
+     * The employee's running requests and, under 历史记录, the finished ones; the administrator
+     * finds all of them under 抄送我的 (the travel scheme copies him).
+     */
+    @Test
+    public void myRequestsTheirHistoryAndThoseCopiedToMeAreListed() throws Exception {
+        Phone employee = new Phone("13800000002", "zhang123");
+        int first = employee.trip("拜访客户1");
+        employee.trip("拜访客户2");
+        employee.trip("拜访客户3");
+        employee.call("WorkFlow/CancelApply", "ID", first);
+
+        Activity approval = approvals(home("13800000002", "zhang123", "100001"));
+        tapText(approval.getWindow().getDecorView(), "我发起的");
+        Activity mine = next();
+        waitForText(mine, "拜访客户2");
+        String listed = screenText(mine);
+        assertEquals(listed, 2, count(listed, "张敏的出差申请"));
+        assertTrue(listed, listed.indexOf("拜访客户3") < listed.indexOf("拜访客户2") && !listed.contains("拜访客户1"));
+        assertEquals(listed, 2, count(listed, "审批中"));
+        tapText(mine.getWindow().getDecorView(), "历史记录");
+        Activity history = next();
+        waitForText(history, "拜访客户1");
+        assertTrue(screenText(history), screenText(history).contains("已撤销") && !screenText(history).contains("拜访客户2"));
+
+        Activity adminApproval = approvals(home("13800000001", "admin123", "100001"));
+        tapText(adminApproval.getWindow().getDecorView(), "抄送我的");
+        Activity copied = next();
+        waitForText(copied, "拜访客户1");
+        String copies = screenText(copied);
+        assertTrue(copies, copies.startsWith("抄送我的") && count(copies, "张敏的出差申请") == 3
+                && copies.indexOf("拜访客户3") < copies.indexOf("拜访客户1") && count(copies, "审批中") == 2 && copies.contains("已撤销"));
+    }
+
+    /**
+     * The employee opens a running request from 我发起的 and withdraws it; one that the auditor has
+     * already agreed to shows his reason and can no longer be withdrawn.
+     */
+    @Test
+    public void aRequestIsWithdrawnUntilTheAuditorActs() throws Exception {
+        Phone employee = new Phone("13800000002", "zhang123");
+        employee.trip("拜访客户甲");
+        int agreed = employee.trip("拜访客户乙");
+        new Phone("13800000001", "admin123").call("WorkFlow/Approve", "ID", agreed, "status", 1, "content", "路上注意安全");
+
+        Activity approval = approvals(home("13800000002", "zhang123", "100001"));
+        tapText(approval.getWindow().getDecorView(), "我发起的");
+        Activity mine = next();
+        waitForText(mine, "拜访客户甲");
+        tapText(mine.getWindow().getDecorView(), Phone.listed("拜访客户甲"));
+        Activity detail = next();
+        waitForText(detail, "王立   审批中");
+        assertTrue(screenText(detail), screenText(detail).contains("出差地点 | 上海 | 开始时间") && screenText(detail).contains("出差事由 | 拜访客户甲"));
+        tap(detail.findViewById(R.id.tv_agree));
+        assertEquals("撤销", ((TextView) detail.findViewById(R.id.tv_agree)).getText().toString());
+        assertTrue(texts(dialog()).contains("确定要撤销吗？"));
+        tapText(dialog(), "确定");
+        waitUntil("the withdrawal", () -> detail.isFinishing());
+        assertEquals("申请已撤销", toast());
+
+        tapText(mine.getWindow().getDecorView(), "历史记录");
+        Activity history = next();
+        waitForText(history, "拜访客户甲");
+        String listed = screenText(history);
+        assertTrue(listed, listed.indexOf("已通过") < listed.indexOf("已撤销"));
+        tapText(history.getWindow().getDecorView(), Phone.listed("拜访客户乙"));
+        Activity passed = next();
+        waitForText(passed, "王立   已同意");
+        assertTrue(screenText(passed), screenText(passed).contains("理由：路上注意安全"));
+        assertFalse(((View) passed.findViewById(R.id.tv_agree).getParent()).isShown());
+    }
+
+    /**
+     * Two requests wait on the work tab; the administrator rebuts one and refuses the other, each
+     * with a reason, and finds them under 我已审批.
+     */
+    @Test
+    public void theAuditorRebutsOneRequestAndRefusesAnother() throws Exception {
+        Phone employee = new Phone("13800000002", "zhang123");
+        employee.trip("拜访客户甲");
+        employee.trip("拜访客户乙");
+
+        Activity home = home("13800000001", "admin123", "100001");
+        tapText(home.getWindow().getDecorView(), "应用");
+        View waiting = home.findViewById(R.id.itCertWaiting);
+        waitUntil("the waiting count", () -> texts(waiting).contains("2"));
+        tap(waiting);
+        Activity mine = next();
+        waitForText(mine, "拜访客户甲");
+        answer(mine, "拜访客户乙", R.id.tv_rebut, "驳回理由", "请补充行程安排");
+        assertEquals("已驳回", toast());
+        answer(mine, "拜访客户甲", R.id.tv_refuse, "拒绝理由", "本月预算已用完");
+        assertEquals("已拒绝", toast());
+
+        tap(waiting);
+        Activity after = next();
+        waitForText(after, "暂无数据");
+        tapText(after.getWindow().getDecorView(), "我已审批");
+        waitForText(after, "拜访客户甲");
+        String done = screenText(after);
+        assertTrue(done, done.indexOf("拜访客户乙") < done.indexOf("已驳回") && done.indexOf("已驳回") < done.indexOf("拜访客户甲")
+                && done.indexOf("拜访客户甲") < done.indexOf("已拒绝"));
+    }
+
     // ------------------------------------------------------------------ steps
+
+    /** From the home screen: the work tab and its approvals tile. */
+    static Activity approvals(Activity home) throws Exception {
+        tapText(home.getWindow().getDecorView(), "应用");
+        tapText(home.getWindow().getDecorView(), "审批");
+        return next();
+    }
+
+    /** The auditor opens the listed request, answers with the button and gives the reason. */
+    static void answer(Activity list, String request, int button, String title, String reason) throws Exception {
+        tapText(list.getWindow().getDecorView(), Phone.listed(request));
+        Activity detail = next();
+        waitUntil("the auditor's buttons", () -> detail.findViewById(button).isShown());
+        tap(detail.findViewById(button));
+        Activity response = next();
+        assertTrue(screenText(response), screenText(response).startsWith(title));
+        ((TextView) response.findViewById(R.id.et_content)).setText(reason);
+        tap(response.findViewById(R.id.tv_submit));
+        waitUntil("the answer", () -> response.isFinishing());
+    }
+
+    static int count(String text, String part) {
+        int n = 0;
+        for (int i = text.indexOf(part); i >= 0; i = text.indexOf(part, i + 1)) {
+            n++;
+        }
+        return n;
+    }
+
+    /**
+     * The server stand-in's API as another phone of the user calls it: the requests that a test
+     * starts from, made before the app is opened.
+     */
+    static final class Phone {
+        private final String unique;
+        private final String cookie;
+
+        Phone(String phone, String password) throws Exception {
+            unique = phone + "_100001";
+            java.net.HttpURLConnection c = post("Generally/Login", "application/x-www-form-urlencoded", null,
+                    "Account=" + phone + "&Password=" + password + "&EnterpriseID=100001");
+            cookie = c.getHeaderField("Set-Cookie").split(";")[0];
+        }
+
+        /** How a list shows such a trip. */
+        static String listed(String reason) {
+            String day = secondMonday(LocalDate.now()).toString();
+            return "上海，" + day + " 上午班 至 " + day + " 下午班，" + reason;
+        }
+
+        /** A trip to 上海 on the second Monday of this month; returns its ID. */
+        int trip(String reason) throws Exception {
+            String day = secondMonday(LocalDate.now()).toString();
+            com.alibaba.fastjson.JSONObject range = new com.alibaba.fastjson.JSONObject();
+            range.put("SVal", day);
+            range.put("EVal", day);
+            range.put("SAttend", "AM");
+            range.put("EAttend", "PM");
+            return call("WorkFlow/ApplyForAndroid", "ID", 301, "items", com.alibaba.fastjson.JSONArray.parseArray(
+                    "[{\"key\":\"place\",\"val\":\"上海,121.4998,31.2397\",\"type\":6},"
+                            + "{\"key\":\"time\",\"type\":8,\"range\":" + range.toJSONString() + "},"
+                            + "{\"key\":\"reason\",\"val\":\"" + reason + "\",\"type\":2}]"))
+                    .getJSONObject("rows").getIntValue("ID");
+        }
+
+        /** Posts the fields as JSON and returns the envelope, which must say success. */
+        com.alibaba.fastjson.JSONObject call(String path, Object... fields) throws Exception {
+            com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
+            body.put("BelongUniqueAccount", unique);
+            for (int i = 0; i < fields.length; i += 2) {
+                body.put((String) fields[i], fields[i + 1]);
+            }
+            java.net.HttpURLConnection c = post(path, "application/json", cookie, body.toJSONString());
+            com.alibaba.fastjson.JSONObject reply = com.alibaba.fastjson.JSON.parseObject(
+                    new String(c.getInputStream().readAllBytes(), "UTF-8"));
+            assertEquals(path + ": " + reply, 1, reply.getIntValue("flag"));
+            return reply;
+        }
+
+        private static java.net.HttpURLConnection post(String path, String type, String cookie, String body) throws Exception {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                    new java.net.URL("http://www.company.example/MobileService/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", type);
+            if (cookie != null) {
+                c.setRequestProperty("Cookie", cookie);
+            }
+            c.getOutputStream().write(body.getBytes("UTF-8"));
+            assertEquals(200, c.getResponseCode());
+            return c;
+        }
+    }
 
     /** From the home screen: the work tab, its approvals tile, the flow type, then the scheme's form. */
     static Activity form(Activity home, String type, String scheme) throws Exception {
-        tapText(home.getWindow().getDecorView(), "应用");
-        tapText(home.getWindow().getDecorView(), "审批");
-        Activity approval = next();
+        Activity approval = approvals(home);
         tapText(approval.getWindow().getDecorView(), type);
         Activity schemes = next();
         waitUntil("the schemes", () -> findText(schemes.getWindow().getDecorView(), scheme) != null);
@@ -286,6 +482,11 @@ public class ApprovalsTest {
     /** The first such weekday of the date's month. */
     static LocalDate firstWeekday(LocalDate inMonth, DayOfWeek day) {
         return inMonth.with(TemporalAdjusters.firstInMonth(day));
+    }
+
+    /** The Monday of the month's second week (the 8th to the 14th: no holiday of the seed falls then). */
+    static LocalDate secondMonday(LocalDate inMonth) {
+        return firstWeekday(inMonth, DayOfWeek.MONDAY).plusWeeks(1);
     }
 
     /** Hands the finished picker's result to the screen that started it. */
