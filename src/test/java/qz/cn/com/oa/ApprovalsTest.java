@@ -289,8 +289,8 @@ public class ApprovalsTest {
         Activity detail = next();
         waitForText(detail, "王立   审批中");
         assertTrue(screenText(detail), screenText(detail).contains("出差地点 | 上海 | 开始时间") && screenText(detail).contains("出差事由 | 拜访客户甲"));
-        tap(detail.findViewById(R.id.tv_agree));
         assertEquals("撤销", ((TextView) detail.findViewById(R.id.tv_agree)).getText().toString());
+        tap(detail.findViewById(R.id.tv_agree));
         assertTrue(texts(dialog()).contains("确定要撤销吗？"));
         tapText(dialog(), "确定");
         waitUntil("the withdrawal", () -> detail.isFinishing());
@@ -338,6 +338,100 @@ public class ApprovalsTest {
         String done = screenText(after);
         assertTrue(done, done.indexOf("拜访客户乙") < done.indexOf("已驳回") && done.indexOf("已驳回") < done.indexOf("拜访客户甲")
                 && done.indexOf("拜访客户甲") < done.indexOf("已拒绝"));
+    }
+
+
+    /**
+     * The leave form asks for its required fields one at a time, in the form's order, before it sends
+     * anything (the picture is optional); the required mark is left out of the message.
+     */
+    @Test
+    public void theFormAsksForItsRequiredFieldsInOrder() throws Exception {
+        Activity submit = form(home("13800000002", "zhang123", "100001"), "请假", "请假流程");
+        View form = submit.getWindow().getDecorView();
+        assertTrue(screenText(submit), screenText(submit).contains("请假类型* | 请选择请假类型 | 起止时间* | 请输入起止时间 | 时长 | 请假事由* | 添加图片"));
+        press(findText(form, "提交"));
+        assertEquals("请选择请假类型", toast());
+        tapText(form, "请选择请假类型");
+        tapText(dialog(), "确定");
+        press(findText(form, "提交"));
+        assertEquals("请选择时间排班范围", toast());
+        LocalDate monday = secondMonday(LocalDate.now());
+        pickLeaveTime(submit, monday, R.id.tv_moring, monday, R.id.tv_moring);
+        press(findText(form, "提交"));
+        assertEquals("请输入请假事由", toast());
+        assertFalse(submit.isFinishing());
+    }
+
+    /**
+     * The leave time counts the scheduled shifts from the start shift to the end shift and their
+     * minutes (the employee's shifts: 09:30-12:00, 13:00-18:30, 19:00-21:00, Monday to Friday), and
+     * refuses a day without shifts, an end before the start and a missing step.
+     */
+    @Test
+    public void leaveTimeCountsTheShiftsFromStartToEnd() throws Exception {
+        Activity submit = form(home("13800000002", "zhang123", "100001"), "请假", "请假流程");
+        tapText(submit.getWindow().getDecorView(), "请输入起止时间");
+        Activity time = next();
+        waitUntil("the calendar", () -> time.findViewById(R.id.llayout_center).isShown());
+        TextView total = time.findViewById(R.id.tv_day_count);
+        LocalDate monday = secondMonday(LocalDate.now());
+        press(time.findViewById(R.id.tv_sure));
+        assertEquals("请选择开始时间", toast());
+        press(dayOf(time, monday.minusDays(1)));
+        assertEquals("请选择有排班的日期", toast());
+
+        press(dayOf(time, monday));
+        press(time.findViewById(R.id.tv_night));
+        press(dayOf(time, monday.plusDays(2)));
+        press(time.findViewById(R.id.tv_moring));
+        assertEquals("合计：14小时30分（5个班次）", total.getText().toString());
+
+        press(time.findViewById(R.id.tv_reset));
+        assertEquals("合计：", total.getText().toString());
+        press(dayOf(time, monday.plusDays(1)));
+        press(time.findViewById(R.id.tv_afternoon));
+        press(dayOf(time, monday));
+        assertEquals("结束日期不能早于开始日期", toast());
+        press(dayOf(time, monday.plusDays(1)));
+        press(time.findViewById(R.id.tv_moring));
+        assertEquals("结束班次不能早于开始班次", toast());
+        press(time.findViewById(R.id.tv_night));
+        assertEquals("合计：7小时30分（2个班次）", total.getText().toString());
+        press(time.findViewById(R.id.tv_sure));
+        giveResult(submit, time);
+        assertTrue(screenText(submit), screenText(submit).contains(monday.plusDays(1) + "\n    下午班 | "
+                + monday.plusDays(1) + "\n    晚班 | 时长 | 7小时30分（2个班次）"));
+    }
+
+    /**
+     * The waiting list takes 15 requests a page: a pull at its end asks from the count it holds and
+     * adds what comes (nothing once all are there); a pull at its top starts over with the first page.
+     */
+    @Test
+    public void pagingAsksFromTheCountHeldAndARefreshStartsOver() throws Exception {
+        Phone employee = new Phone("13800000002", "zhang123");
+        for (int i = 1; i <= 17; i++) {
+            employee.trip("第" + i + "站");
+        }
+        Activity home = home("13800000001", "admin123", "100001");
+        tapText(home.getWindow().getDecorView(), "应用");
+        tap(home.findViewById(R.id.itCertWaiting));
+        Activity mine = next();
+        waitForText(mine, "第17站");
+        View pending = find(mine.findViewById(R.id.view_pager), qz.cn.com.oa.component.pulltorefresh.PullToRefreshBase.class);
+        android.support.v7.widget.RecyclerView list = find(pending, android.support.v7.widget.RecyclerView.class);
+        assertEquals(15, list.getAdapter().getItemCount());
+        pull(pending, list, false);
+        assertEquals(17, list.getAdapter().getItemCount());
+        list.scrollToPosition(16);
+        idle(200);
+        assertTrue(screenText(mine), screenText(mine).contains(Phone.listed("第2站")) && screenText(mine).contains(Phone.listed("第1站")));
+        pull(pending, list, false);
+        assertEquals(17, list.getAdapter().getItemCount());
+        pull(pending, list, true);
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertTrue(screenText(mine), screenText(mine).contains(Phone.listed("第17站")));
     }
 
     // ------------------------------------------------------------------ steps
@@ -454,10 +548,10 @@ public class ApprovalsTest {
         Activity time = next();
         waitUntil("the calendar", () -> time.findViewById(R.id.llayout_center).isShown());
         tapDay(time, start);
-        tap(time.findViewById(startShift));
+        press(time.findViewById(startShift));
         tapDay(time, end);
-        tap(time.findViewById(endShift));
-        tap(time.findViewById(R.id.tv_sure));
+        press(time.findViewById(endShift));
+        press(time.findViewById(R.id.tv_sure));
         giveResult(submit, time);
     }
 
@@ -498,11 +592,39 @@ public class ApprovalsTest {
 
     /** Taps a day of a calendar whose months are headed "2026年12月". */
     static void tapDay(Activity calendar, LocalDate day) throws Exception {
+        press(dayOf(calendar, day));
+    }
+
+    /** The day of a calendar whose months are headed "2026年12月". */
+    static View dayOf(Activity calendar, LocalDate day) {
         View month = findText(calendar.getWindow().getDecorView(), day.getYear() + "年" + day.getMonthValue() + "月");
         assertNotNull("no month " + day, month);
         View cell = withTag((View) month.getParent(), day.getDayOfMonth());
         assertNotNull("no day " + day, cell);
-        tap(cell);
+        return cell;
+    }
+
+    /**
+     * A finger's pull on a list: down at its top (a refresh) or, scrolled to its end, up at its end
+     * (the next page).
+     */
+    static void pull(View pulled, android.support.v7.widget.RecyclerView list, boolean down) {
+        if (!down) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        } else {
+            list.scrollToPosition(0);
+        }
+        idle(200);
+        float x = pulled.getWidth() / 2f;
+        float y = pulled.getHeight() / 2f;
+        float dy = down ? 600 : -600;
+        long t = android.os.SystemClock.uptimeMillis();
+        pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        waitUntil("the pulled list to load", () -> !texts(pulled).contains("正在加载…"));
     }
 
     /** A day of the month at this position of a calendar list of months. */
@@ -600,24 +722,26 @@ public class ApprovalsTest {
     /** The device's media library (the file picker queries it): the files listed here, one table. */
     public static class MediaLibrary extends android.content.ContentProvider {
         static final java.util.List<File> files = new java.util.ArrayList<>();
-        private android.database.sqlite.SQLiteDatabase db;
 
         @Override
         public boolean onCreate() {
-            db = android.database.sqlite.SQLiteDatabase.create(null);
-            db.execSQL("create table files (_id integer primary key, _data text, _display_name text, title text,"
-                    + " mime_type text, date_modified integer)");
             return true;
         }
 
+        /** The files as a table, queried as asked (the rows read at once, then the table closed). */
         @Override
-        public synchronized android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            db.delete("files", null, null);
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.create(null);
+            db.execSQL("create table files (_id integer primary key, _data text, _display_name text, title text,"
+                    + " mime_type text, date_modified integer)");
             for (File f : files) {
                 db.execSQL("insert into files (_data, _display_name, title, date_modified) values (?, ?, ?, ?)",
                         new Object[]{f.getPath(), f.getName(), f.getName(), f.lastModified() / 1000});
             }
-            return db.query("files", projection, selection, args, null, null, order);
+            android.database.Cursor cursor = db.query("files", projection, selection, args, null, null, order);
+            cursor.getCount();
+            db.close();
+            return cursor;
         }
 
         @Override
