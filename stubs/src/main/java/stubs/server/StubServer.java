@@ -14,6 +14,8 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import io.rong.imlib.RongIMClient;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -129,12 +131,27 @@ public final class StubServer {
     public static synchronized void reset() {
         store = Store.load();
         clock = Clock.systemDefaultZone();
+        RongIMClient.reset();
         Message.syncIm();
     }
 
     /** The clock that sign-in times and record times are read from (tests set a fixed one). */
     public static synchronized void setClock(Clock c) {
         clock = c;
+    }
+
+    /**
+     * Publishes a release of the app, as the back office does: Generally/GetVersion answers it, and its
+     * package is served under the key (the path of its download address on the file hosts).
+     */
+    public static synchronized void publishVersion(int version, String desc, boolean force, String key, byte[] apk) {
+        store.putFile(key, apk, "application/vnd.android.package-archive");
+        JSONObject release = new JSONObject(true);
+        release.put("Version", version);
+        release.put("Update", key);
+        release.put("Desc", desc);
+        release.put("Force", force);
+        Generally.config().put("Version", release);
     }
 
     /** The last SMS verify code that was sent to this phone number, or null. */
