@@ -118,7 +118,6 @@ public class ApprovalsTest {
         assertTrue(screenText(after), screenText(after).contains("已通过"));
     }
 
-
     /**
      * An expense claim with two amounts and a document from the storage card, then a business trip
      * to the place where the employee stands: the amounts' total, the attachment uploaded through
@@ -188,7 +187,6 @@ public class ApprovalsTest {
         }
     }
 
-
     /**
      * Time off in lieu: the overtime shifts worked on a rest day and the leave time taken for them;
      * then a swap of a working day for a rest day, both after today.
@@ -234,7 +232,6 @@ public class ApprovalsTest {
         waitForText(swapped, "王立   审批中");
         assertTrue(screenText(swapped), screenText(swapped).contains("调休时间   " + workday + " | 补班时间   " + restDay));
     }
-
 
     /**
      * The employee's running requests and, under 历史记录, the finished ones; the administrator
@@ -340,10 +337,9 @@ public class ApprovalsTest {
                 && done.indexOf("拜访客户甲") < done.indexOf("已拒绝"));
     }
 
-
     /**
-     * The leave form asks for its required fields one at a time, in the form's order, before it sends
-     * anything (the picture is optional); the required mark is left out of the message.
+     * The leave form asks for its required fields one at a time, in the form's order, and stays open;
+     * the required mark is left out of the message.
      */
     @Test
     public void theFormAsksForItsRequiredFieldsInOrder() throws Exception {
