@@ -462,10 +462,6 @@ public class StartAndAccountTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /**
-     * Each test is a new install in a new process: Robolectric keeps static fields between the tests of a
-     * class, so the singletons that hold the last test's application, database and cookies are dropped.
-     */
     /** The launcher, as the system starts the app: the manifest's launch intent. */
     private Activity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
