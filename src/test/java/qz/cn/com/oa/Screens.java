@@ -45,6 +45,9 @@ public final class Screens {
         if (client.get(null) != null) {
             ((com.pelvevik.util.httputil.client.HttpClientManager) client.get(null)).getClient().cancelAllRequests(true);
         }
+        java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         for (Class<?> type : new Class<?>[]{com.pelvevik.util.httputil.client.HttpClientManager.class,
                 com.pelvevik.util.httputil.client.SyncHttpManager.class, com.pelvevik.util.database.HttpCacheHelper.class,
                 qz.cn.com.oa.dao.DatabaseHelper.class}) {
@@ -69,17 +72,24 @@ public final class Screens {
         return controller.get();
     }
 
-    /** Runs the main looper, the clock moving with real time, until the condition holds. */
+    /**
+     * Runs the main looper until the condition holds, its clock moving with real time as a device's does
+     * (BaseActivity's ClickUtil drops a start within 500 ms of real time after another, so a faster clock
+     * would drop the starts that the app times, e.g. the splash's).
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long deadline = System.nanoTime() + 15_000_000_000L;
+        long last = System.nanoTime();
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.nanoTime() < deadline);
-            idle(20);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            long now = System.nanoTime();
+            idle(Math.max(1, (now - last) / 1_000_000));
+            last = now;
         }
     }
 
