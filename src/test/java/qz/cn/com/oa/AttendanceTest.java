@@ -119,8 +119,8 @@ public class AttendanceTest {
         at(13, 0);
         Activity away = openVerify(home);
         touch(away, MotionEvent.ACTION_DOWN);
-        View dialog = Screens.dialog();
-        assertNotNull(dialog.findViewById(R.id.tv_alert));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GPSNotOpenDialog);
+        assertTrue(Screens.texts(Screens.dialog()).contains("定位服务未开启，请打开GPS后再试"));
         Screens.idle(4000);
         assertEquals(1, rows(ask(home, new GetDayRecordsParam())).size());
     }
@@ -424,6 +424,8 @@ public class AttendanceTest {
 
     @Test
     public void theFenceIsTheRoundedDistanceBelowTheRadius() throws Exception {
+        // Out of the sign window: a reading that goes on after the finger lifts signs nothing.
+        at(6, 0);
         Activity home = Screens.home("13800000002", "zhang123", "100001");
         enrolVoice("1002");
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -482,7 +484,7 @@ public class AttendanceTest {
     }
 
     /** Holds the microphone while the digits are read, then lets go. */
-    static void press(Activity verify) {
+    static void press(Activity verify) throws InterruptedException {
         touch(verify, MotionEvent.ACTION_DOWN);
         Screens.idle(3200);
         touch(verify, MotionEvent.ACTION_UP);
@@ -597,7 +599,14 @@ public class AttendanceTest {
         }
     }
 
-    static void touch(Activity screen, int action) {
+    /**
+     * A finger on the microphone. It comes down a moment after the last action, as a person's does:
+     * BaseActivity drops a screen start that follows another within 500 ms of real time.
+     */
+    static void touch(Activity screen, int action) throws InterruptedException {
+        if (action == MotionEvent.ACTION_DOWN) {
+            Thread.sleep(550);
+        }
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
         screen.findViewById(R.id.iv_mic).dispatchTouchEvent(event);
