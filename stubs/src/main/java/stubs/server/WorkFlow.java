@@ -105,9 +105,15 @@ final class WorkFlow extends Api {
                 auditors.add(o("AccountID", id, "Status", 0, "Suggestion", "", "Time", ""));
             }
         }
+        boolean passed = auditors.isEmpty();
+        if (passed) {
+            // The applicant is the flow's only auditor: passed at once, in his own name (the detail screen
+            // reads the last auditor of the list)
+            auditors.add(o("AccountID", r.accountId(), "Status", 1, "Suggestion", "", "Time", time()));
+        }
         JSONObject a = db().insert("Apply", "ID", o("EnterpriseID", r.entId(), "SchemeID", s.getIntValue("ID"),
                 "Type", s.getIntValue("Type"), "Flow", s.getString("Name"), "AccountID", r.accountId(), "Items", items,
-                "Time", time(), "Status", auditors.isEmpty() ? 1 : 0, "FinishTime", auditors.isEmpty() ? time() : "",
+                "Time", time(), "Status", passed ? 1 : 0, "FinishTime", passed ? time() : "",
                 "Auditors", auditors, "Reminds", s.getJSONArray("Reminds").clone(), "Current", 0));
         return ok("提交成功", o("ID", a.getIntValue("ID")));
     }
