@@ -45,7 +45,8 @@ public abstract class FragmentSwitcher {
             }
         }
         transaction.show(fragment);
-        transaction.commitAllowingStateLoss();
+        // At once: callers reach the shown fragment through findFragment right after (a tab's selection)
+        transaction.commitNowAllowingStateLoss();
     }
 
     /**
