@@ -45,7 +45,6 @@ public abstract class FragmentSwitcher {
             }
         }
         transaction.show(fragment);
-        // At once: callers reach the shown fragment through findFragment right after (a tab's selection)
         transaction.commitNowAllowingStateLoss();
     }
 
