@@ -110,6 +110,10 @@ public class ResourcesTest {
                 + "Inviter:{Name:'赵强',DepartmentName:'行政部',PlaceName:'主管'},Invitee:{Name:'王立',Type:2}}", MyExternalItem.class), true);
         assertTrue(Screens.texts(external).toString(), Screens.texts(external).contains("远山贸易有限公司"));
         assertTrue(Screens.texts(new ClickLoadMoreView(context)).toString(), !Screens.texts(new ClickLoadMoreView(context)).isEmpty());
+        // a topic tree node as XML builds it: its own layout, with the shared top row inside
+        TreeView2 node = new TreeView2(context, attrs());
+        node.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertNotNull(node.findViewById(R.id.tv_name));
         // the fragments that nothing opens, in the fragment screen
         Screens.home("13800000001", "admin123", "100001");
         Object[] fragments = {SelectDepartmentFragment.class, "总经办", RefreshFragment.class, "下拉刷新"};
