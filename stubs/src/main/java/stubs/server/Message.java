@@ -224,6 +224,7 @@ final class Message extends Api {
         return ok("已移出" + ids.size() + "人", null);
     }
 
+    /** GroupDetail; its CreatorAccountID is the creator's UID, which the app compares with the current user's. */
     private static StubServer.Result info(Req r) {
         JSONObject g = visible(r, "groupId");
         if (g == null) {
@@ -234,7 +235,7 @@ final class Message extends Api {
         JSONObject parent = g.getString("ParentID").isEmpty() ? null : db().one("Group", "GroupID", g.getString("ParentID"));
         return ok(o("GroupID", g.getString("GroupID"), "GroupName", g.getString("GroupName"),
                 "Count", g.getJSONArray("Members").size(), "CreateName", creator.getString("RealName"),
-                "CreatorAccountID", creator.getString("AccountID"),
+                "CreatorAccountID", creator.getString("UID"),
                 "DepartmentName", emp != null ? deptName(emp.get("DepartmentID")) : "",
                 "PlaceName", emp != null ? placeName(emp.get("PlaceID")) : "",
                 "Status", g.getIntValue("Status"), "CreateTime", g.getString("CreateTime"), "DismissTime", g.getString("DismissTime"),
