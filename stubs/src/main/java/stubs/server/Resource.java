@@ -33,10 +33,11 @@ final class Resource extends Api {
             return token(r, "res", r.str("objID"));
         });
         route(routes, "Resource/GetFiles", r -> {
-            if (!inConversation(r, r.str("objID"))) {
+            String objId = conversation(r, r.str("objID"));
+            if (!inConversation(r, objId)) {
                 return fail("您不在该会话中");
             }
-            return files(r, r.str("objID"));
+            return files(r, objId);
         });
         route(routes, "Resource/GetAllFiles", r -> files(r, null));
     }
@@ -112,6 +113,27 @@ final class Resource extends Api {
         return false;
     }
 
+    /**
+     * A private conversation as its screens name it, by the other person's UID alone, becomes
+     * "<my uid>,<his uid>" as its uploads name it; other ids stay.
+     */
+    private static String conversation(Req r, String objId) {
+        return db().one("Group", "GroupID", objId) == null && !objId.contains(",") && accountByUid(objId) != null
+                ? r.uid() + "," + objId : objId;
+    }
+
+    /** The same conversation: a group's id, or the same two people of a private one in either order. */
+    private static boolean sameConversation(String a, String b) {
+        if (a.equals(b)) {
+            return true;
+        }
+        List<String> x = new ArrayList<>(List.of(a.split(",")));
+        List<String> y = new ArrayList<>(List.of(b.split(",")));
+        Collections.sort(x);
+        Collections.sort(y);
+        return x.size() == 2 && x.equals(y);
+    }
+
     private static StubServer.Result files(Req r, String objId) {
         int tab = r.i("type");
         int wanted = tab > 0 && tab < TAB_TYPES.length ? TAB_TYPES[tab] : -1;
@@ -119,7 +141,7 @@ final class Resource extends Api {
         for (JSONObject f : db().all("ResourceFile", "Scope", "res")) {
             String group = f.getString("GroupID");
             int type = typeOf(f.getString("Extension"));
-            if ((objId != null ? group.equals(objId) : inConversation(r, group)) && (wanted < 0 || type == wanted)
+            if ((objId != null ? sameConversation(group, objId) : inConversation(r, group)) && (wanted < 0 || type == wanted)
                     && f.getString("OldName").contains(r.str("key"))) {
                 JSONObject g = db().one("Group", "GroupID", group);
                 list.add(o("ID", f.getIntValue("ID"), "NewName", f.getString("NewName"), "OldName", f.getString("OldName"),
