@@ -25,9 +25,13 @@ final class MessagingSteps {
     private MessagingSteps() {
     }
 
-    /** Logs a user of the seeded enterprise in; his home screen. */
+    /** Logs a user of the seeded enterprise in; his home screen once his IM client is connected. */
     static Activity logInAs(String phone, String password) throws Exception {
-        return home(phone, password, "100001");
+        Activity home = home(phone, password, "100001");
+        String uid = qz.cn.com.oa.util.AppUtils2.getCurrentUid();
+        waitUntil("the IM client to connect as " + uid, () -> uid.equals(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId()));
+        idle(300);
+        return home;
     }
 
     /** From the home screen: the contacts tab, the person's page, its send button: the private chat. */
