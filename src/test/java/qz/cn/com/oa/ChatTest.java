@@ -329,6 +329,18 @@ public class ChatTest {
         return list.get(list.size() - 1);
     }
 
+    /** Taps the view of this id in the row showing the text, though the view is hidden (a row's slide-out action). */
+    static void tapInRowView(View root, String text, int id) throws Exception {
+        View view = findText(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        Thread.sleep(550);
+        view.findViewById(id).performClick();
+        idle(100);
+    }
+
     static Object field(Object owner, String name) throws Exception {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
