@@ -17,8 +17,11 @@ import java.util.UUID;
 
 final class Resource extends Api {
 
-    /** The file-type tabs (1 documents, 2 images, 3 videos, 4 audio, 5 other) as the app's type codes. */
-    private static final int[] TAB_TYPES = {-1, 0, 1, 3, 2, 4};
+    /**
+     * The requested type (the file history's fragment keys: 1 images, 2 videos, 3 audio, 4 documents,
+     * 5 other; 0 all) as the app's type codes (0 documents, 1 images, 2 audio, 3 videos, 4 other).
+     */
+    private static final int[] TAB_TYPES = {-1, 1, 3, 2, 0, 4};
     private static final String[][] SUFFIXES = {
             {"doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf", "txt"},
             {"bmp", "gif", "jpeg", "jpg", "png"},
