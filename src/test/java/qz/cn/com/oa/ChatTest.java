@@ -11,13 +11,11 @@ import static qz.cn.com.oa.Screens.*;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 
 import com.amap.api.navi.model.NaviLatLng;
 
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -144,22 +141,9 @@ public class ChatTest {
 
     @Test
     public void imageIsPickedUploadedAndOpenedByTheReceiver() throws Exception {
-        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/site.png");
-        photo.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = picture("site.png", 0xff3366cc);
         ConversationDetailActivity chat = chatWith(logInAs("13800000001", "admin123"), "张敏");
-        tap(chat.findViewById(R.id.iv_send_plus));
-        tap(chat.findViewById(R.id.iv_img));
-        Activity picker = next();
-        GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        tapText(picker.getWindow().getDecorView(), "完成(1/9)");
-        returnTo(chat, picker);
-        waitUntil("the image to go", () -> RongIMClient.getRecords().size() == 1);
+        sendPicture(chat);
         assertEquals("RC:ImgMsg", last().objectName);
         String url = new org.json.JSONObject(last().content).getString("imageUri");
         assertTrue(url, url.startsWith("http://res.company.example/res_"));

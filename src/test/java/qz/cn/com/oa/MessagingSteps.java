@@ -67,6 +67,32 @@ final class MessagingSteps {
         return next();
     }
 
+    /** A picture on the storage card, as the camera leaves one. */
+    static File picture(String name, int color) throws Exception {
+        File photo = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        photo.getParentFile().mkdirs();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
+    /** Sends the device's (one) picture from the chat's plus panel through the picker; waits until it went out. */
+    static void sendPicture(Activity chat) throws Exception {
+        int before = io.rong.imlib.RongIMClient.getRecords().size();
+        tap(chat.findViewById(R.id.iv_send_plus));
+        tap(chat.findViewById(R.id.iv_img));
+        Activity picker = next();
+        android.widget.GridView grid = ChatTest.find(picker.getWindow().getDecorView(), android.widget.GridView.class);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        tapText(picker.getWindow().getDecorView(), "完成(1/9)");
+        returnTo(chat, picker);
+        waitUntil("the picture to go", () -> io.rong.imlib.RongIMClient.getRecords().size() == before + 1);
+        tap(chat.findViewById(R.id.iv_send_plus));
+    }
+
     /** Types a text into the chat and taps send; waits until the text shows in the list. */
     static void say(Activity chat, String text) throws Exception {
         ((TextView) chat.findViewById(R.id.et_content)).setText(text);
