@@ -92,6 +92,62 @@ public class MessageToolsTest {
         assertTrue(shown.contains("1/1"));
     }
 
+    /**
+     * The history parses each archived record by its type: text, image, voice, file, location and
+     * a topic invitation that names the reader; an invitation for others and a recall notice are
+     * left out.
+     */
+    @Test
+    public void historyParsesEachTypeOfArchivedMessage() throws Exception {
+        Activity home = logInAs("13800000001", "admin123");
+        String id = topic(home, "月报", "", "u1002");
+        io.rong.imlib.model.Conversation.ConversationType group = io.rong.imlib.model.Conversation.ConversationType.GROUP;
+        RongIMClient.publish("u1002", group, id, io.rong.message.TextMessage.obtain("周报请查收"));
+        io.rong.message.ImageMessage image = io.rong.message.ImageMessage.obtain(null, null, false);
+        image.setBase64(android.util.Base64.encodeToString(Files.readAllBytes(picture("chart.png", 0xff00897b).toPath()), android.util.Base64.NO_WRAP));
+        image.setMediaUrl(android.net.Uri.parse("http://res.company.example/res_chart.png"));
+        RongIMClient.publish("u1002", group, id, image);
+        io.rong.message.VoiceMessage voice = io.rong.message.VoiceMessage.obtain(null, 3);
+        voice.setBase64("IyFBTVIK");
+        RongIMClient.publish("u1002", group, id, voice);
+        File sheet = new File(Environment.getExternalStorageDirectory(), "季度报表.xlsx");
+        Files.write(sheet.toPath(), new byte[2048]);
+        io.rong.message.FileMessage file = io.rong.message.FileMessage.obtain(android.net.Uri.fromFile(sheet));
+        file.setMediaUrl(android.net.Uri.parse("http://res.company.example/res_sheet.xlsx"));
+        RongIMClient.publish("u1002", group, id, file);
+        RongIMClient.publish("u1002", group, id, new qz.cn.com.oa.model.MyLocationMessage(30.29, 120.21, "杭州东站附近", "", ""));
+        RongIMClient.publish("u1002", group, id, new qz.cn.com.oa.model.CustomDiscussionMessage("新品评审", "", "u1002,u1001", "H_9_100001", ""));
+        RongIMClient.publish("u1002", group, id, new qz.cn.com.oa.model.CustomDiscussionMessage("秘密话题", "", "u1002", "H_8_100001", ""));
+        RongIMClient.publish("u1002", group, id, new io.rong.message.RecallNotificationMessage("u1002", 0, "RC:TxtMsg"));
+
+        Activity topics = workTile(home, "话题");
+        waitFor(topics, "月报");
+        tapText(topics.getWindow().getDecorView(), "月报");
+        tap(topics.findViewById(R.id.tv_sure));
+        Activity chat = settled(next());
+        tap(((HeadView) chat.findViewById(R.id.hv_head)).getIv_goto());
+        Activity members = next();
+        waitFor(members, "聊天记录");
+        tapText(members.getWindow().getDecorView(), "聊天记录");
+        Activity history = settled(next());
+        waitFor(history, "周报请查收");
+        View shown = history.getWindow().getDecorView();
+        for (String text : List.of("3〃", "季度报表.xlsx", "2.00KB", "杭州东站附近")) {
+            assertNotNull(text + " in " + texts(shown), findText(shown, text));
+        }
+        List<String> parsed = new java.util.ArrayList<>();
+        for (Object listed : (List<?>) ChatTest.field(history, "messages")) {
+            io.rong.imlib.model.MessageContent content = ((io.rong.imlib.model.Message) listed).getContent();
+            parsed.add(content.getClass().getSimpleName());
+        }
+        assertEquals(List.of("TextMessage", "ImageMessage", "VoiceMessage", "FileMessage", "MyLocationMessage",
+                "CustomDiscussionMessage"), parsed);
+        Object invitation = ((io.rong.imlib.model.Message) ((List<?>) ChatTest.field(history, "messages")).get(5)).getContent();
+        assertEquals("新品评审", ((qz.cn.com.oa.model.CustomDiscussionMessage) invitation).getGname());
+        Object picture = ((io.rong.imlib.model.Message) ((List<?>) ChatTest.field(history, "messages")).get(1)).getContent();
+        assertEquals("http://res.company.example/res_chart.png", ((io.rong.message.ImageMessage) picture).getMediaUrl().toString());
+    }
+
     @Test
     public void localSearchFindsMessagesByConversationThenOpensOne() throws Exception {
         Activity home = logInAs("13800000001", "admin123");
