@@ -240,6 +240,41 @@ public class TopicGroupsTest {
         assertNotNull(findText(cleanUp.getWindow().getDecorView(), "新项目"));
     }
 
+    /**
+     * Group ids name their kind and enterprise: the enterprise's chatroom (L_) keeps its fixed title
+     * at the top of the message tab, a topic (H_) is titled by its name from the server (then kept in
+     * the local table), and the groups of another enterprise fold into one external-topics row.
+     */
+    @Test
+    public void groupIdsDecideTitlesEnterpriseAndTheExternalTopicsRow() throws Exception {
+        Activity home = logInAs("13800000001", "admin123");
+        String topic = topic(home, "周会", "", "u1002");
+        io.rong.imlib.model.Conversation.ConversationType group = io.rong.imlib.model.Conversation.ConversationType.GROUP;
+        RongIMClient.publish("u1002", group, topic, io.rong.message.TextMessage.obtain("周会改期"));
+        RongIMClient.publish("u1002", group, "H_7_200002", io.rong.message.TextMessage.obtain("对方企业的消息"));
+        RongIMClient.publish("u1002", group, "H_8_200002", io.rong.message.TextMessage.obtain("对方企业的另一条"));
+        RongIMClient.publish("u1002", group, "L_1_100001", io.rong.message.TextMessage.obtain("全员通知"));
+
+        Activity again = logInAs("13800000001", "admin123");
+        View tab = again.getWindow().getDecorView();
+        waitFor(again, "周会");
+        List<String> rows = texts(tab);
+        assertTrue(rows.toString(), rows.indexOf("公共聊天室") < rows.indexOf("周会"));
+        assertTrue(rows.contains("张敏：全员通知"));
+        assertTrue(rows.contains("张敏：周会改期"));
+        assertTrue(rows.contains("外部话题"));
+        assertTrue(rows.contains("2条未读消息"));
+        assertFalse(rows.contains("张敏：对方企业的消息"));
+        assertEquals("周会", qz.cn.com.oa.util.GroupNameHelper.getGroupName(again, topic));
+
+        assertEquals("100001", qz.cn.com.oa.util.AppUtils2.getEnterpriseIdFromGroupId(group, topic));
+        assertNull(qz.cn.com.oa.util.AppUtils2.getEnterpriseIdFromGroupId(group, "H_7"));
+        assertNull(qz.cn.com.oa.util.AppUtils2.getEnterpriseIdFromGroupId(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, "u_1_2"));
+        assertEquals("张敏", qz.cn.com.oa.util.AppUtils2.getConversationTitle(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, "u1002", null));
+        assertEquals("公共聊天室", qz.cn.com.oa.util.AppUtils2.getConversationTitle(group, "L_1_100001", "青舟科技全员"));
+        assertEquals("周会", qz.cn.com.oa.util.AppUtils2.getConversationTitle(group, topic, "周会"));
+    }
+
     private static String toastOrNull() {
         return org.robolectric.shadows.ShadowToast.getLatestToast() == null ? null : toast();
     }
