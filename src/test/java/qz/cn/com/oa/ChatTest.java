@@ -106,6 +106,39 @@ public class ChatTest {
     }
 
     @Test
+    public void mentionPicksAMemberAndShowsHerTheBanner() throws Exception {
+        Activity home = logInAs("13800000001", "admin123");
+        topic(home, "周会", "", "u1002");
+        Activity topics = workTile(home, "话题");
+        waitFor(topics, "周会");
+        tapText(topics.getWindow().getDecorView(), "周会");
+        tap(topics.findViewById(R.id.tv_sure));
+        Activity chat = settled(next());
+        android.widget.EditText input = chat.findViewById(R.id.et_content);
+        input.setText("@");
+        Activity members = settled(next());
+        assertTrue(members instanceof TopicGroupAllUserAttaActivity);
+        waitFor(members, "张敏");
+        tapText(members.getWindow().getDecorView(), "张敏");
+        tap(members.findViewById(R.id.tv_complete));
+        returnTo(chat, members);
+        assertEquals("@张敏 ", input.getText().toString());
+        input.append("请看一下议程");
+        tap(chat.findViewById(R.id.btn_send));
+        waitFor(chat, "@张敏 请看一下议程");
+        assertTrue(last().content, last().content.contains("\"userIdList\":[\"u1002\"]"));
+
+        Activity other = logInAs("13800000002", "zhang123");
+        View row = row(other, "王立：@张敏 请看一下议程");
+        assertTrue(texts(row).contains("有人@了你"));
+        tap(row);
+        Activity received = settled(next());
+        waitFor(received, "王立@了你:@张敏 请看一下议程");
+        tap(received.findViewById(R.id.tv_atta));
+        waitUntil("the banner to go", () -> ((View) received.findViewById(R.id.tv_atta).getParent()).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void voiceIsRecordedSentAndPlayed() throws Exception {
         ConversationDetailActivity chat = chatWith(logInAs("13800000001", "admin123"), "张敏");
         tap(chat.findViewById(R.id.iv_send_voice));
