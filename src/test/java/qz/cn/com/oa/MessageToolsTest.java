@@ -65,6 +65,30 @@ public class MessageToolsTest {
         RongIMClient.Record toHer = RongIMClient.getRecords().get(2);
         assertEquals(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, toHer.conversationType);
         assertEquals("u1002", toHer.targetId);
+
+        // Into a new topic: made on the spot, the message goes there.
+        assertEquals(View.VISIBLE, forward.findViewById(R.id.tv_create_topic).getVisibility());
+        tap(forward.findViewById(R.id.tv_create_topic));
+        Activity create = settled(next());
+        waitFor(create, "张敏");
+        ((android.widget.TextView) create.findViewById(R.id.et_topicname)).setText("合同跟进");
+        tapText(create.getWindow().getDecorView(), "张敏");
+        tap(create.findViewById(R.id.tv_submit));
+        waitUntil("the new topic's send dialog", () -> texts(dialog()).contains("合同跟进"));
+        tap(dialog().findViewById(R.id.tvSure));
+        waitUntil("the third forward", () -> RongIMClient.getRecords().size() == 4);
+        assertTrue(RongIMClient.getRecords().get(3).targetId.startsWith("H_"));
+
+        // Into a topic chosen from the topic list.
+        tap(forward.findViewById(R.id.tvForwardToTopic));
+        Activity topics = settled(next());
+        waitFor(topics, "合同跟进");
+        tapText(topics.getWindow().getDecorView(), "合同跟进");
+        tap(topics.findViewById(R.id.tv_sure));
+        assertTrue(texts(dialog()).contains("合同跟进"));
+        tap(dialog().findViewById(R.id.tvSure));
+        waitUntil("the fourth forward", () -> RongIMClient.getRecords().size() == 5);
+        assertEquals(RongIMClient.getRecords().get(3).targetId, RongIMClient.getRecords().get(4).targetId);
     }
 
     @Test
