@@ -13,7 +13,8 @@
 //   user. A message for this device's user while the client is disconnected comes as the push
 //   broadcast io.rong.push.intent.MESSAGE_ARRIVED.
 // - getRecords() is the server-side archive (one Record per message that went out) for the server
-//   stand-in's Message/GetRecords; publish() is the server's own send (group notices, invitations).
+//   stand-in's Message/GetRecords; publish() is the server's own send (group notices, invitations);
+//   reset() (the server stand-in's reset) empties the store.
 package io.rong.imlib;
 
 import android.content.Context;
