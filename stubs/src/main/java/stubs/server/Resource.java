@@ -17,8 +17,11 @@ import java.util.UUID;
 
 final class Resource extends Api {
 
-    /** The file-type tabs (1 documents, 2 images, 3 videos, 4 audio, 5 other) as the app's type codes. */
-    private static final int[] TAB_TYPES = {-1, 0, 1, 3, 2, 4};
+    /**
+     * The requested type (the file history's fragment keys: 1 images, 2 videos, 3 audio, 4 documents,
+     * 5 other; 0 all) as the app's type codes (0 documents, 1 images, 2 audio, 3 videos, 4 other).
+     */
+    private static final int[] TAB_TYPES = {-1, 1, 3, 2, 0, 4};
     private static final String[][] SUFFIXES = {
             {"doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf", "txt"},
             {"bmp", "gif", "jpeg", "jpg", "png"},
@@ -33,10 +36,11 @@ final class Resource extends Api {
             return token(r, "res", r.str("objID"));
         });
         route(routes, "Resource/GetFiles", r -> {
-            if (!inConversation(r, r.str("objID"))) {
+            String objId = conversation(r, r.str("objID"));
+            if (!inConversation(r, objId)) {
                 return fail("您不在该会话中");
             }
-            return files(r, r.str("objID"));
+            return files(r, objId);
         });
         route(routes, "Resource/GetAllFiles", r -> files(r, null));
     }
@@ -112,6 +116,27 @@ final class Resource extends Api {
         return false;
     }
 
+    /**
+     * A private conversation as its screens name it, by the other person's UID alone, becomes
+     * "<my uid>,<his uid>" as its uploads name it; other ids stay.
+     */
+    private static String conversation(Req r, String objId) {
+        return db().one("Group", "GroupID", objId) == null && !objId.contains(",") && accountByUid(objId) != null
+                ? r.uid() + "," + objId : objId;
+    }
+
+    /** The same conversation: a group's id, or the same two people of a private one in either order. */
+    private static boolean sameConversation(String a, String b) {
+        if (a.equals(b)) {
+            return true;
+        }
+        List<String> x = new ArrayList<>(List.of(a.split(",")));
+        List<String> y = new ArrayList<>(List.of(b.split(",")));
+        Collections.sort(x);
+        Collections.sort(y);
+        return x.size() == 2 && x.equals(y);
+    }
+
     private static StubServer.Result files(Req r, String objId) {
         int tab = r.i("type");
         int wanted = tab > 0 && tab < TAB_TYPES.length ? TAB_TYPES[tab] : -1;
@@ -119,7 +144,7 @@ final class Resource extends Api {
         for (JSONObject f : db().all("ResourceFile", "Scope", "res")) {
             String group = f.getString("GroupID");
             int type = typeOf(f.getString("Extension"));
-            if ((objId != null ? group.equals(objId) : inConversation(r, group)) && (wanted < 0 || type == wanted)
+            if ((objId != null ? sameConversation(group, objId) : inConversation(r, group)) && (wanted < 0 || type == wanted)
                     && f.getString("OldName").contains(r.str("key"))) {
                 JSONObject g = db().one("Group", "GroupID", group);
                 list.add(o("ID", f.getIntValue("ID"), "NewName", f.getString("NewName"), "OldName", f.getString("OldName"),
