@@ -45,6 +45,8 @@ public final class Screens {
         if (client.get(null) != null) {
             ((com.pelvevik.util.httputil.client.HttpClientManager) client.get(null)).getClient().cancelAllRequests(true);
         }
+        // (and their answers already queued for the last test's screens go with it)
+        shadowOf(Looper.getMainLooper()).reset();
         java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((java.util.Map<?, ?>) paths.get(null)).clear();
