@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class ApprovalsTest {
         freshServer();
         MediaLibrary.files.clear();
         org.robolectric.Robolectric.setupContentProvider(MediaLibrary.class, "media");
+    }
+
+    @After
+    public void endProcess() {
+        Screens.endProcess();
     }
 
     /**

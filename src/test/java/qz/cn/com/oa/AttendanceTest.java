@@ -84,6 +84,7 @@ public class AttendanceTest {
 
     @After
     public void tearDown() {
+        Screens.endProcess();
         System.clearProperty("amap.location");
         System.clearProperty("isv.speaker");
     }

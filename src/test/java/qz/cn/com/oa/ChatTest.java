@@ -19,6 +19,7 @@ import android.view.View;
 
 import com.amap.api.navi.model.NaviLatLng;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class ChatTest {
     @Before
     public void setUp() throws Exception {
         freshServer();
+    }
+
+    @After
+    public void endProcess() {
+        Screens.endProcess();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvevik.util.SortComparator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class ContactsAndAdminTest {
     @Before
     public void setUp() throws Exception {
         freshServer();
+    }
+
+    @After
+    public void endProcess() {
+        Screens.endProcess();
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class DialogsAndRowsTest {
     @Before
     public void setUp() throws Exception {
         Screens.freshServer();
+    }
+
+    @After
+    public void endProcess() {
+        Screens.endProcess();
     }
 
     @Test

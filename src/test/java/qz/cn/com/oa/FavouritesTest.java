@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class FavouritesTest {
     @Before
     public void setUp() throws Exception {
         freshServer();
+    }
+
+    @After
+    public void endProcess() {
+        Screens.endProcess();
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class MessageToolsTest {
     @Before
     public void setUp() throws Exception {
         freshServer();
+    }
+
+    @After
+    public void endProcess() {
+        Screens.endProcess();
     }
 
     @Test

@@ -37,6 +37,7 @@ public class NewScreensTest {
 
     @After
     public void tearDown() {
+        Screens.endProcess();
         System.clearProperty("amap.location");
     }
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.pelvevik.util.httputil.BaseModel;
 import com.pelvevik.util.httputil.HttpCallback;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,11 @@ public class NoticesAndTodosTest {
     @Before
     public void setUp() throws Exception {
         freshServer();
+    }
+
+    @After
+    public void endProcess() {
+        Screens.endProcess();
     }
 
     // ------------------------------------------------------------------ announcements

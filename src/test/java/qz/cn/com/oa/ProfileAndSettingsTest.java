@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,11 @@ public class ProfileAndSettingsTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @After
+    public void endProcess() {
+        Screens.endProcess();
     }
 
     static final String ADMIN = "13800000001", ADMIN_PW = "admin123", EMPLOYEE = "13800000002", EMPLOYEE_PW = "zhang123",

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class ResourcesTest {
     @Before
     public void setUp() throws Exception {
         Screens.freshServer();
+    }
+
+    @After
+    public void endProcess() {
+        Screens.endProcess();
     }
 
     /** AppBaseFragmentTabActivity finds its pages by the pager's fragment tag, which names vpTab by number. */

@@ -45,8 +45,6 @@ public final class Screens {
         if (client.get(null) != null) {
             ((com.pelvevik.util.httputil.client.HttpClientManager) client.get(null)).getClient().cancelAllRequests(true);
         }
-        // (and their answers already queued for the last test's screens go with it)
-        shadowOf(Looper.getMainLooper()).reset();
         java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((java.util.Map<?, ?>) paths.get(null)).clear();
@@ -66,6 +64,15 @@ public final class Screens {
                 android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /**
+     * The test's end is its process's end: the answers still on their way are cancelled, so that none
+     * reaches the next test's application (each test class calls it @After).
+     */
+    public static void endProcess() {
+        com.pelvevik.util.httputil.client.HttpClientManager.getInstance(RuntimeEnvironment.getApplication())
+                .getClient().cancelAllRequests(true);
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {

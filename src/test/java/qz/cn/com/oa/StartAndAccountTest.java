@@ -83,8 +83,7 @@ public class StartAndAccountTest {
 
     @After
     public void tearDown() {
-        // The process ends with the test: answers still on their way do not reach the next test's app.
-        HttpClientManager.getInstance(app).getClient().cancelAllRequests(true);
+        Screens.endProcess();
     }
 
     // ------------------------------------------------------------------ the jobs
