@@ -6,18 +6,7 @@ import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.AMapNaviViewListener;
-import com.amap.api.navi.model.AMapLaneInfo;
-import com.amap.api.navi.model.AMapNaviCross;
-import com.amap.api.navi.model.AMapNaviInfo;
-import com.amap.api.navi.model.AMapNaviLocation;
-import com.amap.api.navi.model.AMapNaviStaticInfo;
-import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo;
-import com.amap.api.navi.model.AimLessModeCongestionInfo;
-import com.amap.api.navi.model.AimLessModeStat;
-import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
-import com.autonavi.tbt.NaviStaticInfo;
-import com.autonavi.tbt.TrafficFacilityInfo;
 
 import java.util.ArrayList;
 
@@ -92,105 +81,5 @@ public class GPSNaviActivity extends BaseActivity implements AMapNaviListener, A
     @Override
     public void onNaviCancel() {
         finish();
-    }
-
-    @Override
-    public void onStartNavi(int type) {
-    }
-
-    @Override
-    public void onTrafficStatusUpdate() {
-    }
-
-    @Override
-    public void onLocationChange(AMapNaviLocation location) {
-    }
-
-    @Override
-    public void onGetNavigationText(int type, String text) {
-    }
-
-    @Override
-    public void onEndEmulatorNavi() {
-    }
-
-    @Override
-    public void onArriveDestination() {
-    }
-
-    @Override
-    public void onArriveDestination(NaviStaticInfo info) {
-    }
-
-    @Override
-    public void onArriveDestination(AMapNaviStaticInfo info) {
-    }
-
-    @Override
-    public void onReCalculateRouteForYaw() {
-    }
-
-    @Override
-    public void onReCalculateRouteForTrafficJam() {
-    }
-
-    @Override
-    public void onArrivedWayPoint(int wayId) {
-    }
-
-    @Override
-    public void onGpsOpenStatus(boolean enabled) {
-    }
-
-    @Override
-    public void onNaviInfoUpdated(AMapNaviInfo info) {
-    }
-
-    @Override
-    public void onNaviInfoUpdate(NaviInfo info) {
-    }
-
-    @Override
-    public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo info) {
-    }
-
-    @Override
-    public void OnUpdateTrafficFacility(TrafficFacilityInfo info) {
-    }
-
-    @Override
-    public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] infos) {
-    }
-
-    @Override
-    public void showCross(AMapNaviCross cross) {
-    }
-
-    @Override
-    public void hideCross() {
-    }
-
-    @Override
-    public void showLaneInfo(AMapLaneInfo[] laneInfos, byte[] laneBackgroundInfo, byte[] laneRecommendedInfo) {
-    }
-
-    @Override
-    public void hideLaneInfo() {
-    }
-
-    @Override
-    public void onCalculateMultipleRoutesSuccess(int[] routeIds) {
-    }
-
-    @Override
-    public void notifyParallelRoad(int status) {
-    }
-
-    @Override
-    public void updateAimlessModeStatistics(AimLessModeStat stat) {
-    }
-
-    @Override
-    public void updateAimlessModeCongestionInfo(AimLessModeCongestionInfo info) {
     }
 }

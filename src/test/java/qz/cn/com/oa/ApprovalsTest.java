@@ -17,15 +17,14 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,17 +41,15 @@ import qz.cn.com.oa.util.AppUtils2;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ApprovalsTest.RegionDecoder.class)
 public class ApprovalsTest {
 
+    @Rule
+    public final Screens.Process process = new Screens.Process();
+
     @Before
     public void setUp() throws Exception {
-        freshServer();
         MediaLibrary.files.clear();
         org.robolectric.Robolectric.setupContentProvider(MediaLibrary.class, "media");
     }
 
-    @After
-    public void endProcess() {
-        Screens.endProcess();
-    }
 
     /**
      * The employee asks for leave through the work tab, with a picture uploaded through Qiniu; the
@@ -157,7 +154,7 @@ public class ApprovalsTest {
         }
         tap(row.findViewById(R.id.ivCheckBox));
         tap(files.findViewById(R.id.tv_submit));
-        giveResult(submit, files);
+        returnResult(files, submit);
         waitUntil("the file to upload", () -> findText(form, "发票.pdf") != null
                 && !((BaseActivity) submit).getLoadingDialog().isShowing());
         tapText(form, "提交");
@@ -179,7 +176,7 @@ public class ApprovalsTest {
             waitUntil("the place", () -> ((TextView) map.findViewById(R.id.tvCurPos)).getText().length() > 0);
             String place = ((TextView) map.findViewById(R.id.tvCurPos)).getText().toString();
             tap(map.findViewById(R.id.tv_getlocation));
-            giveResult(approval, map);
+            returnResult(map, approval);
             assertTrue(screenText(approval), screenText(approval).contains("出差地点* | " + place));
             LocalDate monday = secondMonday(LocalDate.now());
             pickLeaveTime(approval, monday, R.id.tv_moring, monday, R.id.tv_afternoon);
@@ -213,7 +210,7 @@ public class ApprovalsTest {
         press(shifts.findViewById(R.id.tv_afternoon));
         assertEquals("2", ((TextView) shifts.findViewById(R.id.tv_count)).getText().toString());
         press(shifts.findViewById(R.id.tv_sure));
-        giveResult(submit, shifts);
+        returnResult(shifts, submit);
         assertTrue(screenText(submit), screenText(submit).contains(saturday + "    上午班、下午班、 | 班次     2"));
         tapText(form, "提交");
         Activity process = next();
@@ -232,7 +229,7 @@ public class ApprovalsTest {
         press(dayCell(days, 2, workday.getDayOfMonth()));
         press(dayCell(days, 2, restDay.getDayOfMonth()));
         press(days.findViewById(R.id.tv_sure));
-        giveResult(swap, days);
+        returnResult(days, swap);
         tapText(swap.getWindow().getDecorView(), "提交");
         Activity swapped = next();
         waitForText(swapped, "王立   审批中");
@@ -401,7 +398,7 @@ public class ApprovalsTest {
         press(time.findViewById(R.id.tv_night));
         assertEquals("合计：7小时30分（2个班次）", total.getText().toString());
         press(time.findViewById(R.id.tv_sure));
-        giveResult(submit, time);
+        returnResult(time, submit);
         assertTrue(screenText(submit), screenText(submit).contains(monday.plusDays(1) + "\n    下午班 | "
                 + monday.plusDays(1) + "\n    晚班 | 时长 | 7小时30分（2个班次）"));
     }
@@ -554,7 +551,7 @@ public class ApprovalsTest {
         tapDay(time, end);
         press(time.findViewById(endShift));
         press(time.findViewById(R.id.tv_sure));
-        giveResult(submit, time);
+        returnResult(time, submit);
     }
 
     /** Waits until the screen shows the text, or fails with what it shows. */
@@ -585,12 +582,6 @@ public class ApprovalsTest {
         return firstWeekday(inMonth, DayOfWeek.MONDAY).plusWeeks(1);
     }
 
-    /** Hands the finished picker's result to the screen that started it. */
-    static void giveResult(Activity caller, Activity picker) {
-        assertTrue("the picker is still open: " + toast(), picker.isFinishing());
-        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idle(100);
-    }
 
     /** Taps a day of a calendar whose months are headed "2026年12月". */
     static void tapDay(Activity calendar, LocalDate day) throws Exception {
@@ -663,21 +654,6 @@ public class ApprovalsTest {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T v = find(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Types into the first empty field that shows this hint. */
     static void setField(View root, String hint, String text) {
@@ -702,11 +678,6 @@ public class ApprovalsTest {
         return null;
     }
 
-    /** The text of the latest toast (the app's toasts are a text view of their own). */
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView()).getText().toString();
-    }
 
     /**
      * The host's legacy region decoder reads the options that Android lets a caller leave out (the

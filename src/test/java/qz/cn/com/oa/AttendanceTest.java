@@ -25,13 +25,12 @@ import com.pelvevik.util.httputil.BaseModel;
 import com.pelvevik.util.httputil.HttpCallback;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,17 +73,15 @@ import stubs.server.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AttendanceTest {
 
+    @Rule
+    public final Screens.Process process = new Screens.Process();
+
     /** 研发中心, the fence of 张敏's shift (radius 200 m). */
     static final String RD_CENTRE = "30.2796,120.1306";
 
-    @Before
-    public void setUp() throws Exception {
-        Screens.freshServer();
-    }
 
     @After
     public void tearDown() {
-        Screens.endProcess();
         System.clearProperty("amap.location");
         System.clearProperty("isv.speaker");
     }
@@ -108,7 +105,7 @@ public class AttendanceTest {
         assertTrue(result instanceof SignResultActivity);
         String shown = Screens.screenText(result);
         assertTrue(shown, shown.contains("签到成功") && shown.contains("09:05"));
-        List<SignInOutModel> punches = rows(ask(home, new GetDayRecordsParam()));
+        List<SignInOutModel> punches = rows(Screens.ask(home, new GetDayRecordsParam()));
         assertEquals(1, punches.size());
         assertEquals("AM", punches.get(0).getAttendanceTypeName());
         assertEquals(1, punches.get(0).getPunchStatus());
@@ -123,7 +120,7 @@ public class AttendanceTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GPSNotOpenDialog);
         assertTrue(Screens.texts(Screens.dialog()).contains("定位服务未开启，请打开GPS后再试"));
         Screens.idle(4000);
-        assertEquals(1, rows(ask(home, new GetDayRecordsParam())).size());
+        assertEquals(1, rows(Screens.ask(home, new GetDayRecordsParam())).size());
     }
 
     @Test
@@ -139,13 +136,13 @@ public class AttendanceTest {
         Activity verify = openVerify(home);
 
         press(verify);
-        Screens.waitUntil("the refusal", () -> toast().equals("打卡失败，请重试"));
-        assertEquals(0, rows(ask(home, new GetDayRecordsParam())).size());
+        Screens.waitUntil("the refusal", () -> "打卡失败，请重试".equals(Screens.toast()));
+        assertEquals(0, rows(Screens.ask(home, new GetDayRecordsParam())).size());
         assertEquals(60, ((VocalPrintRate) AppUtils2.requestSync(home, new GetVocalPrintRateParam())).getVocalPrintRate());
 
         press(verify);
         assertTrue(Screens.next() instanceof SignResultActivity);
-        assertEquals(1, rows(ask(home, new GetDayRecordsParam())).size());
+        assertEquals(1, rows(Screens.ask(home, new GetDayRecordsParam())).size());
     }
 
     @Test
@@ -164,7 +161,7 @@ public class AttendanceTest {
         assertTrue(shown, shown.matches(".*开始导航，全程约9[56][0-9]米.*"));
         Screens.tapText(navi.getWindow().getDecorView(), "退出导航");
         assertTrue(navi.isFinishing());
-        assertEquals(0, rows(ask(home, new GetDayRecordsParam())).size());
+        assertEquals(0, rows(Screens.ask(home, new GetDayRecordsParam())).size());
     }
 
     @Test
@@ -227,14 +224,14 @@ public class AttendanceTest {
 
         // Without a reason the screen asks for one and sends nothing.
         Screens.tap(manual.findViewById(R.id.tv_submit));
-        assertEquals(manual.getString(R.string.alert_please_input, manual.getString(R.string.manual_sign_reason)), toast());
+        assertEquals(manual.getString(R.string.alert_please_input, manual.getString(R.string.manual_sign_reason)), Screens.toast());
         assertFalse(manual.isFinishing());
 
         ((qz.cn.com.oa.component.EditThreeLineView) manual.findViewById(R.id.et3_reason)).setValue("手机没电，到岗后补签");
         Screens.tap(manual.findViewById(R.id.tv_submit));
         Screens.waitUntil("the screen to close", manual::isFinishing);
-        assertEquals("补签已提交，等待审核", toast());
-        List<SignInOutModel> punches = rows(ask(home, new GetDayRecordsParam()));
+        assertEquals("补签已提交，等待审核", Screens.toast());
+        List<SignInOutModel> punches = rows(Screens.ask(home, new GetDayRecordsParam()));
         assertEquals(1, punches.size());
         assertEquals(6, punches.get(0).getPunchStatus());
         assertEquals("AM", punches.get(0).getAttendanceTypeName());
@@ -242,8 +239,8 @@ public class AttendanceTest {
         // The voice screen closes on the manual sign-in's success.
         shadowOf(verify).receiveResult(manual.getIntent(), shadowOf(manual).getResultCode(), shadowOf(manual).getResultIntent());
         assertTrue(verify.isFinishing());
-        List<ManualAuditListItem> waiting = rows(ask(home, new ManualListParam(1)));
-        ManualSignAuditDetail detail = (ManualSignAuditDetail) ask(home, new ManualDetailsParam(waiting.get(0).getID())).getRows();
+        List<ManualAuditListItem> waiting = rows(Screens.ask(home, new ManualListParam(1)));
+        ManualSignAuditDetail detail = (ManualSignAuditDetail) Screens.ask(home, new ManualDetailsParam(waiting.get(0).getID())).getRows();
         assertEquals("手机没电，到岗后补签", detail.getDesction());
         assertFalse(detail.getPictrue().isEmpty());
     }
@@ -336,8 +333,8 @@ public class AttendanceTest {
     public void auditManualSignInsApproveAndReject() throws Exception {
         at(19, 0);
         Activity home = Screens.home("13800000001", "admin123", "100001");
-        ask(home, new ManualSignParam("AM", 1, "早上忘记打卡", "", "30.2084", "120.2120", "总部大楼", "滨江区江南大道1号"));
-        ask(home, new ManualSignParam("PM", 1, "外出拜访客户", "", "30.2084", "120.2120", "总部大楼", "滨江区江南大道1号"));
+        Screens.ask(home, new ManualSignParam("AM", 1, "早上忘记打卡", "", "30.2084", "120.2120", "总部大楼", "滨江区江南大道1号"));
+        Screens.ask(home, new ManualSignParam("PM", 1, "外出拜访客户", "", "30.2084", "120.2120", "总部大楼", "滨江区江南大道1号"));
         View decor = home.getWindow().getDecorView();
         Screens.tapText(decor, "应用");
         Screens.tapText(decor, home.getString(R.string.administor_manual_sign_audit));
@@ -370,9 +367,9 @@ public class AttendanceTest {
         Activity approved = Screens.next();
         Screens.waitUntil("the result", () -> Screens.screenText(approved).contains("王立"));
 
-        assertEquals(0, rows(ask(home, new ManualListParam(1))).size());
-        assertEquals(2, rows(ask(home, new ManualListParam(2))).size());
-        for (Object o : rows(ask(home, new GetDayRecordsParam()))) {
+        assertEquals(0, rows(Screens.ask(home, new ManualListParam(1))).size());
+        assertEquals(2, rows(Screens.ask(home, new ManualListParam(2))).size());
+        for (Object o : rows(Screens.ask(home, new GetDayRecordsParam()))) {
             SignInOutModel punch = (SignInOutModel) o;
             if (punch.getAttendanceTypeName().equals("AM")) {
                 assertEquals(1, punch.getPunchStatus());
@@ -394,7 +391,7 @@ public class AttendanceTest {
         }
         Activity own = Screens.home("13800000002", "zhang123", "100001");
         StubServer.setClock(Clock.fixed(day.atTime(9, 45).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
-        assertEquals("迟到", ((QuickSignModel) ask(own, new QuickSignParam("120.1306", "30.2796", 60)).getRows()).getPunchStatusName());
+        assertEquals("迟到", ((QuickSignModel) Screens.ask(own, new QuickSignParam("120.1306", "30.2796", 60)).getRows()).getPunchStatusName());
         StubServer.setClock(Clock.systemDefaultZone());
 
         // The late punch is told to 王立, who keeps the attendance: his message tab shows the row.
@@ -474,7 +471,7 @@ public class AttendanceTest {
      * position or range of its own yet, and the shift for a manual sign-in.
      */
     static IsvVerifyActivity openVerify(Activity from) {
-        ScheduleModel scheme = (ScheduleModel) ask(from, new GetDaySchemeParam()).getRows();
+        ScheduleModel scheme = (ScheduleModel) Screens.ask(from, new GetDaySchemeParam()).getRows();
         Intent intent = new Intent(from, IsvVerifyActivity.class);
         intent.putExtra("scheduleModel", scheme);
         intent.putExtra("SAccountID", OAApplication.getInstance().getCurrentUser().getSAccountID());
@@ -500,7 +497,7 @@ public class AttendanceTest {
         for (int[] t : times) {
             StubServer.setClock(Clock.fixed(LocalDateTime.of(2025, 3, t[0], t[1], t[2])
                     .atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
-            BaseModel reply = ask(screen, new QuickSignParam("120.1306", "30.2796", 60));
+            BaseModel reply = Screens.ask(screen, new QuickSignParam("120.1306", "30.2796", 60));
             assertTrue(reply.getMsg(), reply.getFlag() > 0);
         }
         StubServer.setClock(Clock.systemDefaultZone());
@@ -513,8 +510,8 @@ public class AttendanceTest {
         Intent intent = new Intent(from, SignHistoryActivity.class);
         intent.putExtra("AccountID", me.getAccountID());
         intent.putExtra("JoinTime", me.getJoinTime());
-        intent.putExtra("todaySchema", (ScheduleModel) ask(from, new GetDaySchemeParam()).getRows());
-        intent.putExtra("todaySign", new java.util.ArrayList<SignInOutModel>((List<SignInOutModel>) (List<?>) rows(ask(from, new GetDayRecordsParam()))));
+        intent.putExtra("todaySchema", (ScheduleModel) Screens.ask(from, new GetDaySchemeParam()).getRows());
+        intent.putExtra("todaySign", new java.util.ArrayList<SignInOutModel>((List<SignInOutModel>) (List<?>) rows(Screens.ask(from, new GetDayRecordsParam()))));
         return Screens.open(SignHistoryActivity.class, intent);
     }
 
@@ -582,7 +579,7 @@ public class AttendanceTest {
 
     /** A user of the enterprise as the server lists them. */
     static UserModel colleague(Activity screen, int accountId) {
-        for (Object user : rows(ask(screen, new GetAllContactParam()))) {
+        for (Object user : rows(Screens.ask(screen, new GetAllContactParam()))) {
             if (((UserModel) user).getAccountID() == accountId) {
                 return (UserModel) user;
             }
@@ -615,40 +612,10 @@ public class AttendanceTest {
         Screens.idle(100);
     }
 
-    /** The server's reply to a request sent as the app sends it, with the app's session. */
-    static BaseModel ask(Activity screen, BaseHttpParam param) {
-        BaseModel[] reply = new BaseModel[1];
-        boolean[] done = new boolean[1];
-        AppUtils2.sendRequest(screen, param, new HttpCallback() {
-            @Override
-            public void onSuccess(BaseModel model) {
-                reply[0] = model;
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int code, String error) {
-                done[0] = true;
-            }
-        });
-        Screens.waitUntil(param.getClass().getSimpleName(), () -> done[0]);
-        assertNotNull(param.getClass().getSimpleName(), reply[0]);
-        return reply[0];
-    }
-
     @SuppressWarnings("unchecked")
     static <T> List<T> rows(BaseModel model) {
         assertTrue(model.getMsg(), model.getFlag() > 0);
         return (List<T>) model.getRows();
     }
 
-    /** The text of the latest toast (AppUtils.showToast shows its own text view). */
-    static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return "";
-        }
-        return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
-                : String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
 }

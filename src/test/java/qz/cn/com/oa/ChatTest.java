@@ -19,8 +19,7 @@ import android.view.View;
 
 import com.amap.api.navi.model.NaviLatLng;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,15 +52,8 @@ import qz.cn.com.oa.util.AppUtils;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatTest {
 
-    @Before
-    public void setUp() throws Exception {
-        freshServer();
-    }
-
-    @After
-    public void endProcess() {
-        Screens.endProcess();
-    }
+    @Rule
+    public final Screens.Process process = new Screens.Process();
 
     @Test
     public void privateTextIsSentAndShowsUnreadToTheReceiver() throws Exception {
@@ -127,7 +119,7 @@ public class ChatTest {
         waitFor(members, "张敏");
         tapText(members.getWindow().getDecorView(), "张敏");
         tap(members.findViewById(R.id.tv_complete));
-        returnTo(chat, members);
+        returnResult(members, chat);
         assertEquals("@张敏 ", input.getText().toString());
         input.append("请看一下议程");
         tap(chat.findViewById(R.id.btn_send));
@@ -214,7 +206,7 @@ public class ChatTest {
         tapInRow(select.getWindow().getDecorView(), "周报.txt", R.id.ivCheckBox);
         assertTrue(texts(select.getWindow().getDecorView()).contains("已选中 24B"));
         tap(select.findViewById(R.id.tv_submit));
-        returnTo(chat, select);
+        returnResult(select, chat);
         waitFor(chat, "已发送");
         assertEquals("RC:FileMsg", last().objectName);
         String url = new org.json.JSONObject(last().content).getString("fileUrl");
@@ -245,7 +237,7 @@ public class ChatTest {
             Activity select = next();
             waitFor(select, "浙江省杭州市西湖区北山街附近");
             tap(select.findViewById(R.id.tv_getlocation));
-            returnTo(chat, select);
+            returnResult(select, chat);
             waitFor(chat, "浙江省杭州市西湖区北山街附近");
             assertEquals("CUSTOM:LOCATION", last().objectName);
 
@@ -376,19 +368,4 @@ public class ChatTest {
         }
     }
 
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

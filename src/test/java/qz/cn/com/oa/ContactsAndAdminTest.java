@@ -23,8 +23,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvevik.util.SortComparator;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,18 +45,13 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsAndAdminTest {
 
+    @Rule
+    public final Screens.Process process = new Screens.Process();
+
     private static final String ADMIN = "13800000001";
     private static final String LINA = "13800000003";
 
-    @Before
-    public void setUp() throws Exception {
-        freshServer();
-    }
 
-    @After
-    public void endProcess() {
-        Screens.endProcess();
-    }
 
     /**
      * The contact tab as GetAllUser and GetAllEmployees filled it: A–Z with me first and the pinyin index, the

@@ -29,14 +29,6 @@ final class ContactsSteps {
      * the database outlive a Robolectric test in the class loader that the next test shares, and would hand it
      * the last test's session and cached rows.
      */
-    /** The text of the toast shown last, whether a plain one or the app's own text view. */
-    static String toast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t != null && t.getView() instanceof android.widget.TextView) {
-            return ((android.widget.TextView) t.getView()).getText().toString();
-        }
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-    }
 
     /** Confirms the dialog shown last (its sure button). */
     static void confirm() throws InterruptedException {
@@ -46,7 +38,7 @@ final class ContactsSteps {
     /** Turns the wheel of the latest choice dialog down by the given rows (a tap below the middle) and confirms. */
     static void pick(int rows) throws InterruptedException {
         View window = Screens.dialog();
-        qz.cn.com.oa.component.wheelview.LoopView wheel = find(window, qz.cn.com.oa.component.wheelview.LoopView.class);
+        qz.cn.com.oa.component.wheelview.LoopView wheel = Screens.find(window, qz.cn.com.oa.component.wheelview.LoopView.class);
         float y = wheel.getHeight() / 2f + rows * wheel.getHeight() / 5f;
         long t = android.os.SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
@@ -55,31 +47,7 @@ final class ContactsSteps {
         Screens.tap(window.findViewById(R.id.tvSure));
     }
 
-    /** The first visible view of the type under root, or null. */
-    static <T extends View> T find(View root, Class<T> type) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
-    /** Hands the result of a finished screen back to the screen that started it, as the system does. */
-    static void returnResult(Activity finished, Activity caller) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        Screens.idle(100);
-    }
 
     /** Types the keyword into the screen's search field and presses the keyboard's search key. */
     static void search(Activity screen, String keyword) {

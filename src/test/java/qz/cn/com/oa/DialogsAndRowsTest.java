@@ -16,8 +16,7 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,17 +46,12 @@ import qz.cn.com.oa.util.FileTypes;
 @RunWith(RobolectricTestRunner.class)
 public class DialogsAndRowsTest {
 
+    @Rule
+    public final Screens.Process process = new Screens.Process();
+
     private final List<String> faults = new ArrayList<>();
 
-    @Before
-    public void setUp() throws Exception {
-        Screens.freshServer();
-    }
 
-    @After
-    public void endProcess() {
-        Screens.endProcess();
-    }
 
     @Test
     public void dialogsShowTheirContent() throws Exception {

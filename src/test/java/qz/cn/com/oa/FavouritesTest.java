@@ -13,8 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,15 +33,8 @@ import qz.cn.com.oa.component.HeadView;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FavouritesTest {
 
-    @Before
-    public void setUp() throws Exception {
-        freshServer();
-    }
-
-    @After
-    public void endProcess() {
-        Screens.endProcess();
-    }
+    @Rule
+    public final Screens.Process process = new Screens.Process();
 
     @Test
     public void favouritesAreKeptFromTheChatAndFilteredByType() throws Exception {
@@ -52,7 +44,7 @@ public class FavouritesTest {
         say(chat, "下周三去杭州出差");
         favourite(chat, "下周三去杭州出差");
         sendPicture(chat);
-        android.support.v7.widget.RecyclerView messages = ChatTest.find(chat.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
+        android.support.v7.widget.RecyclerView messages = find(chat.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
         View picture = messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.llayout_content);
         Thread.sleep(550);
         picture.performLongClick();
@@ -92,10 +84,10 @@ public class FavouritesTest {
         type(tags, "出差");
         tap(tags.findViewById(R.id.tvComplete));
         waitUntil("the tags saved", tags::isFinishing);
-        returnTo(detail, tags);
+        returnResult(tags, detail);
         assertNotNull(findText(detail.getWindow().getDecorView(), "出差"));
         detail.onBackPressed();
-        returnTo(list, detail);
+        returnResult(detail, list);
         assertNotNull(findText(list.getWindow().getDecorView(), "出差"));
 
         tap(((HeadView) list.findViewById(R.id.hv_head)).getIv_goto());
@@ -129,7 +121,7 @@ public class FavouritesTest {
         tap(((HeadView) detail.findViewById(R.id.hv_head)).getIv_goto());
         tapText(dialog(), "删除");
         waitUntil("the delete", detail::isFinishing);
-        returnTo(list, detail);
+        returnResult(detail, list);
         assertNull(findText(list.getWindow().getDecorView(), "报销单模板在共享盘"));
         Activity again = favourites(home);
         waitFor(again, "暂无数据");
@@ -173,9 +165,9 @@ public class FavouritesTest {
         type(editor, "合同");
         tap(editor.findViewById(R.id.tvComplete));
         waitUntil("saved", editor::isFinishing);
-        returnTo(first, editor);
+        returnResult(editor, first);
         first.onBackPressed();
-        returnTo(list, first);
+        returnResult(first, list);
 
         Activity second = openFavourite(list, "一");
         tap(second.findViewById(R.id.llayoutEdit));
@@ -193,7 +185,7 @@ public class FavouritesTest {
         input(tags).setText("加急");
         tap(tags.findViewById(R.id.tvComplete));
         waitUntil("saved", tags::isFinishing);
-        returnTo(second, tags);
+        returnResult(tags, second);
         assertNotNull(findText(second.getWindow().getDecorView(), "合同"));
         assertNotNull(findText(second.getWindow().getDecorView(), "加急"));
         assertNull(findText(second.getWindow().getDecorView(), "报价"));
@@ -231,7 +223,7 @@ public class FavouritesTest {
     }
 
     private static int countRows(Activity list) {
-        android.support.v7.widget.RecyclerView rows = ChatTest.find(list.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
+        android.support.v7.widget.RecyclerView rows = find(list.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
         return rows.getAdapter() == null ? 0 : rows.getAdapter().getItemCount();
     }
 

@@ -12,8 +12,7 @@ import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,15 +34,8 @@ import qz.cn.com.oa.component.HeadView;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MessageToolsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        freshServer();
-    }
-
-    @After
-    public void endProcess() {
-        Screens.endProcess();
-    }
+    @Rule
+    public final Screens.Process process = new Screens.Process();
 
     @Test
     public void messageIsForwardedToARecentChatAndToAContact() throws Exception {
@@ -223,7 +215,7 @@ public class MessageToolsTest {
         waitFor(select, "报价单.txt");
         tapInRow(select.getWindow().getDecorView(), "报价单.txt", R.id.ivCheckBox);
         tap(select.findViewById(R.id.tv_submit));
-        returnTo(chat, select);
+        returnResult(select, chat);
         waitFor(chat, "已发送");
 
         Activity other = logInAs("13800000002", "zhang123");

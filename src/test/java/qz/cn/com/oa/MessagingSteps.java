@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
@@ -85,10 +84,10 @@ final class MessagingSteps {
         tap(chat.findViewById(R.id.iv_send_plus));
         tap(chat.findViewById(R.id.iv_img));
         Activity picker = next();
-        android.widget.GridView grid = ChatTest.find(picker.getWindow().getDecorView(), android.widget.GridView.class);
+        android.widget.GridView grid = find(picker.getWindow().getDecorView(), android.widget.GridView.class);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         tapText(picker.getWindow().getDecorView(), "完成(1/9)");
-        returnTo(chat, picker);
+        returnResult(picker, chat);
         waitUntil("the picture to go", () -> io.rong.imlib.RongIMClient.getRecords().size() == before + 1);
         tap(chat.findViewById(R.id.iv_send_plus));
     }
@@ -167,13 +166,6 @@ final class MessagingSteps {
         throw new AssertionError("no item \"" + text + "\" in the popup menu " + items);
     }
 
-    /** The text of the toast shown last. */
-    static String toast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        assertNotNull("no toast is shown", toast);
-        return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
-                : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-    }
 
     /** Taps the view of this id in the row (the nearest parent holding one) that shows the text. */
     static void tapInRow(View root, String text, int id) throws InterruptedException {
@@ -185,13 +177,6 @@ final class MessagingSteps {
         tap(view.findViewById(id));
     }
 
-    /** The child screen has finished: its result goes back to the screen that started it. */
-    static void returnTo(Activity parent, Activity child) {
-        assertTrue(child.getClass().getSimpleName() + " has not finished", child.isFinishing());
-        ShadowActivity shadow = shadowOf(child);
-        shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        idle(100);
-    }
 
     /**
      * The device's media store (the host has none): the files that it has indexed, queried with the

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,14 +30,11 @@ import qz.cn.com.oa.util.AppUtils2;
 @RunWith(RobolectricTestRunner.class)
 public class NewScreensTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Screens.freshServer();
-    }
+    @Rule
+    public final Screens.Process process = new Screens.Process();
 
     @After
     public void tearDown() {
-        Screens.endProcess();
         System.clearProperty("amap.location");
     }
 

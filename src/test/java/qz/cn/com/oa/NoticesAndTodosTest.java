@@ -23,8 +23,7 @@ import android.widget.TextView;
 import com.pelvevik.util.httputil.BaseModel;
 import com.pelvevik.util.httputil.HttpCallback;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,18 +65,13 @@ import qz.cn.com.oa.model.params.GetNoticeListParam;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NoticesAndTodosTest {
 
+    @Rule
+    public final Screens.Process process = new Screens.Process();
+
     static final String ADMIN = "13800000001";
     static final String ZHANG = "13800000002";
 
-    @Before
-    public void setUp() throws Exception {
-        freshServer();
-    }
 
-    @After
-    public void endProcess() {
-        Screens.endProcess();
-    }
 
     // ------------------------------------------------------------------ announcements
 
@@ -102,7 +95,7 @@ public class NoticesAndTodosTest {
         Activity columns = next();
         waitUntil("the columns", () -> screenText(columns).contains("行政通知"));
         tapText(columns.getWindow().getDecorView(), "行政通知");
-        back(columns, create);
+        returnResult(columns, create);
         // The receivers: a department (研发部 with 移动组 under it, where 张敏 works) from the structure tab.
         tap(create.findViewById(R.id.tv_goto));
         Activity pick = next();
@@ -112,7 +105,7 @@ public class NoticesAndTodosTest {
         tapText(pickView, "研发部");
         assertTrue(screenText(pick), texts(pickView).contains("已选择1人"));
         tapText(pickView, "确定");
-        back(pick, create);
+        returnResult(pick, create);
         assertEquals("行政通知", text(create, R.id.tv_type));
         assertTrue(text(create, R.id.tv_goto), text(create, R.id.tv_goto).startsWith("张敏、王立"));
         tap(create.findViewById(R.id.tv_public));
@@ -121,7 +114,7 @@ public class NoticesAndTodosTest {
         assertTrue(create.isFinishing());
         waitUntil("the read counts", () -> screenText(detail).contains("已读1人/未读1人"));
         assertTrue(screenText(detail).contains("发布人：王立"));
-        back(create, published);
+        returnResult(create, published);
         waitUntil("the list to reload", () -> screenText(published).contains("周五停电通知"));
 
         // 张敏 sees it among her unread notices, opens it, and it is read.
@@ -140,7 +133,7 @@ public class NoticesAndTodosTest {
         assertEquals("本周五下午两点至四点办公楼停电。", text(read, R.id.tv_detail));
         assertEquals(View.GONE, read.findViewById(R.id.tvAlreadyReadCount).getVisibility());
         read.finish();
-        back(read, unread);
+        returnResult(read, unread);
         assertEquals(View.GONE, unread.findViewById(R.id.iv_isRead).getVisibility());
         home.resume();
         waitUntil("the badge to clear", () -> badge.getVisibility() == View.GONE);
@@ -243,7 +236,7 @@ public class NoticesAndTodosTest {
         // Once created, the name is cleared and the list reloads with it.
         waitUntil("the new column", () -> text(columns, R.id.et_name).isEmpty() && screenText(columns).contains("技术分享"));
         tapText(columns.getWindow().getDecorView(), "技术分享");
-        back(columns, create);
+        returnResult(columns, create);
         assertEquals("技术分享", text(create, R.id.tv_type));
     }
 
@@ -324,7 +317,7 @@ public class NoticesAndTodosTest {
         waitUntil("the topics", () -> screenText(topics).contains("青舟科技全员"));
         tapText(topics.getWindow().getDecorView(), "青舟科技全员");
         tap(topics.findViewById(R.id.tv_sure));
-        back(topics, custom);
+        returnResult(topics, custom);
         tap(custom.findViewById(R.id.tv_submit));
 
         Activity shown = next();
@@ -361,9 +354,9 @@ public class NoticesAndTodosTest {
         tap(edit.findViewById(R.id.tv_submit));
         Activity updated = next();
         assertEquals("准备周会材料和报表", text(updated, R.id.tv_content));
-        back(edit, shown);
+        returnResult(edit, shown);
         assertTrue(shown.isFinishing());
-        back(shown, todos.get());
+        returnResult(shown, todos.get());
         todos.resume();
         waitUntil("the edited to-do", () -> screenText(todos.get()).contains("准备周会材料和报表"));
         assertEquals(1, monthTodos(todos.get()).size());
@@ -521,21 +514,11 @@ public class NoticesAndTodosTest {
         return controller;
     }
 
-    /** The screen that a finished screen returns to gets its result, as the app's caller does. */
-    static void back(Activity child, Activity parent) {
-        assertTrue(child.getClass().getSimpleName() + " has finished", child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle(100);
-    }
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
-    }
 
     static View findRow(Activity screen, String text) {
         View view = findText(screen.getWindow().getDecorView(), text);
@@ -548,24 +531,9 @@ public class NoticesAndTodosTest {
 
     /** Sends one of the app's requests with the app's client as the logged-in user; returns the server's reply. */
     static BaseModel send(Activity screen, BaseHttpParam param) {
-        BaseModel[] reply = new BaseModel[1];
-        boolean[] done = new boolean[1];
-        qz.cn.com.oa.util.AppUtils2.sendRequest(screen, param, new HttpCallback() {
-            @Override
-            public void onSuccess(BaseModel model) {
-                reply[0] = model;
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                done[0] = true;
-            }
-        });
-        waitUntil("the server's reply", () -> done[0]);
-        assertNotNull("no reply", reply[0]);
-        assertTrue(reply[0].getMsg(), reply[0].getFlag() > 0);
-        return reply[0];
+        BaseModel reply = ask(screen, param);
+        assertTrue(reply.getMsg(), reply.getFlag() > 0);
+        return reply;
     }
 
     /** The administrator publishes a notice (column 公司公告) to these users; returns its id. */

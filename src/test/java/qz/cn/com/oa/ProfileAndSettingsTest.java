@@ -20,19 +20,16 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowFingerprintManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -72,20 +68,8 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndSettingsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        freshServer();
-        // Each test is a new device, but the support library's file provider keeps the folders of the
-        // first one in a static cache (a new process would find them anew).
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
-
-    @After
-    public void endProcess() {
-        Screens.endProcess();
-    }
+    @Rule
+    public final Screens.Process process = new Screens.Process();
 
     static final String ADMIN = "13800000001", ADMIN_PW = "admin123", EMPLOYEE = "13800000002", EMPLOYEE_PW = "zhang123",
             CODE = "100001";
@@ -241,12 +225,6 @@ public class ProfileAndSettingsTest {
         assertFalse(editName.isFinishing());
     }
 
-    /** The result of a screen that the caller started for one, handed back as the system does. */
-    static void returnTo(Activity caller, Activity called) {
-        assertTrue(called.isFinishing());
-        shadowOf(caller).receiveResult(called.getIntent(), shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
-        idle(100);
-    }
 
     @Test
     public void editAddressAndSex() throws Exception {
@@ -261,7 +239,7 @@ public class ProfileAndSettingsTest {
         assertEquals("滨江区江南大道1号", field.getText().toString());
         field.setText("滨江区江南大道99号");
         tap(editName.findViewById(R.id.tv_action));
-        returnTo(edit, editName);
+        returnResult(editName, edit);
         assertEquals("滨江区江南大道99号", ((TextView) edit.findViewById(R.id.tv_address)).getText().toString());
         tapText(edit.getWindow().getDecorView(), "性别");
         tapText(dialog(), "女");
@@ -668,12 +646,4 @@ public class ProfileAndSettingsTest {
         }
     }
 
-    /** The text of the latest toast, a plain one or the app's own (AppUtils.showToast: a text view). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast.getView() instanceof TextView) {
-            return ((TextView) toast.getView()).getText().toString();
-        }
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
 }

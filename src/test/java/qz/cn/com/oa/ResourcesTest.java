@@ -12,8 +12,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +37,12 @@ import qz.cn.com.oa.model.MyExternalItem;
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
 
+    @Rule
+    public final Screens.Process process = new Screens.Process();
+
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        Screens.freshServer();
-    }
 
-    @After
-    public void endProcess() {
-        Screens.endProcess();
-    }
 
     /** AppBaseFragmentTabActivity finds its pages by the pager's fragment tag, which names vpTab by number. */
     @Test

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.pelvevik.util.httputil.BaseModel;
+import com.pelvevik.util.httputil.HttpCallback;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import qz.cn.com.oa.model.params.BaseHttpParam;
+import qz.cn.com.oa.util.AppUtils2;
 import stubs.server.StubServer;
 
 /** Drives the app's screens under Robolectric, against the server stand-in. */
@@ -67,8 +73,24 @@ public final class Screens {
     }
 
     /**
+     * A test as a process of the app: it starts on the seeded server (freshServer) and ends with its
+     * answers on their way cancelled (endProcess). Each test class holds one as a JUnit rule.
+     */
+    public static final class Process extends org.junit.rules.ExternalResource {
+        @Override
+        protected void before() throws Throwable {
+            freshServer();
+        }
+
+        @Override
+        protected void after() {
+            endProcess();
+        }
+    }
+
+    /**
      * The test's end is its process's end: the answers still on their way are cancelled, so that none
-     * reaches the next test's application (each test class calls it @After).
+     * reaches the next test's application (Process runs it after each test).
      */
     public static void endProcess() {
         com.pelvevik.util.httputil.client.HttpClientManager.getInstance(RuntimeEnvironment.getApplication())
@@ -127,6 +149,68 @@ public final class Screens {
         assertTrue("tapped view is not enabled", view.isEnabled());
         view.performClick();
         idle(100);
+    }
+
+    /**
+     * The text of the latest toast, or null: the app's own toasts (AppUtils.showToast) show a text view of
+     * their own, others a plain text.
+     */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
+                : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The first visible view of the type under root, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it, as the system does. */
+    public static void returnResult(Activity finished, Activity caller) {
+        assertTrue(finished.getClass().getSimpleName() + " has not finished", finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle(100);
+    }
+
+    /** The server's reply to a request sent as the app sends it, with the app's session. */
+    public static BaseModel ask(Context screen, BaseHttpParam param) {
+        BaseModel[] reply = new BaseModel[1];
+        boolean[] done = new boolean[1];
+        AppUtils2.sendRequest(screen, param, new HttpCallback() {
+            @Override
+            public void onSuccess(BaseModel model) {
+                reply[0] = model;
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                done[0] = true;
+            }
+        });
+        waitUntil(param.getClass().getSimpleName(), () -> done[0]);
+        assertNotNull(param.getClass().getSimpleName(), reply[0]);
+        return reply[0];
     }
 
     /** The texts of the visible text views under the view, in order. */

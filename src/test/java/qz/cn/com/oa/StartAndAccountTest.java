@@ -21,7 +21,6 @@ import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -31,8 +30,8 @@ import com.pelvevik.util.httputil.client.HttpClientManager;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,6 +66,9 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartAndAccountTest {
 
+    @Rule
+    public final Screens.Process process = new Screens.Process();
+
     private static final String ADMIN = "13800000001";
     private static final String EMPLOYEE = "13800000002";
     private static final String PERSONAL = "13800000003";
@@ -77,14 +79,9 @@ public class StartAndAccountTest {
 
     @Before
     public void setUp() throws Exception {
-        freshServer();
         app = RuntimeEnvironment.getApplication();
     }
 
-    @After
-    public void tearDown() {
-        Screens.endProcess();
-    }
 
     // ------------------------------------------------------------------ the jobs
 
@@ -384,7 +381,7 @@ public class StartAndAccountTest {
 
         ((TextView) login.findViewById(R.id.password)).setText("wrong-pw");
         tap(login.findViewById(R.id.login));
-        waitUntil("the server's message", () -> "账号或密码错误".equals(toastOrNull()));
+        waitUntil("the server's message", () -> "账号或密码错误".equals(toast()));
         assertFalse(login.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -484,21 +481,7 @@ public class StartAndAccountTest {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    private static String toastOrNull() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        // AppUtils.showToast shows its text in a view of its own.
-        return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
-                : ShadowToast.getTextOfLatestToast();
-    }
 
-    private static String toast() {
-        String text = toastOrNull();
-        assertNotNull("no toast", text);
-        return text;
-    }
 
     private static boolean dialogShowing() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -13,8 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,15 +33,8 @@ import qz.cn.com.oa.component.HeadView;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TopicGroupsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        freshServer();
-    }
-
-    @After
-    public void endProcess() {
-        Screens.endProcess();
-    }
+    @Rule
+    public final Screens.Process process = new Screens.Process();
 
     @Test
     public void topicListShowsTheTreesOfTheUsersTopicsByShowTypeAndEnterprise() throws Exception {
@@ -72,7 +64,7 @@ public class TopicGroupsTest {
         waitFor(filter, "青舟科技有限公司");
         tapText(filter.getWindow().getDecorView(), "青舟科技有限公司");
         tap(filter.findViewById(R.id.tv_sure));
-        returnTo(topics, filter);
+        returnResult(filter, topics);
         assertEquals("100001", ChatTest.field(topics, "code"));
 
         // The tree of the sub-topic, from its chat.
@@ -132,7 +124,7 @@ public class TopicGroupsTest {
         assertNotNull(findText(create.getWindow().getDecorView(), "已选择2人"));
         tap(create.findViewById(R.id.tv_submit));
         waitUntil("the topic to be made", create::isFinishing);
-        returnTo(chatroom, create);
+        returnResult(create, chatroom);
         waitFor(chatroom, "话题邀请");
         RongIMClient.Record invitation = RongIMClient.getRecords().get(RongIMClient.getRecords().size() - 1);
         assertEquals("CUSTOM:DISCUSSION", invitation.objectName);
@@ -160,7 +152,7 @@ public class TopicGroupsTest {
         tapText(create.getWindow().getDecorView(), "张敏");
         tap(create.findViewById(R.id.tv_submit));
         waitUntil("the sub-topic to be made", create::isFinishing);
-        returnTo(topics, create);
+        returnResult(create, topics);
         waitFor(topics, "研发部-测试");
 
         Activity again = workTile(home, "话题");
@@ -191,7 +183,7 @@ public class TopicGroupsTest {
         waitFor(add, "张敏");
         tapText(add.getWindow().getDecorView(), "张敏");
         tapText(add.getWindow().getDecorView(), "确定");
-        returnTo(members, add);
+        returnResult(add, members);
         waitFor(members, "张敏");
 
         tap(members.findViewById(R.id.tv_topic_name));
@@ -201,7 +193,7 @@ public class TopicGroupsTest {
         ((TextView) rename.findViewById(R.id.et_text)).setText("周例会");
         tap(rename.findViewById(R.id.tv_submit));
         waitUntil("the rename", rename::isFinishing);
-        returnTo(members, rename);
+        returnResult(rename, members);
         assertEquals("周例会", ((TextView) members.findViewById(R.id.tv_topic_name)).getText().toString());
 
         tap(members.findViewById(R.id.tv_change_manager));
@@ -212,7 +204,7 @@ public class TopicGroupsTest {
         tap(manager.findViewById(R.id.tv_complete));
         waitUntil("the manager change", manager::isFinishing);
         assertEquals("管理员已变更为张敏", toast());
-        returnTo(members, manager);
+        returnResult(manager, members);
 
         RecyclerView grid2 = members.findViewById(R.id.rv1);
         waitUntil("two members", () -> grid2.getAdapter().getItemCount() == 4);
@@ -223,7 +215,7 @@ public class TopicGroupsTest {
         tap(remove.findViewById(R.id.tv_complete));
         tap(dialog().findViewById(R.id.tvSure));
         waitUntil("the removal", remove::isFinishing);
-        returnTo(members, remove);
+        returnResult(remove, members);
         waitUntil("one member", () -> findText(members.getWindow().getDecorView(), "张敏") == null);
     }
 
@@ -241,7 +233,7 @@ public class TopicGroupsTest {
         tapText(cleanUp.getWindow().getDecorView(), "旧项目");
         tap(cleanUp.findViewById(R.id.tv_delete));
         tap(dialog().findViewById(R.id.tvSure));
-        waitUntil("the dismissal", () -> "清理成功".equals(toastOrNull()));
+        waitUntil("the dismissal", () -> "清理成功".equals(toast()));
         waitUntil("the list without it", () -> findText(cleanUp.getWindow().getDecorView(), "旧项目") == null);
         assertNotNull(findText(cleanUp.getWindow().getDecorView(), "新项目"));
     }
@@ -281,7 +273,4 @@ public class TopicGroupsTest {
         assertEquals("周会", qz.cn.com.oa.util.AppUtils2.getConversationTitle(group, topic, "周会"));
     }
 
-    private static String toastOrNull() {
-        return org.robolectric.shadows.ShadowToast.getLatestToast() == null ? null : toast();
-    }
 }

@@ -18,8 +18,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,15 +37,8 @@ import qz.cn.com.oa.component.HeadView;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ViewersTest {
 
-    @Before
-    public void setUp() throws Exception {
-        freshServer();
-    }
-
-    @After
-    public void endProcess() {
-        Screens.endProcess();
-    }
+    @Rule
+    public final Screens.Process process = new Screens.Process();
 
     @Test
     public void chatPicturesOpenAsPagesAtTheOneTapped() throws Exception {
@@ -56,7 +48,7 @@ public class ViewersTest {
         picture("b.png", 0xff1565c0);
         new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/a.png").delete();
         sendPicture(chat);
-        RecyclerView messages = ChatTest.find(chat.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView messages = find(chat.getWindow().getDecorView(), RecyclerView.class);
         tap(messages.getChildAt(1).findViewById(R.id.llayout_content));
         Activity viewer = next();
         assertTrue(viewer instanceof ShowImageListActivity);
@@ -85,7 +77,7 @@ public class ViewersTest {
         waitFor(home, "我的收藏");
         tapText(home.getWindow().getDecorView(), "我的收藏");
         Activity list = settled(next());
-        RecyclerView rows = ChatTest.find(list.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView rows = find(list.getWindow().getDecorView(), RecyclerView.class);
         waitUntil("the favourite's row", () -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.lLayoutChild) != null);
         tap(rows.getChildAt(0).findViewById(R.id.lLayoutChild));
         Activity viewer = next();

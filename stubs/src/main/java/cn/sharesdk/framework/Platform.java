@@ -98,15 +98,7 @@ public abstract class Platform {
             installed = false;
         }
         if (!installed) {
-            final Throwable error = clientMissing();
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (target != null) {
-                        target.onError(Platform.this, ACTION_SHARE, error);
-                    }
-                }
-            });
+            fail(target, clientMissing());
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -128,14 +120,7 @@ public abstract class Platform {
         try {
             context.startActivity(intent);
         } catch (RuntimeException e) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (target != null) {
-                        target.onError(Platform.this, ACTION_SHARE, e);
-                    }
-                }
-            });
+            fail(target, e);
             return;
         }
         handler.post(new Runnable() {
@@ -143,6 +128,17 @@ public abstract class Platform {
             public void run() {
                 if (target != null) {
                     target.onComplete(Platform.this, ACTION_SHARE, result);
+                }
+            }
+        });
+    }
+
+    private void fail(final PlatformActionListener target, final Throwable error) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (target != null) {
+                    target.onError(Platform.this, ACTION_SHARE, error);
                 }
             }
         });

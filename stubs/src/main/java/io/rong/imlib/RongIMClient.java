@@ -413,50 +413,37 @@ public class RongIMClient {
         if (image.getBase64() == null && image.getThumUri() != null) {
             image.setBase64(thumbnail(image.getThumUri()));
         }
-        final Entry entry = attach(message);
-        if (entry == null) {
-            post(new Runnable() {
-                public void run() {
-                    callback.onError(message, ErrorCode.RC_NET_CHANNEL_INVALID);
-                }
-            });
-            return;
-        }
-        final UploadImageStatusListener uploader = new UploadImageStatusListener() {
-            public void update(final int progress) {
-                post(new Runnable() {
-                    public void run() {
-                        callback.onProgress(message, progress);
+        // The same send as a media message; the app's image callback gets the uploader under its own type.
+        sendMediaMessage(message, pushContent, pushData, new IRongCallback.ISendMediaMessageCallbackWithUploader() {
+            public void onAttached(Message m, final IRongCallback.MediaMessageUploader uploader) {
+                callback.onAttached(m, new UploadImageStatusListener() {
+                    public void update(int progress) {
+                        uploader.update(progress);
+                    }
+
+                    public void success(Uri uri) {
+                        uploader.success(uri);
+                    }
+
+                    public void error() {
+                        uploader.error();
                     }
                 });
             }
 
-            public void success(final Uri uri) {
-                post(new Runnable() {
-                    public void run() {
-                        ((MediaMessageContent) message.getContent()).setMediaUrl(uri);
-                        ErrorCode error = goOut(entry, message, null, pushContent);
-                        if (error == null) {
-                            callback.onSuccess(message);
-                        } else {
-                            callback.onError(message, error);
-                        }
-                    }
-                });
+            public void onProgress(Message m, int progress) {
+                callback.onProgress(m, progress);
             }
 
-            public void error() {
-                post(new Runnable() {
-                    public void run() {
-                        failed(entry, message);
-                        callback.onError(message, ErrorCode.RC_MSG_SEND_FAIL);
-                    }
-                });
+            public void onSuccess(Message m) {
+                callback.onSuccess(m);
             }
-        };
-        post(new Runnable() {
-            public void run() {
-                callback.onAttached(message, uploader);
+
+            public void onError(Message m, ErrorCode errorCode) {
+                callback.onError(m, errorCode);
+            }
+
+            public void onCanceled(Message m) {
             }
         });
     }

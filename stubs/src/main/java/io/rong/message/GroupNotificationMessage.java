@@ -80,12 +80,4 @@ public class GroupNotificationMessage extends MessageContent {
         }
         return bytes(json);
     }
-
-    public int describeContents() {
-        return 0;
-    }
-
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
-    }
 }

@@ -87,12 +87,9 @@ public class ImageMessage extends MediaMessageContent {
         return bytes(json);
     }
 
-    public int describeContents() {
-        return 0;
-    }
-
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
+        super.writeToParcel(dest, flags);
         dest.writeString(text(getLocalPath()));
         dest.writeString(text(mThumUri));
     }

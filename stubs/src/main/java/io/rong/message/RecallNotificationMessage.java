@@ -54,12 +54,4 @@ public class RecallNotificationMessage extends MessageContent {
         }
         return bytes(json);
     }
-
-    public int describeContents() {
-        return 0;
-    }
-
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
-    }
 }

@@ -56,12 +56,4 @@ public class TextMessage extends MessageContent {
         }
         return bytes(json);
     }
-
-    public int describeContents() {
-        return 0;
-    }
-
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
-    }
 }

@@ -99,12 +99,9 @@ public class VoiceMessage extends MessageContent {
         return bytes(json);
     }
 
-    public int describeContents() {
-        return 0;
-    }
-
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
+        super.writeToParcel(dest, flags);
         dest.writeString(MediaMessageContent.text(mUri));
     }
 }

@@ -14,64 +14,93 @@ import com.autonavi.tbt.TrafficFacilityInfo;
 
 /**
  * Stand-in for AMap navigation's listener (the navigation engine is native and not to be had
- * here): the callbacks the app's navigator implements.
+ * here): the callbacks the app's navigator implements; a listener overrides those it acts on.
  */
 public interface AMapNaviListener {
-    void onInitNaviFailure();
+    default void onInitNaviFailure() {
+    }
 
-    void onInitNaviSuccess();
+    default void onInitNaviSuccess() {
+    }
 
-    void onStartNavi(int type);
+    default void onStartNavi(int type) {
+    }
 
-    void onTrafficStatusUpdate();
+    default void onTrafficStatusUpdate() {
+    }
 
-    void onLocationChange(AMapNaviLocation location);
+    default void onLocationChange(AMapNaviLocation location) {
+    }
 
-    void onGetNavigationText(int type, String text);
+    default void onGetNavigationText(int type, String text) {
+    }
 
-    void onEndEmulatorNavi();
+    default void onEndEmulatorNavi() {
+    }
 
-    void onArriveDestination();
+    default void onArriveDestination() {
+    }
 
-    void onArriveDestination(NaviStaticInfo info);
+    default void onArriveDestination(NaviStaticInfo info) {
+    }
 
-    void onArriveDestination(AMapNaviStaticInfo info);
+    default void onArriveDestination(AMapNaviStaticInfo info) {
+    }
 
-    void onCalculateRouteSuccess();
+    default void onCalculateRouteSuccess() {
+    }
 
-    void onCalculateRouteFailure(int errorInfo);
+    default void onCalculateRouteFailure(int errorInfo) {
+    }
 
-    void onReCalculateRouteForYaw();
+    default void onReCalculateRouteForYaw() {
+    }
 
-    void onReCalculateRouteForTrafficJam();
+    default void onReCalculateRouteForTrafficJam() {
+    }
 
-    void onArrivedWayPoint(int wayId);
+    default void onArrivedWayPoint(int wayId) {
+    }
 
-    void onGpsOpenStatus(boolean enabled);
+    default void onGpsOpenStatus(boolean enabled) {
+    }
 
-    void onNaviInfoUpdated(AMapNaviInfo info);
+    default void onNaviInfoUpdated(AMapNaviInfo info) {
+    }
 
-    void onNaviInfoUpdate(NaviInfo info);
+    default void onNaviInfoUpdate(NaviInfo info) {
+    }
 
-    void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo info);
+    default void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo info) {
+    }
 
-    void OnUpdateTrafficFacility(TrafficFacilityInfo info);
+    default void OnUpdateTrafficFacility(TrafficFacilityInfo info) {
+    }
 
-    void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] infos);
+    default void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] infos) {
+    }
 
-    void showCross(AMapNaviCross cross);
+    default void showCross(AMapNaviCross cross) {
+    }
 
-    void hideCross();
+    default void hideCross() {
+    }
 
-    void showLaneInfo(AMapLaneInfo[] laneInfos, byte[] laneBackgroundInfo, byte[] laneRecommendedInfo);
+    default void showLaneInfo(AMapLaneInfo[] laneInfos, byte[] laneBackgroundInfo, byte[] laneRecommendedInfo) {
+    }
 
-    void hideLaneInfo();
+    default void hideLaneInfo() {
+    }
 
-    void onCalculateMultipleRoutesSuccess(int[] routeIds);
+    default void onCalculateMultipleRoutesSuccess(int[] routeIds) {
+    }
 
-    void notifyParallelRoad(int status);
+    default void notifyParallelRoad(int status) {
+    }
 
-    void updateAimlessModeStatistics(AimLessModeStat stat);
+    default void updateAimlessModeStatistics(AimLessModeStat stat) {
+    }
 
-    void updateAimlessModeCongestionInfo(AimLessModeCongestionInfo info);
+    default void updateAimlessModeCongestionInfo(AimLessModeCongestionInfo info) {
+    }
 }

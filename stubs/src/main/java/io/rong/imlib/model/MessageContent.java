@@ -6,6 +6,7 @@
 package io.rong.imlib.model;
 
 import android.net.Uri;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
@@ -21,6 +22,15 @@ public abstract class MessageContent implements Parcelable {
     private MentionedInfo mentionedInfo;
 
     public abstract byte[] encode();
+
+    public int describeContents() {
+        return 0;
+    }
+
+    /** A built-in content goes into a parcel as its encoded bytes (its CREATOR reads them back). */
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByteArray(encode());
+    }
 
     public UserInfo getUserInfo() {
         return userInfo;
