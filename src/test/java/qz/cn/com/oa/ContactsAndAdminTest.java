@@ -318,7 +318,9 @@ public class ContactsAndAdminTest {
         waitUntil("the rejection", audit::isFinishing);
         assertEquals("已拒绝该申请", toast());
         returnResult(audit, applies);
-        waitUntil("the rejected list", () -> screenText(applies).contains("李娜 | 拒绝时间"));
+        // Both refreshed pages: the waiting one without her, the rejected one with her.
+        waitUntil("the rejected list", () -> screenText(applies).contains("李娜 | 拒绝时间")
+                && texts(applies.getWindow().getDecorView()).stream().filter("李娜"::equals).count() == 1);
         tapText(applies.getWindow().getDecorView(), "李娜");
         Activity rejected = next();
         tapText(rejected.getWindow().getDecorView(), "撤销拒绝");

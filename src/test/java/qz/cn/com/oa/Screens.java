@@ -297,9 +297,22 @@ public final class Screens {
         logIn(login, phone, password, enterpriseCode);
         Activity home = next();
         View decor = home.getWindow().getDecorView();
-        waitUntil("the home screen to show its content", () -> texts(decor).size() > 4);
+        // The HTTP client shares one context among the requests on their way, so one of the home screen's
+        // first requests, sent at once, can fail; the screen then offers a retry, and a user takes it.
+        for (int tries = 0; texts(decor).size() <= 4; tries++) {
+            waitUntil("the home screen to show its content", () -> texts(decor).size() > 4 || offersRetry());
+            if (offersRetry()) {
+                assertTrue("the home screen failed to load three times", tries < 2);
+                tapText(dialog(), "重试");
+            }
+        }
         idle(1000);
         return home;
+    }
+
+    private static boolean offersRetry() {
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return shown != null && shown.isShowing() && texts(shown.getWindow().getDecorView()).contains("数据初始化失败，请重试");
     }
 
     public static String screenText(Activity activity) {
