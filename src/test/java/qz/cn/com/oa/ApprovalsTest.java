@@ -640,18 +640,7 @@ public class ApprovalsTest {
     }
 
     static View withTag(View root, Object tag) {
-        if (tag.equals(root.getTag()) && root.hasOnClickListeners()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withTag(((ViewGroup) root).getChildAt(i), tag);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
+        return Screens.find(root, v -> tag.equals(v.getTag()) && v.hasOnClickListeners());
     }
 
 
@@ -663,19 +652,8 @@ public class ApprovalsTest {
     }
 
     static TextView withHint(View root, String hint) {
-        if (root instanceof TextView && ((TextView) root).getHint() != null && hint.contentEquals(((TextView) root).getHint())
-                && ((TextView) root).getText().length() == 0) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView v = withHint(((ViewGroup) root).getChildAt(i), hint);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
+        return (TextView) Screens.find(root, v -> v instanceof TextView && ((TextView) v).getHint() != null
+                && hint.contentEquals(((TextView) v).getHint()) && ((TextView) v).getText().length() == 0);
     }
 
 
