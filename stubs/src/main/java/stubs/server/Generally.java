@@ -86,7 +86,7 @@ final class Generally extends Api {
             tags.add(code);
             tags.add("D" + emp.getIntValue("DepartmentID"));
         }
-        boolean manager = emp != null && (emp.getBooleanValue("IsCreator") || emp.getJSONArray("Power").contains("CZ_00022"));
+        boolean manager = emp != null && emp.getJSONArray("Power").contains("CZ_00022");
         return ok("登录成功", o("UID", acc.getString("UID"),
                 "AccountID", acc.getIntValue("AccountID"),
                 "ID", emp != null ? emp.getIntValue("ID") : 0,

@@ -131,7 +131,7 @@ public class ToDoRemindCustomActivity extends BaseActivity implements View.OnCli
             	final String topicID =topicId;
             	// The time is required for every type. The content check applies only to type 0
             	// and the topic check only to type 1.
-            	if(timePickView.getValue() == null) {
+            	if(timePickView.getValue().startsWith("请选择")) {
                 	AppUtils.showToast(this, "请选择提醒时间");
                 	return;
                 }

@@ -277,8 +277,8 @@ public class ContactsAndAdminTest {
         tapText(audit.getWindow().getDecorView(), "同意");
         Activity agree = next();
         tap(agree.findViewById(R.id.tvSubmit));
-        assertEquals("请输入工号", toast());
-        ((TextView) agree.findViewById(R.id.etIdcard)).setText("E1003");
+        assertEquals("请输入身份证号", toast());
+        ((TextView) agree.findViewById(R.id.etIdcard)).setText("330106199001011234");
         tap(agree.findViewById(R.id.tvDepart));
         pick(1);
         tap(agree.findViewById(R.id.tvPlace));
@@ -334,7 +334,8 @@ public class ContactsAndAdminTest {
 
     /**
      * UpdateAdministorActivity: the SMS code and the employee picked from the contacts hand the administrator
-     * powers over; the new administrator's work tab then has the administrator's tiles.
+     * powers over; the new administrator's work tab then has the administrator's tiles, the old one's not
+     * the hand-over's.
      */
     @Test
     public void transferAdministrator() throws Exception {
@@ -358,6 +359,9 @@ public class ContactsAndAdminTest {
         Activity zhang = home("13800000002", "zhang123", "100001");
         tapText(zhang.getWindow().getDecorView(), "应用");
         assertTrue(screenText(zhang), screenText(zhang).contains("管理员应用 | 声纹管理 | 企业标志 | 更换管理员"));
+        Activity again = home(ADMIN, "admin123", "100001");
+        tapText(again.getWindow().getDecorView(), "应用");
+        assertFalse(screenText(again), screenText(again).contains("更换管理员"));
     }
 
     /** The work tab's tiles follow the power codes: an employee without any has no administrator tiles. */

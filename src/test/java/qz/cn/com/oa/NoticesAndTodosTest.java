@@ -306,6 +306,18 @@ public class NoticesAndTodosTest {
     }
 
     @Test
+    public void aTodoWithoutATimeIsRefused() throws Exception {
+        ActivityController<? extends Activity> todos = todoScreen();
+        Activity custom = addFromMenu(todos.get(), "  自定义");
+        ((EditAreaView) custom.findViewById(R.id.et_content)).getTvValue().setText("给客户回电话");
+        tap(custom.findViewById(R.id.tv_submit));
+        assertEquals("请选择提醒时间", Screens.toast());
+        idle(1000);
+        assertFalse(custom.isFinishing());
+        assertTrue(monthTodos(todos.get()).isEmpty());
+    }
+
+    @Test
     public void createTopicReminder() throws Exception {
         ActivityController<? extends Activity> todos = todoScreen();
         Activity custom = addFromMenu(todos.get(), "  话题提醒");
