@@ -229,7 +229,8 @@ final class Attendance extends Api {
      * The voice sign-in. The app sends the longitude in Lat and the latitude in Lng (IsvVerifyActivity
      * passes (lng, lat) to QuickSignParam(lat, lng)); they are read that way. The punch goes to the
      * slot whose window (SignInTime minutes before its start to SignOutTime minutes after its end)
-     * holds now, the later slot once the earlier one has ended: a sign-in while the slot has none and
+     * holds now, the later slot once the earlier one has ended unless the earlier one has a sign-in and
+     * no sign-out (then the punch is its sign-out): a sign-in while the slot has none and
      * has not ended (late after BeLateTime minutes), else a sign-out (early before LeaveEarlyTime
      * minutes to the end; a later sign-out replaces an earlier one).
      */
@@ -253,18 +254,19 @@ final class Attendance extends Api {
             return fail("不在考勤范围内，距" + shift.getString("Name") + Math.round(meters) + "米");
         }
         LocalTime t = now.toLocalTime();
+        int accountId = r.accountId();
         String slot = null;
         for (String s : slots(shift)) {
             boolean open = !t.isBefore(start(shift, s).minusMinutes(shift.getIntValue("SignInTime")))
                     && !t.isAfter(end(shift, s).plusMinutes(shift.getIntValue("SignOutTime")));
-            if (open && (slot == null || !t.isBefore(end(shift, slot)))) {
+            boolean signOutDue = slot != null && punch(accountId, day, slot, 1) != null && punch(accountId, day, slot, -1) == null;
+            if (open && (slot == null || !t.isBefore(end(shift, slot)) && !signOutDue)) {
                 slot = s;
             }
         }
         if (slot == null) {
             return fail("当前不在打卡时间内");
         }
-        int accountId = r.accountId();
         JSONObject signIn = punch(accountId, day, slot, 1);
         JSONObject p;
         if (signIn == null && t.isBefore(end(shift, slot))) {

@@ -26,6 +26,7 @@ import qz.cn.com.oa.fragments.ApplicationFragment
 import qz.cn.com.oa.fragments.BaseFragment
 import qz.cn.com.oa.fragments.ConversationFragement
 import qz.cn.com.oa.fragments.MainContactAllFragment
+import qz.cn.com.oa.fragments.SignFragment
 import qz.cn.com.oa.model.TokenModel
 import qz.cn.com.oa.model.UserModel
 import qz.cn.com.oa.model.params.GetAllContactParam
@@ -42,8 +43,9 @@ import qz.cn.com.oa.util.PrefUtils
 
 /**
  * Home screen of a user who belongs to an enterprise: the tabs of PersonalMainActivity with the
- * enterprise's contacts and one more tab, the work tab (ApplicationFragment). Besides contacts and
- * the department structure it loads the employee info, whose power codes the work tab reads.
+ * enterprise's contacts and two more tabs, the work tab (ApplicationFragment) and the sign tab
+ * (SignFragment). Besides contacts and the department structure it loads the employee info, whose
+ * power codes the work tab reads.
  */
 class MainActivity : BaseActivity(), ToggleCallback, MessageCallback, IntCallback {
 
@@ -104,9 +106,9 @@ class MainActivity : BaseActivity(), ToggleCallback, MessageCallback, IntCallbac
     }
 
     private fun setupTabs() {
-        val icons1 = intArrayOf(R.drawable.tab_message_unselect, R.drawable.tab_contact_unselect, R.drawable.tab_work_unselect, R.drawable.tab_account_unselect)
-        val icons2 = intArrayOf(R.drawable.tab_message_select, R.drawable.tab_contact_select, R.drawable.tab_work_select, R.drawable.tab_account_select)
-        val titles = arrayOf("消息", "通讯录", "应用", "我的")
+        val icons1 = intArrayOf(R.drawable.tab_message_unselect, R.drawable.tab_contact_unselect, R.drawable.tab_work_unselect, R.drawable.tab_sign_unselect, R.drawable.tab_account_unselect)
+        val icons2 = intArrayOf(R.drawable.tab_message_select, R.drawable.tab_contact_select, R.drawable.tab_work_select, R.drawable.tab_sign_select, R.drawable.tab_account_select)
+        val titles = arrayOf("消息", "通讯录", "应用", "考勤", "我的")
         val tabEntities = ArrayList<CustomTabEntity>()
         // The order must match the tags in switchFragment.
         for (i in titles.indices) {
@@ -128,7 +130,8 @@ class MainActivity : BaseActivity(), ToggleCallback, MessageCallback, IntCallbac
             0 -> fragmentAdapter!!.showFragment(messageTag)
             1 -> fragmentAdapter!!.showFragment(contactTag)
             2 -> fragmentAdapter!!.showFragment(workTag)
-            3 -> fragmentAdapter!!.showFragment(accountTag)
+            3 -> fragmentAdapter!!.showFragment(signTag)
+            4 -> fragmentAdapter!!.showFragment(accountTag)
         }
     }
 
@@ -140,6 +143,7 @@ class MainActivity : BaseActivity(), ToggleCallback, MessageCallback, IntCallbac
                     messageTag -> fragment = ConversationFragement()
                     contactTag -> fragment = MainContactAllFragment()
                     workTag -> fragment = ApplicationFragment()
+                    signTag -> fragment = SignFragment()
                     accountTag -> fragment = AccountFragment()
                 }
                 return fragment
@@ -386,5 +390,6 @@ class MainActivity : BaseActivity(), ToggleCallback, MessageCallback, IntCallbac
         const val contactTag = "TAG_FRAGMENT_1"
         const val workTag = "TAG_FRAGMENT_2"
         const val accountTag = "TAG_FRAGMENT_3"
+        const val signTag = "TAG_FRAGMENT_4"
     }
 }

@@ -46,7 +46,6 @@ import java.util.List;
 import qz.cn.com.oa.component.approval.SelectImageView;
 import qz.cn.com.oa.model.ManualAuditListItem;
 import qz.cn.com.oa.model.ManualSignAuditDetail;
-import qz.cn.com.oa.model.ScheduleModel;
 import qz.cn.com.oa.model.UserModel;
 import qz.cn.com.oa.model.VocalPrintRate;
 import qz.cn.com.oa.model.bean.QuickSignModel;
@@ -55,7 +54,6 @@ import qz.cn.com.oa.dialog.GPSNotOpenDialog;
 import qz.cn.com.oa.model.params.BaseHttpParam;
 import qz.cn.com.oa.model.params.GetAllContactParam;
 import qz.cn.com.oa.model.params.GetDayRecordsParam;
-import qz.cn.com.oa.model.params.GetDaySchemeParam;
 import qz.cn.com.oa.model.params.GetVocalPrintRateParam;
 import qz.cn.com.oa.model.params.ManualDetailsParam;
 import qz.cn.com.oa.model.params.ManualListParam;
@@ -93,21 +91,39 @@ public class AttendanceTest {
     }
 
     @Test
-    public void quickSignInsideTheFenceAndNotOutside() throws Exception {
+    public void quickSignFromTheSignTabInsideTheFenceAndNotOutside() throws Exception {
         at(9, 5);
         Activity home = Screens.home("13800000002", "zhang123", "100001");
         enrolVoice("1002");
 
         System.setProperty("amap.location", RD_CENTRE);
+        View tab = signTab(home);
+        Screens.waitUntil("today's shifts", () -> Screens.screenText(home).contains("上午班 签到 未打卡"));
+        String shown = Screens.screenText(home);
+        assertTrue(shown, shown.contains("考勤地点：研发中心（西湖区文三路8号）") && shown.contains("上午班 (09:30--12:00)")
+                && shown.contains("下午班 (13:00--18:30)") && shown.contains("晚班 (19:00--21:00)") && shown.contains("上午班 签到 未打卡"));
+        assertEquals("声纹签到", ((TextView) tab.findViewById(R.id.tv_sign)).getText().toString());
         Activity verify = openVerify(home);
         press(verify);
         Activity result = Screens.next();
         assertTrue(result instanceof SignResultActivity);
-        String shown = Screens.screenText(result);
+        shown = Screens.screenText(result);
         assertTrue(shown, shown.contains("签到成功") && shown.contains("09:05"));
+        Screens.returnResult(verify, home);
+        Screens.waitUntil("the punch on the tab", () -> Screens.screenText(home).contains("上午班 签到 09:05 正常"));
+        assertEquals("声纹签退", ((TextView) tab.findViewById(R.id.tv_sign)).getText().toString());
+
+        // Just after the morning's end, while the afternoon's sign-in is open: the morning's sign-out.
+        at(12, 5);
+        Activity signOut = openVerify(home);
+        press(signOut);
+        assertTrue(Screens.screenText(Screens.next()).contains("签退成功"));
+        Screens.returnResult(signOut, home);
+        Screens.waitUntil("the sign-out on the tab", () -> Screens.screenText(home).contains("上午班 签退 12:05 正常"));
         List<SignInOutModel> punches = rows(Screens.ask(home, new GetDayRecordsParam()));
-        assertEquals(1, punches.size());
-        assertEquals("AM", punches.get(0).getAttendanceTypeName());
+        assertEquals(2, punches.size());
+        assertEquals("AM", punches.get(1).getAttendanceTypeName());
+        assertEquals(-1, punches.get(1).getPunchType());
         assertEquals(1, punches.get(0).getPunchStatus());
 
         // 3 km away with the GPS switched off: the not-in-range dialog, and nothing is sent.
@@ -120,7 +136,7 @@ public class AttendanceTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GPSNotOpenDialog);
         assertTrue(Screens.texts(Screens.dialog()).contains("定位服务未开启，请打开GPS后再试"));
         Screens.idle(4000);
-        assertEquals(1, rows(Screens.ask(home, new GetDayRecordsParam())).size());
+        assertEquals(2, rows(Screens.ask(home, new GetDayRecordsParam())).size());
     }
 
     @Test
@@ -201,12 +217,14 @@ public class AttendanceTest {
     }
 
     @Test
-    public void manualSignInWithAPhoto() throws Exception {
+    public void manualSignInWithAPhotoFromTheSignTab() throws Exception {
         at(10, 0);
         Activity home = Screens.home("13800000001", "admin123", "100001");
-        System.setProperty("amap.location", "30.2100,120.2130");
-        Activity verify = openVerify(home);
-        Screens.tap(((qz.cn.com.oa.component.HeadView) verify.findViewById(R.id.hv_head)).getTv_action());
+        // About 1.3 km north of 总部大楼, outside its fence (300 m).
+        System.setProperty("amap.location", "30.2200,120.2130");
+        View tab = signTab(home);
+        Screens.waitUntil("today's shifts", () -> Screens.findText(tab, "补签") != null);
+        Screens.tapText(tab, "补签");
         Activity manual = Screens.next();
         assertTrue(manual instanceof ManualSignInActivity);
         Screens.idle(500);
@@ -236,9 +254,8 @@ public class AttendanceTest {
         assertEquals(6, punches.get(0).getPunchStatus());
         assertEquals("AM", punches.get(0).getAttendanceTypeName());
         assertEquals(1, punches.get(0).getPunchType());
-        // The voice screen closes on the manual sign-in's success.
-        shadowOf(verify).receiveResult(manual.getIntent(), shadowOf(manual).getResultCode(), shadowOf(manual).getResultIntent());
-        assertTrue(verify.isFinishing());
+        Screens.returnResult(manual, home);
+        Screens.waitUntil("the application on the tab", () -> Screens.screenText(home).contains("上午班 签到 10:00 待审核"));
         List<ManualAuditListItem> waiting = rows(Screens.ask(home, new ManualListParam(1)));
         ManualSignAuditDetail detail = (ManualSignAuditDetail) Screens.ask(home, new ManualDetailsParam(waiting.get(0).getID())).getRows();
         assertEquals("手机没电，到岗后补签", detail.getDesction());
@@ -246,10 +263,13 @@ public class AttendanceTest {
     }
 
     @Test
-    public void theFenceMapShowsWhereTheUserIs() throws Exception {
-        Screens.home("13800000002", "zhang123", "100001");
+    public void theFenceMapFromTheSignTabShowsWhereTheUserIs() throws Exception {
+        at(9, 5);
+        Activity home = Screens.home("13800000002", "zhang123", "100001");
         System.setProperty("amap.location", RD_CENTRE);
-        WeiLanMapActivity map = Screens.open(WeiLanMapActivity.class, new Intent(RuntimeEnvironment.getApplication(), WeiLanMapActivity.class));
+        Screens.tap(signTab(home).findViewById(R.id.tv_place));
+        Activity map = Screens.next();
+        assertTrue(map instanceof WeiLanMapActivity);
         Screens.idle(1000);
         String address = ((TextView) map.findViewById(R.id.tvCurPos)).getText().toString();
         assertTrue(address, address.startsWith("浙江省杭州市"));
@@ -467,16 +487,23 @@ public class AttendanceTest {
     }
 
     /**
-     * The voice sign-in screen as its caller opens it: today's scheme, the user's voiceprint id, no
-     * position or range of its own yet, and the shift for a manual sign-in.
+     * The home screen's sign tab once it shows today's scheme; its location follows the device (a fix
+     * every 5 s).
      */
-    static IsvVerifyActivity openVerify(Activity from) {
-        ScheduleModel scheme = (ScheduleModel) Screens.ask(from, new GetDaySchemeParam()).getRows();
-        Intent intent = new Intent(from, IsvVerifyActivity.class);
-        intent.putExtra("scheduleModel", scheme);
-        intent.putExtra("SAccountID", OAApplication.getInstance().getCurrentUser().getSAccountID());
-        intent.putExtra("signtag", "AM_1");
-        IsvVerifyActivity verify = Screens.open(IsvVerifyActivity.class, intent);
+    static View signTab(Activity home) throws Exception {
+        Screens.tapText(home.findViewById(R.id.tab_layout), "考勤");
+        View tab = ((MainActivity) home).getSupportFragmentManager().findFragmentByTag(MainActivity.signTag).getView();
+        Screens.waitUntil("today's scheme", () -> ((TextView) tab.findViewById(R.id.tv_place)).getText().length() > 0);
+        Screens.idle(5000);
+        return tab;
+    }
+
+    /** The voice sign-in screen from the sign tab's button. */
+    static IsvVerifyActivity openVerify(Activity home) throws Exception {
+        View sign = signTab(home).findViewById(R.id.tv_sign);
+        Screens.waitUntil("the sign button", sign::isShown);
+        Screens.tap(sign);
+        IsvVerifyActivity verify = (IsvVerifyActivity) Screens.next();
         Screens.idle(500);
         return verify;
     }
@@ -503,16 +530,12 @@ public class AttendanceTest {
         StubServer.setClock(Clock.systemDefaultZone());
     }
 
-    /** The sign history screen as its caller opens it: my account, join date, and today's scheme and punches. */
-    @SuppressWarnings("unchecked")
-    static Activity openHistory(Activity from) {
-        UserModel me = OAApplication.getInstance().getCurrentUser();
-        Intent intent = new Intent(from, SignHistoryActivity.class);
-        intent.putExtra("AccountID", me.getAccountID());
-        intent.putExtra("JoinTime", me.getJoinTime());
-        intent.putExtra("todaySchema", (ScheduleModel) Screens.ask(from, new GetDaySchemeParam()).getRows());
-        intent.putExtra("todaySign", new java.util.ArrayList<SignInOutModel>((List<SignInOutModel>) (List<?>) rows(Screens.ask(from, new GetDayRecordsParam()))));
-        return Screens.open(SignHistoryActivity.class, intent);
+    /** My sign history from the sign tab's bar. */
+    static Activity openHistory(Activity home) throws Exception {
+        Screens.tapText(signTab(home), "我的考勤");
+        Activity history = Screens.next();
+        assertTrue(history instanceof SignHistoryActivity);
+        return history;
     }
 
     /** Picks a month in the screen's year-month picker (its head action), as a user rolls it. */
