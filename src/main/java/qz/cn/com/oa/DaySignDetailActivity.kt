@@ -291,22 +291,24 @@ class DaySignDetailActivity : BaseActivity() {
         return sb.toString()
     }
 
-    /**
-     * 返回 上下班 的图标
-     */
+    companion object {
+        /**
+         * 返回 上下班 的图标
+         */
 
-     fun getPunchIcon( attendanceTypeName: String, punchType: Int): Int {
-        var icon = R.drawable.sign_in_morning_go_to_work_small
-        // Any combination not listed keeps the morning sign-in icon set above.
-        when (attendanceTypeName + "_" + punchType) {
-            "AM_1" -> icon = R.drawable.sign_in_morning_go_to_work_small
-            "AM_-1" -> icon = R.drawable.sign_in_morning_get_of_work_small
-            "PM_1" -> icon = R.drawable.sign_in_afternoon_go_to_work_small
-            "PM_-1" -> icon = R.drawable.sign_in_afternoon_get_of_work_small
-            "WS_1" -> icon = R.drawable.sign_in_night_go_to_work_small
-            "WS_-1" -> icon = R.drawable.sign_in_night_get_of_work_small
+         fun getPunchIcon( attendanceTypeName: String, punchType: Int): Int {
+            var icon = R.drawable.sign_in_morning_go_to_work_small
+            // Any combination not listed keeps the morning sign-in icon set above.
+            when (attendanceTypeName + "_" + punchType) {
+                "AM_1" -> icon = R.drawable.sign_in_morning_go_to_work_small
+                "AM_-1" -> icon = R.drawable.sign_in_morning_get_of_work_small
+                "PM_1" -> icon = R.drawable.sign_in_afternoon_go_to_work_small
+                "PM_-1" -> icon = R.drawable.sign_in_afternoon_get_of_work_small
+                "WS_1" -> icon = R.drawable.sign_in_night_go_to_work_small
+                "WS_-1" -> icon = R.drawable.sign_in_night_get_of_work_small
+            }
+            return icon
         }
-        return icon
     }
 
 

@@ -17,6 +17,7 @@ import com.pelvevik.util.ViewUtils
 import com.pelvevik.util.httputil.BaseModel
 import com.pelvevik.util.httputil.HttpCallback
 import kotterknife.bindView
+import qz.cn.com.oa.DaySignDetailActivity
 import qz.cn.com.oa.IsvVerifyActivity
 import qz.cn.com.oa.OAApplication
 import qz.cn.com.oa.R
@@ -155,8 +156,7 @@ class SignFragment : BaseFragment(), View.OnClickListener {
 
     /** A punch made, with its time, status and place; a punch not made offers the manual sign-in. */
     private fun bindPunch(view: View, shift: String, name: String, punchType: Int) {
-        val tag = "${shift}_$punchType"
-        view.findViewById<ImageView>(R.id.ivSignIcon)!!.setImageResource(icons.getValue(tag))
+        view.findViewById<ImageView>(R.id.ivSignIcon)!!.setImageResource(DaySignDetailActivity.getPunchIcon(shift, punchType))
         val title = view.findViewById<TextView>(R.id.tv_title)!!
         val typeName = if (punchType == 1) "签到" else "签退"
         val sign = signs.lastOrNull { it.getAttendanceTypeName() == shift && it.getPunchType() == punchType }
@@ -169,7 +169,7 @@ class SignFragment : BaseFragment(), View.OnClickListener {
             val manual = view.findViewById<TextView>(R.id.tv_reject_reason)!!
             manual.text = "补签"
             manual.visibility = View.VISIBLE
-            view.setOnClickListener { AppUtils2.startManualSignInFromFragment(this, tag, MANUAL_SIGN) }
+            view.setOnClickListener { AppUtils2.startManualSignInFromFragment(this, "${shift}_$punchType", MANUAL_SIGN) }
         }
     }
 
@@ -219,12 +219,5 @@ class SignFragment : BaseFragment(), View.OnClickListener {
     companion object {
         const val VOICE_SIGN = 1
         const val MANUAL_SIGN = 2
-
-        private val icons = mapOf("AM_1" to R.drawable.sign_in_morning_go_to_work_small,
-                "AM_-1" to R.drawable.sign_in_morning_get_of_work_small,
-                "PM_1" to R.drawable.sign_in_afternoon_go_to_work_small,
-                "PM_-1" to R.drawable.sign_in_afternoon_get_of_work_small,
-                "WS_1" to R.drawable.sign_in_night_go_to_work_small,
-                "WS_-1" to R.drawable.sign_in_night_get_of_work_small)
     }
 }
