@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.pelvevik.util.AndroidUtil;
 import com.pelvevik.util.CalendarUtil;
 import com.pelvevik.util.DateUtils;
+import com.pelvevik.util.FileUtils;
 import com.pelvevik.util.ViewUtils;
 import com.pelvevik.util.httputil.client.HttpClientManager;
 import com.iflytek.cloud.Setting;
@@ -408,6 +409,10 @@ public class OAApplication extends MultiDexApplication implements RongIMClient.C
     try {
       // The font replaces the static Typeface.SERIF through reflection. Any failure, including a
       // missing font file, is only logged and the system serif stays.
+      File font = new File(AppUtils.getUserDir(this, "fonts") + "msyh.ttf");
+      if (!font.exists()) {
+        FileUtils.copyAsset(this, "fonts/msyh.ttf", font);
+      }
       Typeface typeface = Typeface.createFromFile(getFilesDir() + "/fonts/msyh.ttf");
       Field SERIFField = Typeface.class.getDeclaredField("SERIF");
       SERIFField.setAccessible(true);
