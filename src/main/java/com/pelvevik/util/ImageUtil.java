@@ -47,6 +47,9 @@ public class ImageUtil {
 
 			}
 			Bitmap bm = BitmapFactory.decodeFile(url, opts);
+			if (bm == null) {
+				return false;
+			}
 			CompressFormat compressFormat = CompressFormat.JPEG;
 			// The format follows the extension, with JPEG as the default. Quality 50 has no effect
 			// on PNG.
@@ -58,7 +61,7 @@ public class ImageUtil {
 			bm.compress(compressFormat, 50, new FileOutputStream(newurl));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			// false only when the output file cannot be opened.
+			// false when the output file cannot be opened.
 			return false;
 		}
 		return true;
