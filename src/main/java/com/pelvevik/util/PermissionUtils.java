@@ -61,14 +61,14 @@ public class PermissionUtils {
 	 * 申请日历权限
 	 */
 	public static boolean requestCalendar(Activity activity){
-		return checkAndRequest(activity, READ_CALENDAR, 105);
+		return checkAndRequest(activity, READ_CALENDAR, 106);
 	}
 
 	/**
 	 * 为Fragment申请日历权限
 	 */
 	public static boolean requestCalendar(Fragment fragment){
-		return checkAndRequest(fragment, READ_CALENDAR, 105);
+		return checkAndRequest(fragment, READ_CALENDAR, 106);
 	}
 
 	/**
