@@ -32,8 +32,9 @@ public class SyncHttpManager {
         if (instance == null) {
             synchronized (SyncHttpManager.class) {
                 if (instance == null) {
-                    instance = new SyncHttpManager();
-                    instance.client = new SyncHttpClient();
+                    SyncHttpManager manager = new SyncHttpManager();
+                    manager.client = new SyncHttpClient();
+                    instance = manager;
                 }
             }
         }
