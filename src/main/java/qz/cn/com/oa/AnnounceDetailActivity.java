@@ -86,7 +86,7 @@ public class AnnounceDetailActivity extends BaseActivity implements View.OnClick
         // Slashes in the report time become dashes, so "a/b/c" shows as "a-b-c".
         String timeStr = item.getReportTime().replaceAll("\\/", "-");
         tv_subtitle.setText("发布人：" + item.getAccount() + "       发布时间：" + timeStr);
-        tv_detail.setText(Html.fromHtml(item.getContent()));
+        tv_detail.setText(Html.fromHtml(item.getContent() == null ? "" : item.getContent()));
     }
 
     public void loadAnnounce(String id) {
@@ -98,8 +98,7 @@ public class AnnounceDetailActivity extends BaseActivity implements View.OnClick
                     announce = (AnnounceItem) model.getRows();
                     showAnnounce(announce);
                     String content = announce.getContent();
-                    // The detail is set again with a null guard, because showAnnounce passes the
-                    // content unchecked.
+                    // The detail is set again with a null guard, as showAnnounce also does.
                     tv_detail.setText(Html.fromHtml(content == null ? "" : content));
                     // Read and unread counts are shown only when the current user posted the
                     // announcement.
