@@ -80,7 +80,7 @@ public abstract class AppBaseFragmentTabActivity extends BaseActivity {
 
     // tag under which the pager's fragment manager keeps its page fragments
     private static String fragmentTag(int viewId) {
-        return "android:switcher:2131624607:" + viewId;
+        return "android:switcher:" + R.id.vpTab + ":" + viewId;
     }
 
     protected abstract void initReceiver();
