@@ -604,7 +604,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
     public void addMessageToList(Message message)
     {
         messageList.add(message);
-        messageAdapter.notifyItemInserted(messageList.size());
+        messageAdapter.notifyItemInserted(messageList.size() - 1);
         ((ResizeRecyclerView) ptr_container.getRefreshableView()).smoothScrollToPosition(messageList.size());
     }
 
@@ -851,7 +851,7 @@ public class ConversationDetailActivity extends BaseActivity implements TextWatc
             // the unread badge grows.
             boolean isBottom = itemCount - 1 == lastVisibleItem;
             messageList.add(itemCount, message);
-            messageAdapter.notifyItemInserted(messageList.size());
+            messageAdapter.notifyItemInserted(messageList.size() - 1);
             if (isBottom)
             {
                 ((RecyclerView) ptr_container.getRefreshableView()).smoothScrollToPosition(messageList.size());
