@@ -274,6 +274,8 @@ public class EditFavoriteTagsActivity extends BaseActivity implements View.OnCli
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			// Only Enter is consumed. Other keys return false so typing works normally.
 			if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (event.getAction() != KeyEvent.ACTION_DOWN)
+					return true;
 				int tagCount = fLayout0.getChildCount();
 				// The input field is found by position, as the last child.
 				EditText editText = (EditText)fLayout0.getChildAt(tagCount - 1);
@@ -342,7 +344,7 @@ public class EditFavoriteTagsActivity extends BaseActivity implements View.OnCli
 			TextView tagView = null;
 
 			int tagCount = fLayout0.getChildCount();
-			for (int i = 0; i < tagCount; i++) {
+			for (int i = 0; i < tagCount - 1; i++) {
 				tagView = (TextView)fLayout0.getChildAt(i);
 				if(tagView.getText().toString().equals(tag))
 					break;
