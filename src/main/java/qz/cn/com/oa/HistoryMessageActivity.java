@@ -323,7 +323,7 @@ public class HistoryMessageActivity extends BaseActivity implements View.OnClick
                 boolean isDownloading = !TextUtils.isEmpty(adapter.getProgress(message.getMessageId()));
                 if(isDownloading)  {
                     // 取消下载
-                    cancelDownload(message.getMessageId(), fileMsg.getFileUrl().toString());
+                    cancelDownload(message.getMessageId(), AppUtils2.getMediaUrlWithHost((MediaMessageContent) fileMsg));
                 } else {
                     // Tries the message's local path first, then the save path for this
                     // conversation. It downloads only if neither file exists.
