@@ -363,6 +363,7 @@ public class IsvVerifyActivity extends BaseActivity implements View.OnClickListe
 							return false;
 						}
 
+						delayHandler.removeCallbacksAndMessages(null);
 						registerOffsiteReceiver();
 						initReceiver();
 						break;
