@@ -546,8 +546,10 @@ public class SelectAskForLeaveTimeActivity extends BaseActivity implements View.
             endMonth = 0;
             endDay = 0;
             endType = null;
-            calendarAdapter.setSelectRange(startYear, startMonth, startDay, endYear, endMonth, endDay);
-            calendarAdapter.notifyDataSetChanged();
+            if (calendarAdapter != null) {
+                calendarAdapter.setSelectRange(startYear, startMonth, startDay, endYear, endMonth, endDay);
+                calendarAdapter.notifyDataSetChanged();
+            }
 
             resetSelection();
         } else if (id == R.id.tv_sure) { //确认
@@ -579,13 +581,13 @@ public class SelectAskForLeaveTimeActivity extends BaseActivity implements View.
             }
         } else if (id == R.id.tv_start_time) { //开始时间
             // Switching between start and end editing is only possible once both days are picked.
-            if (startYear > 0 && endYear > 0) {
+            if (startYear > 0 && endYear > 0 && schemeFlagMap != null) {
                 selectingStart = true;//正在选择开始时间
                 setTimeHighlight(true, false);
                 refreshSchemeForSelection(selectingStart);
             }
         } else if (id == R.id.tv_end_time) { //结束时间
-            if (startYear > 0 && endYear > 0) {
+            if (startYear > 0 && endYear > 0 && schemeFlagMap != null) {
                 selectingStart = false;
                 setTimeHighlight(false, true);
                 refreshSchemeForSelection(selectingStart);
