@@ -55,6 +55,7 @@ public class SelectFileActivity extends BaseActivity implements TriggerCallback,
 	private ArrayList<FileInfo> allFiles = new ArrayList<>();// 所有的文件
 	private String targetId = "";
 	private int selectMaxCount = 1;// 选择文件的最大数量
+	private LoadFilesTask loadFilesTask = null;
 	/**
 	 * Group keys begin with a digit so plain string order lists them as "1一周内", "2一个月内", "3三个月内",
 	 * "4三个月前", newest first. Removing the digits would reorder the groups.
@@ -82,10 +83,12 @@ public class SelectFileActivity extends BaseActivity implements TriggerCallback,
 		 */
 		private WeakReference<SelectFileActivity> activityRef = null;
 		private ArrayList<FileInfo> loadedFiles = null;
+		private FileScanner scanner = null;
 
 		private LoadFilesTask(SelectFileActivity activity)
 		{
 			this.activityRef = new WeakReference<>(activity);
+			this.scanner = activity.fileScanner;
 		}
 
 		@Override
@@ -105,11 +108,10 @@ public class SelectFileActivity extends BaseActivity implements TriggerCallback,
 		{
 			if (activityRef.get() != null)
 			{
-				SelectFileActivity activity = activityRef.get();
-				activity.fileScanner.scanAll();
+				scanner.scanAll();
 				// Runs on the background thread. If the activity is already gone, loadedFiles
 				// stays null.
-				loadedFiles = activity.fileScanner.getAllFiles();
+				loadedFiles = scanner.getAllFiles();
 			}
 			return null;
 		}
@@ -143,6 +145,12 @@ public class SelectFileActivity extends BaseActivity implements TriggerCallback,
 			showLoadedFiles(result);
 		}
 
+		@Override
+		protected void onCancelled(String result)
+		{
+			scanner.clear();
+		}
+
 	}
 
 	@Override
@@ -158,7 +166,7 @@ public class SelectFileActivity extends BaseActivity implements TriggerCallback,
 		unregisterOffsiteReceiver();
 
 		// 开始扫描各种类型的文件
-		LoadFilesTask loadFilesTask = new LoadFilesTask(this);
+		loadFilesTask = new LoadFilesTask(this);
 		loadFilesTask.execute();
 	}
 
@@ -450,7 +458,13 @@ public class SelectFileActivity extends BaseActivity implements TriggerCallback,
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		fileScanner.clear();
+		if (loadFilesTask != null && loadFilesTask.getStatus() != AsyncTask.Status.FINISHED)
+		{
+			loadFilesTask.cancel(false);
+		} else
+		{
+			fileScanner.clear();
+		}
 		fileScanner = null;
 	}
 }
