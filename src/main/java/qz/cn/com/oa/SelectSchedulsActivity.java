@@ -309,8 +309,10 @@ public class SelectSchedulsActivity extends BaseActivity implements View.OnClick
 			dayHash.put(schedule.getDate(), true);
 			count += schedule.getAttendance().size();
 		}
-		adapter.setErrorTable(dayHash);
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.setErrorTable(dayHash);
+			adapter.notifyDataSetChanged();
+		}
 		if (count > 0) {
 			countView.setText(count + "");
 			countView.setVisibility(View.VISIBLE);
