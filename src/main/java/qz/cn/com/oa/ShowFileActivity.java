@@ -110,9 +110,9 @@ public class ShowFileActivity extends BaseActivity implements View.OnClickListen
 		int resId = fileManager.getBigIconResource(type);
 		iv_icon.setImageResource(resId);
 		// substring(1) drops the first character of the extension, so ".pdf" becomes "pdf"; an
-		// empty extension throws here.
-		AppUtils2.setFileIcon(iv_icon, type, historyFile.getExtension()
-				.substring(1));
+		// empty extension is passed on as an empty string.
+		AppUtils2.setFileIcon(iv_icon, type, historyFile.getExtension().isEmpty() ? ""
+				: historyFile.getExtension().substring(1));
 
 		/** 如果是图片类型，加载图片文件 */
 		if (type == 1) {
