@@ -451,6 +451,7 @@ public class TopicGroupListNewActivity extends BaseActivity implements View.OnCl
                 refreshShowTypeItems(item.isPower());
                 refreshTab(0);
                 allowAllTopics = item .isPower();
+                refreshFragments(hideDismissed);
             }
         }
     }
