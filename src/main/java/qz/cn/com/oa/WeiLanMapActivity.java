@@ -52,6 +52,7 @@ public class WeiLanMapActivity extends BaseActivity implements View.OnClickListe
     public AMapLocationClient backupLocationClient = null;
     private GeocodeSearch geocodeSearch;
     private Marker marker = null;
+    private OnLocationChangedListener mListener = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,6 +157,7 @@ public class WeiLanMapActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void activate(OnLocationChangedListener onLocationChangedListener) {
+        mListener = onLocationChangedListener;
         locationClient = new AMapLocationClient(getApplicationContext());
         locationClient.setLocationListener(this);
         AMapLocationClientOption option = new AMapLocationClientOption();
@@ -223,6 +225,9 @@ public class WeiLanMapActivity extends BaseActivity implements View.OnClickListe
                 String address = aMapLocation.getAddress();
                 double lt0 = aMapLocation.getLatitude();
                 double lg0 = aMapLocation.getLongitude();
+                if (mListener != null) {
+                    mListener.onLocationChanged(aMapLocation);
+                }
 
                 // Stopping and destroying here means each activation yields at most one accepted
                 // fix, despite the 2000 ms interval.
