@@ -179,7 +179,7 @@ public class AuditorListAapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 formItemView = attendanceView;
             }else if(type==8 || type==5){
                 String name = keyVal.getVal();
-                if(name == null) return;
+                if(name == null) continue;
                 // The bar sits in a character class because a bare | means alternation in a regex.
                 // A value of "s|e" gives two rows and "s|e|d" gives a third one. Any other part
                 // count adds nothing.
