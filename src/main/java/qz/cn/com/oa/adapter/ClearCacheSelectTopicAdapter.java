@@ -64,18 +64,25 @@ public class ClearCacheSelectTopicAdapter extends BaseRecyclerAdapter<TopicItem>
 
         final Holder viewHolder = ((Holder) holder);
         final TopicItem item = data.get(position);
-        String groupID = item.getGroupID();
+        final String groupID = item.getGroupID();
+        viewHolder.tvName.setTag(groupID);
         GroupNameHelper.fetchGroupName(context, groupID, new ObjectCallback() {
             @Override
             public void onObjectSelected(Object object) {
+                if (!TextUtils.equals(groupID, (String) viewHolder.tvName.getTag())) {
+                    return;
+                }
                 String groupName = object.toString();
                 viewHolder.tvName.setText(groupName);
                 viewHolder.tvTitle.setText(groupName);
             }
         });
         AppUtils2.setColorByIndex(viewHolder.tvName, position);
-        // The size is computed on the app thread pool. When there is no media directory, the
-        // subtitle keeps whatever text the row already had.
+        // The size is computed on the app thread pool. A row bound to another topic is emptied
+        // first, so with no media directory its subtitle stays empty.
+        if (!TextUtils.equals(groupID, (String) viewHolder.tvSubTitle.getTag())) {
+            viewHolder.tvSubTitle.setText("");
+        }
         loadCacheSize(viewHolder.tvSubTitle, item.getGroupID());
         // The checkbox image is drawn only from checkedStates, so any change to it must be
         // followed by a notify call to show.
@@ -128,6 +135,7 @@ public class ClearCacheSelectTopicAdapter extends BaseRecyclerAdapter<TopicItem>
      * computeCacheSize ignores its ids argument.
      */
     private void loadCacheSize(final TextView textView, final String groupId) {
+        textView.setTag(groupId);
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
@@ -154,7 +162,7 @@ public class ClearCacheSelectTopicAdapter extends BaseRecyclerAdapter<TopicItem>
 
             protected void showCacheSize(String result) {
                 super.onPostExecute(result);
-                if (!TextUtils.isEmpty(result)) {
+                if (!TextUtils.isEmpty(result) && TextUtils.equals(groupId, (String) textView.getTag())) {
                     textView.setText(result);
                 }
             }
