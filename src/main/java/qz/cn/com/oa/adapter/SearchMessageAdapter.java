@@ -18,6 +18,8 @@ import io.rong.message.FileMessage;
 import io.rong.message.TextMessage;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import qz.cn.com.oa.OAApplication;
 import qz.cn.com.oa.R;
@@ -69,7 +71,7 @@ public class SearchMessageAdapter extends RecyclerView.Adapter implements Sticky
             holder.tv_content.setVisibility(View.GONE);
             // The first occurrence of keyword is wrapped in colorized markup, and Html.fromHtml
             // then renders it in that color.
-            String htmlTitle = userModel.getRealName().replaceFirst(keyword,AppUtils.colorize(keyword,"#ffac00"));
+            String htmlTitle = userModel.getRealName().replaceFirst(Pattern.quote(keyword),Matcher.quoteReplacement(AppUtils.colorize(keyword,"#ffac00")));
             holder.tv_title.setText(Html.fromHtml(htmlTitle));
             AppUtils2.loadUserAvatarById(holder.icona,userModel.getAccountID());
         }else {
@@ -104,7 +106,7 @@ public class SearchMessageAdapter extends RecyclerView.Adapter implements Sticky
                 AppUtils2.loadUserAvatar(holder.icona,conversation.getTargetId());
                 // For private chats the title comes from queryConfigValue with the target id as
                 // key, and the keyword is highlighted the same way as contact names.
-                realName = OAApplication.getInstance().queryConfigValue(conversation.getTargetId()).replaceFirst(keyword,AppUtils.colorize(keyword,"#ffac00"));
+                realName = OAApplication.getInstance().queryConfigValue(conversation.getTargetId()).replaceFirst(Pattern.quote(keyword),Matcher.quoteReplacement(AppUtils.colorize(keyword,"#ffac00")));
                 holder.tv_title.setText(Html.fromHtml(realName));
             }else{
                 holder.icona.setImageResource(R.drawable.my_default_icon);
@@ -147,12 +149,12 @@ public class SearchMessageAdapter extends RecyclerView.Adapter implements Sticky
                     }
                     // The highlighted snippet is set only for exactly one match.
                     if (matchCount == 1) {
-                        String c_ = c.replaceFirst(keyword,AppUtils.colorize(keyword,"#ffac00"));
+                        String c_ = c.replaceFirst(Pattern.quote(keyword),Matcher.quoteReplacement(AppUtils.colorize(keyword,"#ffac00")));
                         holder.tv_content.setText(Html.fromHtml(c_));
                     }
                 }
-            }else if (object instanceof Conversation){
-                String htmlTitle = realName.replaceFirst(keyword,AppUtils.colorize(keyword,"#ffac00"));
+            }else if (object instanceof Conversation && !realName.isEmpty()){
+                String htmlTitle = realName.replaceFirst(Pattern.quote(keyword),Matcher.quoteReplacement(AppUtils.colorize(keyword,"#ffac00")));
                 holder.tv_title.setText(Html.fromHtml(htmlTitle));
             }
         }
