@@ -18,6 +18,8 @@ import io.rong.message.FileMessage;
 import io.rong.message.TextMessage;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import qz.cn.com.oa.OAApplication;
 import qz.cn.com.oa.R;
@@ -123,7 +125,7 @@ public class SearchMessageDetailAdapter extends RecyclerView.Adapter {
         }
 
         // Unlike the list adapter, the highlighted snippet is shown for every row.
-        String c_ = c.replaceFirst(keyword,AppUtils.colorize(keyword,"#ffac00"));
+        String c_ = c.replaceFirst(Pattern.quote(keyword),Matcher.quoteReplacement(AppUtils.colorize(keyword,"#ffac00")));
         holder.tv_content.setText(Html.fromHtml(c_));
 
         // The adapter position is stored in the tag, and the click listener reports it back.
