@@ -66,10 +66,11 @@ public class SimpleUserListCheckAdapter<T extends UserModel> extends BaseRecycle
         UserModel user = users.get(position);
         holder.bindUser(user);
 
-        // A disabled UID hides the checkbox and removes the row's click listener, so its check
+        // A disabled UID hides the checkbox and makes the row unclickable, so its check
         // state is never shown.
         boolean canClick = !disabledUids.contains(user.getUID());
         if (canClick) {
+            holder.itemView.setClickable(true);
             holder.iv_cb.setVisibility(View.VISIBLE);
 
             if (checkedUids.contains(user.getUID())) {
@@ -78,7 +79,7 @@ public class SimpleUserListCheckAdapter<T extends UserModel> extends BaseRecycle
                 holder.iv_cb.setImageResource(R.drawable.checkbox_normal);
             }
         } else {
-            holder.itemView.setOnClickListener(null);
+            holder.itemView.setClickable(false);
             holder.iv_cb.setVisibility(View.GONE);
         }
     }
