@@ -178,7 +178,7 @@ public class FlowLayout extends ViewGroup {
                     break;
                 // 右对齐
                 case 1:
-                    left = width - lineWidth + getPaddingLeft();
+                    left = width - lineWidth - getPaddingRight();
                     break;
                 case -1:
                     left = getPaddingLeft();
