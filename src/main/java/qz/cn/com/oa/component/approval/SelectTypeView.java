@@ -68,8 +68,8 @@ public class SelectTypeView extends BaseView implements View.OnClickListener {
 
 	@Override
 	public WorkFlowApplyItem getApplyItem() {
-		// Sends the displayed text rather than the value field, with input type fixed at 6.
-		WorkFlowApplyItem item = new WorkFlowApplyItem(this.item.getLabelCode(), valueView.getText().toString(), 6);
+		// Sends the value field rather than the displayed text, with input type fixed at 6.
+		WorkFlowApplyItem item = new WorkFlowApplyItem(this.item.getLabelCode(), value != null ? value : "", 6);
 		return item;
 	}
 
