@@ -106,12 +106,17 @@ public class WeekCalendarView extends ViewPager {
 
     public void setErrorTable(Hashtable<String, String> table) {
         errorTable = table;
-        // Only the current page is redrawn now. Other pages read errorTable when they are next
+        // Every live page is redrawn now. Pages created later read errorTable when they are
         // bound.
-        RecyclerView view = getCurrentRecyclerView();
-        if (view != null) {
-            WeekCalendarAdapter.WeekDayAdapter dayAdapter = (WeekCalendarAdapter.WeekDayAdapter) view.getAdapter();
-            dayAdapter.notifyDataSetChanged();
+        if (adapter != null && adapter.getPageViews() != null) {
+            SparseArray<RecyclerView> pages = adapter.getPageViews();
+            for (int i = 0; i < pages.size(); i++) {
+                RecyclerView view = pages.valueAt(i);
+                if (view != null) {
+                    WeekCalendarAdapter.WeekDayAdapter dayAdapter = (WeekCalendarAdapter.WeekDayAdapter) view.getAdapter();
+                    dayAdapter.notifyDataSetChanged();
+                }
+            }
         }
     }
 
