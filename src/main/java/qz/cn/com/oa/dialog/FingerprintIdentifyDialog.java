@@ -50,6 +50,7 @@ public class FingerprintIdentifyDialog extends FingerBaseDialog {
             public void onIdentified(int fingerId, boolean removed) {
                 AndroidUtil.noOp("onIdentified!, fingerId:" + fingerId);
                 fingerprintManager.release();
+                fingerprintManager = null;
                 onFingerSuccess();
             }
 
@@ -61,6 +62,15 @@ public class FingerprintIdentifyDialog extends FingerBaseDialog {
                 onFingerFail();
             }
         };
+    }
+
+    @Override
+    public void dismiss() {
+        if (fingerprintManager != null) {
+            fingerprintManager.release();
+            fingerprintManager = null;
+        }
+        super.dismiss();
     }
 
 }
