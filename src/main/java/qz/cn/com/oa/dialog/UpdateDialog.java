@@ -180,10 +180,10 @@ public class UpdateDialog extends BaseDialog {
 				while ((ch = inStream.read(buf)) != -1&&dialog.downloadActive){
 					count+=ch;
 					outStream.write(buf, 0, ch);
-					int progress=(int)(count/(float)len*100);
+					int progress=len>0?(int)(count/(float)len*100):0;
 					publishProgress(progress);
 				}
-				success=count==len;
+				success=len<0?ch==-1:count==len;
 				if(success){
 					file.renameTo(targetFile);
 				}
