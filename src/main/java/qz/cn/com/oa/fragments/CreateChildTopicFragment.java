@@ -286,6 +286,9 @@ public class CreateChildTopicFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
+        if (adapter == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_select_all:
                 adapter.selectAll();
