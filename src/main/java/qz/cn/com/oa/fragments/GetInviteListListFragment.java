@@ -122,18 +122,23 @@ public class GetInviteListListFragment extends RefreshListFragment<InviteUser>
     }
 
     private void removeUser(final int position) {
-        RemoveOutPeopleParam param=new RemoveOutPeopleParam(getItem(position).getUID());
+        final InviteUser user=getItem(position);
+        RemoveOutPeopleParam param=new RemoveOutPeopleParam(user.getUID());
         AppUtils2.sendRequest(baseActivity, param, new HttpCallback() {
             @Override
             public void onSuccess(BaseModel r) {
                 // The row is removed locally only after the server reports a positive flag.
                 // Otherwise it stays, and the message or a failure toast is shown.
+                int index=items.indexOf(user);
                 if(r.getFlag()>0){
-                    items.remove(position);
-                    inviteAdapter.notifyItemRemoved(position);
+                    if(index<0){
+                        return;
+                    }
+                    items.remove(index);
+                    inviteAdapter.notifyItemRemoved(index);
                     // Rebinds the rows after the removed one, so their positions shift down by
                     // one.
-                    inviteAdapter.notifyItemRangeChanged(position, inviteAdapter.getItemCount());
+                    inviteAdapter.notifyItemRangeChanged(index, inviteAdapter.getItemCount());
                 }else{
                     AndroidUtil.showToast(baseActivity,r.getMsg());
                 }
