@@ -790,7 +790,7 @@ public class AppUtils2 {
 
             rootItems.addAll(enterpriseItem.getInner());
         }
-        if( includeExternal ) {
+        if( includeExternal && enterpriseItem != null ) {
             DepartmentAndUsers external = new DepartmentAndUsers();
             external.setName("外部联系人");
             external.setType(1);
