@@ -80,8 +80,8 @@ public class HistoryFileAdapter extends CollapsibleListAdapter<HistoryFile> {
 			new ImageLoadTask(holder.iv_icon, url, 50, 50)
 					.executeOnExecutor(OAApplication.getInstance().getThreadPool());
 		} else {
-			AppUtils2.setFileIcon(holder.iv_icon, fileType,
-					suffix.substring(1));
+			AppUtils2.setFileIcon(holder.iv_icon, fileType, suffix.isEmpty() ? ""
+					: suffix.substring(1));
 		}
 		holder.tv_from.setText(Html.fromHtml("来自 "
 				+ AppUtils.colorize(hf.getAuthor(), "#4dbeff")));
