@@ -83,9 +83,9 @@ public class HistoryFileSimpleAdapter extends BaseRecyclerAdapter<HistoryFile> {
 			new ImageLoadTask(holder0.iv_icon, url, 50, 50)
 					.executeOnExecutor(OAApplication.getInstance().getThreadPool());
 		} else {
-			// Strips the leading dot of the extension. An empty extension throws.
-			AppUtils2.setFileIcon(holder0.iv_icon, fileType,
-					suffix.substring(1));
+			// Strips the leading dot of the extension. An empty extension is passed on as it is.
+			AppUtils2.setFileIcon(holder0.iv_icon, fileType, suffix.isEmpty() ? ""
+					: suffix.substring(1));
 		}
 		holder0.tv_from.setText(Html.fromHtml("来自 "
 				+ AppUtils.colorize(hf.getAuthor(), "#4dbeff")));
