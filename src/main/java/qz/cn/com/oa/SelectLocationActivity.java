@@ -58,6 +58,7 @@ public class SelectLocationActivity extends BaseActivity
 	private double longitude = 0;
 	private String address = null;
 	private String city = null;
+	private OnLocationChangedListener mListener = null;
 	/**
 	 * Holds the activity weakly; onDestroy drops pending messages and clears it.
 	 */
@@ -164,7 +165,7 @@ public class SelectLocationActivity extends BaseActivity
 	@Override
 	public void activate(OnLocationChangedListener listener)
 	{
-
+		mListener = listener;
 	}
 
 	@Override
@@ -294,6 +295,10 @@ public class SelectLocationActivity extends BaseActivity
 						activity.city = aMapLocation.getCity();
 						LatLng latLng = new LatLng(activity.latitude, activity.longitude);
 						activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
+						if (activity.mListener != null)
+						{
+							activity.mListener.onLocationChanged(aMapLocation);
+						}
 					} else
 					{
 						AppUtils.showToast(activity, (String) msg.obj);
