@@ -136,16 +136,18 @@ public class AnnounceAlreadyPublicActivity extends BaseActivity implements View.
 
     private void deleteAnnounce(final int position) {
         // The row is removed locally only after the server returns a positive flag.
-        DeleteNoticeParam params = new DeleteNoticeParam(announces.get(position).getID());
+        final AnnounceItem announce = announces.get(position);
+        DeleteNoticeParam params = new DeleteNoticeParam(announce.getID());
         AppUtils2.sendRequest(activity, params, new HttpCallback() {
             @Override
             public void onSuccess(BaseModel model) {
-                if (model != null && model.getFlag() > 0) {
-                    announces.remove(position);
-                    adapter.notifyItemRemoved(position);
+                int index = announces.indexOf(announce);
+                if (model != null && model.getFlag() > 0 && index >= 0) {
+                    announces.remove(index);
+                    adapter.notifyItemRemoved(index);
                     // This rebinds the rows that moved up, so their positions match the list
                     // again.
-                    adapter.notifyItemRangeChanged(position, announces.size());
+                    adapter.notifyItemRangeChanged(index, announces.size());
                 }
                 // The server message is shown whether the flag is positive or not.
                 AppUtils.showToast(AnnounceAlreadyPublicActivity.this, model != null ? model.getMsg() : "公告删除失败");
