@@ -206,10 +206,16 @@ public class ConversationListAdapter extends
                 // order changes.
                 AppUtils2.setColorByIndex(h2.topView.getTv_icon(), position);
 
-                // Both the icon text and the title are set from the fetched group name.
+                // Both the icon text and the title are set from the fetched group name, unless the
+                // row has been bound to another conversation meanwhile.
+                final String groupId = tagetId;
+                h2.topView.getTv_title().setTag(groupId);
                 GroupNameHelper.fetchGroupName(context, tagetId, new ObjectCallback() {
                     @Override
                     public void onObjectSelected(Object obj) {
+                        if (!TextUtils.equals(groupId, (String) h2.topView.getTv_title().getTag())) {
+                            return;
+                        }
                         String name = (String) obj;
                         h2.topView.setTvIconText(name);
                         h2.topView.setTitle(name);
