@@ -161,8 +161,10 @@ public class FavouritesTest {
         Activity first = openFavourite(list, "二");
         tap(first.findViewById(R.id.llayoutEdit));
         Activity editor = settled(next());
+        int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
         type(editor, "客户");
         type(editor, "合同");
+        assertEquals(shown, org.robolectric.shadows.ShadowToast.shownToastCount());
         tap(editor.findViewById(R.id.tvComplete));
         waitUntil("saved", editor::isFinishing);
         returnResult(editor, first);
@@ -178,6 +180,7 @@ public class FavouritesTest {
         type(tags, "报价");
         type(tags, "报价");
         assertEquals(List.of("报价"), chosen(tags, R.id.fLayout0));
+        input(tags).setText("合同");
         tapText(tags.findViewById(R.id.fLayout1), "合同");
         tapText(tags.findViewById(R.id.fLayout0), "报价");
         tapText(tags.findViewById(R.id.fLayout0), "报价");
@@ -232,11 +235,12 @@ public class FavouritesTest {
         return (EditText) chosen.getChildAt(chosen.getChildCount() - 1);
     }
 
-    /** Types a tag into the editor's input and presses Enter. */
+    /** Types a tag into the editor's input and presses Enter (down, then up). */
     private static void type(Activity tags, String tag) {
         EditText input = input(tags);
         input.setText(tag);
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         idle(100);
     }
 
