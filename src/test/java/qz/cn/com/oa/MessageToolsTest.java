@@ -177,10 +177,13 @@ public class MessageToolsTest {
         say(chat, "合同第一版");
         say(chat, "午饭吃什么");
         say(chat, "合同第二版已改");
+        say(chat, "报价(含税)");
 
         Activity again = logInAs("13800000001", "admin123");
         tap(again.findViewById(R.id.tv_content));
         Activity search = next();
+        search(search, "(");
+        waitFor(search, "报价(含税)");
         search(search, "合同");
         waitFor(search, "2条相关聊天记录");
         tapText(search.getWindow().getDecorView(), "2条相关聊天记录");
