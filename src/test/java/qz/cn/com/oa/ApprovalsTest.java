@@ -35,7 +35,7 @@ import java.util.Arrays;
 
 import qz.cn.com.oa.util.AppUtils2;
 
-/** Approvals (issue 17): submit, track, view and withdraw, approve as the auditor. */
+/** Approvals: submit, track, view and withdraw, approve as the auditor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ApprovalsTest.RegionDecoder.class)

@@ -277,7 +277,7 @@ public class ChatTest {
     }
 
     /**
-     * The app's own IM code (issue 7): a message that reaches a user while his chat is open goes
+     * The app's own IM code: a message that reaches a user while his chat is open goes
      * through the IM client's listener, OAApplication's dispatch and the open screen's listener into
      * the list, and the list is marked read as the screen reads it.
      */

@@ -41,7 +41,7 @@ import qz.cn.com.oa.model.UserModel;
 import qz.cn.com.oa.util.AppUtils2;
 import stubs.server.StubServer;
 
-/** Contacts and company administration (issue 19), through the app's screens against the server stand-in. */
+/** Contacts and company administration, through the app's screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsAndAdminTest {
 

@@ -57,7 +57,7 @@ import qz.cn.com.oa.model.params.GetNoticeInfoParam;
 import qz.cn.com.oa.model.params.GetNoticeListParam;
 
 /**
- * Issue 18: announcements (read all and unread, search, who read one, publish, columns, my published ones)
+ * Announcements (read all and unread, search, who read one, publish, columns, my published ones)
  * and to-dos (the month calendar, create, view, edit, delete, the reminder notification), through the
  * screens from the work tab, against the server stand-in.
  */

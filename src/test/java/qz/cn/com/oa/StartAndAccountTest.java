@@ -117,7 +117,7 @@ public class StartAndAccountTest {
         assertTrue(next() instanceof MainActivity);
     }
 
-    /** Issue 12's check too: the seeded user's employee info and contact structure arrive through HttpClientManager. */
+    /** The seeded user's employee info and contact structure arrive through HttpClientManager. */
     @Test
     public void logInWithEnterpriseCode() throws Exception {
         Activity home = home(EMPLOYEE, "zhang123", CODE);
