@@ -140,7 +140,7 @@ public class ReimburseDetailView extends BaseView implements View.OnClickListene
         item.setDesc(mDesView.getValue());
         // The amount goes through getValue, so empty text is formatted as 0.
         item.setMoney(AppUtils.formatMoney(mNumView.getValue()));
-        item.setType(mTypeView.getValue());
+        item.setType(mTypeView.getApplyItem().getVal());
         return item;
     }
 
