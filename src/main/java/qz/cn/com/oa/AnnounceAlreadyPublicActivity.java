@@ -64,7 +64,7 @@ public class AnnounceAlreadyPublicActivity extends BaseActivity implements View.
         adapter = new PublicedAnnounceAdapter(this, announces);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        int dividerSize = AppUtils.dpToPx(this, 2.1312308E09F);
+        int dividerSize = (int) getResources().getDimension(R.dimen.divider_margin_left);
         DrawableDividerDecoration decoration = new DrawableDividerDecoration(this, R.drawable.shape_divider, dividerSize);
         recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -88,6 +88,7 @@ class ManualSignAuditDetailActivity : ManualSignAuditBaseDetailActivity(), View.
         AppUtils2.sendRequest(activity, param, object : HttpCallback {
             override fun onSuccess(model: BaseModel?) {
                 AndroidUtil.showToast(activity, model?.msg)
+                if (model == null || model.flag <= 0) return
                 // Returns isEdit and isSuccess to the caller, then opens the read-only screen for
                 // the same id under the same "id" key.
                 ActivityLauncher.finishWithResult(activity, Bundle().apply {

@@ -289,7 +289,7 @@ class PersonalMainActivity : BaseActivity(), ToggleCallback, MessageCallback, In
         AppUtils2.sendRequest(activity, getAllContactsParam, object : HttpCallback {
             override fun onSuccess(model: BaseModel?) {
                 if (model != null && model.flag > 0) {
-                    val contacts = model.rows as ArrayList<UserModel>
+                    AppUtils2.prepareUserList(model.rows as ArrayList<UserModel>)
                     // Employees are requested only after contacts succeed, so the two loads always
                     // run in this order.
                     loadEmployees(cancelLoading)

@@ -70,8 +70,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             ViewUtils.getParentGroup(switchRemind).setVisibility(View.GONE);
             ViewUtils.getParentGroup(swtichFinger).setVisibility(View.GONE);
         } else {
+            switchRemind.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    // When hasContactsPermission returns false, no request is sent.
+                    if (!hasContactsPermission()) {
+                        return;
+                    }
+                    setRemind(switchRemind.isChecked());
+                }
+            });
             // With forced voice print, turning fingerprint on only shows an alert that turns it
-            // back off. The remind switch gets no listener in this branch.
+            // back off.
             if (AppUtils2.isForceVoicePrint(activity)) {
                 // Unchecked before the listener is attached, so this reset does not open the
                 // alert.
@@ -85,16 +95,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
             } else {
-                switchRemind.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                    @Override
-                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        // When hasContactsPermission returns false, no request is sent.
-                        if (!hasContactsPermission()) {
-                            return;
-                        }
-                        setRemind(switchRemind.isChecked());
-                    }
-                });
                 // Loaded from the stored flag before the listener is attached, so loading does not
                 // write the flag back.
                 boolean enable = AppUtils2.isFingerprintEnabled(activity);

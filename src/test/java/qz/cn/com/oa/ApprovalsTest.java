@@ -226,6 +226,9 @@ public class ApprovalsTest {
         LocalDate next = LocalDate.now().plusMonths(1);
         LocalDate workday = secondMonday(next);
         LocalDate restDay = firstWeekday(next, DayOfWeek.SATURDAY);
+        // Before the rest day is picked, a day with a shift shows as it does after.
+        assertEquals(days.getColor(R.color.bright_white),
+                ((TextView) dayCell(days, 2, workday.getDayOfMonth()).findViewById(R.id.tv_day)).getCurrentTextColor());
         press(dayCell(days, 2, workday.getDayOfMonth()));
         press(dayCell(days, 2, restDay.getDayOfMonth()));
         press(days.findViewById(R.id.tv_sure));

@@ -400,6 +400,16 @@ public class AttendanceTest {
                 assertEquals("没有外出记录", punch.getExplainResult());
             }
         }
+
+        // A record audited already is refused: the form stays open.
+        List<ManualAuditListItem> audited = rows(Screens.ask(home, new ManualListParam(2)));
+        Activity stale = Screens.open(ManualSignAuditDetailActivity.class, new Intent(home, ManualSignAuditDetailActivity.class)
+                .putExtra("id", audited.get(0).getID()));
+        Screens.tap(stale.findViewById(R.id.stv_sign_type));
+        Screens.tap(Screens.dialog().findViewById(R.id.tvSure));
+        Screens.tap(stale.findViewById(R.id.llayout_sure));
+        Screens.waitUntil("the refusal", () -> "该补签已审核".equals(Screens.toast()));
+        assertFalse(stale.isFinishing());
     }
 
     @Test

@@ -341,6 +341,9 @@ public class ProfileAndSettingsTest {
         tapText(dialog(), "我知道了");
         assertFalse(finger2.isChecked());
         assertFalse(AppUtils2.isFingerprintEnabled(forced));
+        // The sign-in reminder is still set and kept.
+        tap(forced.findViewById(R.id.switchRemind));
+        waitUntil("the setting to be stored", () -> !OAApplication.getInstance().getRemindConfig().getIsRemind());
     }
 
     /** A topic of the administrator's with 张敏, with a message of hers and a picture kept on this device. */

@@ -144,6 +144,8 @@ public class StartAndAccountTest {
         PrefUtils.putBoolean(app, "userguide", true); // the guide was read on the first run
         Activity home = home(PERSONAL, "lina1234", null);
         assertTrue(home instanceof PersonalMainActivity);
+        // The contacts are kept for looking up names by user id, as on the enterprise home.
+        waitUntil("the contacts kept", () -> AppUtils2.getUserByAccount("u1003") != null);
         tapText(home.getWindow().getDecorView(), "我的");
         String account = screenText(home);
         assertTrue(account, account.contains("李娜") && !account.contains("企业号"));

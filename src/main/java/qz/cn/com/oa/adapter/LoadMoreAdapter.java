@@ -33,6 +33,10 @@ public class LoadMoreAdapter extends RecyclerView.Adapter {
 
 	private View.OnClickListener retryListener;
 
+	public LoadMoreAdapter(RecyclerView.Adapter wrappedAdapter) {
+		this.wrappedAdapter = wrappedAdapter;
+	}
+
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 

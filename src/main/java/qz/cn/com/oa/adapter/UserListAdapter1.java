@@ -57,6 +57,10 @@ public class UserListAdapter1 extends RecyclerView.Adapter {
             checkStates.add(Boolean.valueOf(false));
     }
 
+    public void setCheckChangeListener(StringBooleanCallback checkChangeListener) {
+        this.checkChangeListener = checkChangeListener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = AppUtils.inflateChild(parent, R.layout.item_userlist1);

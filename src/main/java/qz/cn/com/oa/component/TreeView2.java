@@ -112,6 +112,11 @@ public class TreeView2 extends RelativeLayout {
         return rlayout_top;
     }
 
+    public void setItem(TopicTreeItem item) {
+        this.item = item;
+        updateExpandIcon(expanded);
+    }
+
     public TopicTreeItem getItem() {
         return item;
     }

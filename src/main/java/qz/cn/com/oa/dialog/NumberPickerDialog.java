@@ -1,5 +1,6 @@
 package qz.cn.com.oa.dialog;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.view.Window;
 
@@ -35,8 +36,8 @@ public class NumberPickerDialog extends BaseDialog {
 		dismiss();
 	}
 
-	protected NumberPickerDialog() {
-		super(null);
+	protected NumberPickerDialog(Context context) {
+		super(context);
 	}
 
 	@Override

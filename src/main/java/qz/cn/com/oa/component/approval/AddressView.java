@@ -60,21 +60,21 @@ public class AddressView extends BaseView {
     private void initView() {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setBackgroundColor(AppUtils.getColor2(mContext, R.color.white));
-        int padding = AppUtils.dpToPx(mContext, 12);
+        setBackgroundColor(AppUtils.getColor2(context, R.color.white));
+        int padding = AppUtils.dpToPx(context, 12);
         setPadding(padding, padding, padding, padding);
-        titleView = new TextView(mContext);
+        titleView = new TextView(context);
         titleView.setLayoutParams(new LinearLayoutCompat.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(titleView);
 
-        valueView = new TextView(mContext);
+        valueView = new TextView(context);
         valueView.setText("请选择");
-        valueView.setTextColor(AppUtils.getColor2(mContext, R.color.bright_white));
+        valueView.setTextColor(AppUtils.getColor2(context, R.color.bright_white));
         AppUtils.setCompoundDrawablesRes(valueView, -1, R.drawable.arrow_right);
         LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         params.weight = 1;
-        params.leftMargin = AppUtils.dpToPx(mContext, 15);
+        params.leftMargin = AppUtils.dpToPx(context, 15);
         valueView.setLayoutParams(params);
         addView(valueView);
 
@@ -90,7 +90,7 @@ public class AddressView extends BaseView {
     public void setValue(String value) {
         this.value = value;
         valueView.setText(value);
-        valueView.setTextColor(AppUtils.getColor2(mContext, R.color.text_color_gray));
+        valueView.setTextColor(AppUtils.getColor2(context, R.color.text_color_gray));
     }
 
     /**

@@ -38,18 +38,18 @@ public class AttachmentView extends BaseView {
     }
 
     private void initView() {
-        setBackgroundColor(AppUtils.getColor2(mContext, R.color.white));
+        setBackgroundColor(AppUtils.getColor2(context, R.color.white));
         setOrientation(VERTICAL);
-        int padding = ViewUtils.getDimensionPixels(mContext, R.dimen.padding_left_right_primary);
-        titleView = new TextView(mContext);
+        int padding = ViewUtils.getDimensionPixels(context, R.dimen.padding_left_right_primary);
+        titleView = new TextView(context);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setPadding(padding, 0, padding, 0);
         AppUtils.setCompoundDrawablesRes(titleView, -1, R.drawable.upload_image_file);
-        addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, ViewUtils.getDimensionPixels(mContext, R.dimen.item_layout_height)));
-        listView = new NoScrollListview(mContext);
+        addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, ViewUtils.getDimensionPixels(context, R.dimen.item_layout_height)));
+        listView = new NoScrollListview(context);
         // The adapter shares fileInfos, and addFiles appends to that same list. The field must
         // never be reassigned or the adapter would show a stale list.
-        adapter = new FileListAdapter(mContext, fileInfos);
+        adapter = new FileListAdapter(context, fileInfos);
         listView.setAdapter(adapter);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
@@ -61,7 +61,7 @@ public class AttachmentView extends BaseView {
      */
     public void resetTitle() {
         AppUtils.setCompoundDrawablesRes(titleView, -1, -1);
-        ((LayoutParams) titleView.getLayoutParams()).height = ViewUtils.getDimensionPixels(mContext, R.dimen.item_layout_height_small_1);
+        ((LayoutParams) titleView.getLayoutParams()).height = ViewUtils.getDimensionPixels(context, R.dimen.item_layout_height_small_1);
         titleView.requestLayout();
         titleView.setText(R.string.file);
     }

@@ -33,12 +33,12 @@ public class AttendanceView extends BaseView {
 
     private void initView() {
         setOrientation(VERTICAL);
-        LinearLayout titleContainer = new LinearLayout(mContext);
-        titleContainer.setBackgroundColor(AppUtils.getColor2(mContext, R.color.white));
+        LinearLayout titleContainer = new LinearLayout(context);
+        titleContainer.setBackgroundColor(AppUtils.getColor2(context, R.color.white));
         titleContainer.setOrientation(HORIZONTAL);
         titleContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
-        titleView = new TextView(mContext);
+        titleView = new TextView(context);
         titleView.setGravity(Gravity.TOP);
         // Unlike the other rows, this dereferences item without a null check, so a FormItem is
         // required.
@@ -46,10 +46,10 @@ public class AttendanceView extends BaseView {
         LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         titleContainer.addView(titleView, params2);
-        int pd = AppUtils.dpToPx(mContext, 6);
+        int pd = AppUtils.dpToPx(context, 6);
         titleView.setPadding(pd * 2, pd, pd, pd);
 
-        contentView = new TextView(mContext);
+        contentView = new TextView(context);
         contentView.setPadding(pd * 2, pd, pd, pd);
         AppUtils.setCompoundDrawablesRes(contentView, -1, R.drawable.arrow_right);
         LayoutParams tvParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
@@ -59,11 +59,11 @@ public class AttendanceView extends BaseView {
         addView(titleContainer, new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
 
-        countView = new TextView(mContext);
+        countView = new TextView(context);
         LayoutParams l = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        l.topMargin = AppUtils.dpToPx(mContext, 5);
+        l.topMargin = AppUtils.dpToPx(context, 5);
         countView.setPadding(pd * 2, pd, pd, pd);
-        countView.setBackgroundColor(AppUtils.getColor2(mContext, R.color.white));
+        countView.setBackgroundColor(AppUtils.getColor2(context, R.color.white));
         countView.setLayoutParams(l);
         addView(countView);
         // Both texts are filled at construction, so the empty state shows the placeholder prompt.
@@ -78,7 +78,7 @@ public class AttendanceView extends BaseView {
         if (editable) {
             AppUtils.setCompoundDrawablesRes(contentView, -1, R.drawable.arrow_right);
             LayoutParams l = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            l.topMargin = AppUtils.dpToPx(mContext, 5);
+            l.topMargin = AppUtils.dpToPx(context, 5);
             countView.setLayoutParams(l);
         } else {
             AppUtils.setCompoundDrawablesRes(contentView, -1, -1);
@@ -99,10 +99,10 @@ public class AttendanceView extends BaseView {
 
     public void updateContent() {
         if (mData.size() == 0) {
-            contentView.setTextColor(AppUtils.getColor2(mContext, R.color.bright_white));
+            contentView.setTextColor(AppUtils.getColor2(context, R.color.bright_white));
             contentView.setText("请输入" + item.getLabelName());
         } else {
-            contentView.setTextColor(AppUtils.getColor2(mContext, R.color.text_color_gray));
+            contentView.setTextColor(AppUtils.getColor2(context, R.color.text_color_gray));
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < mData.size(); i++) {
                 DayAndSchedule item = mData.get(i);

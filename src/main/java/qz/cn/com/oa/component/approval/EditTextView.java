@@ -38,11 +38,11 @@ public class EditTextView extends BaseView {
         mEditable = editable;
         mValueEt.setEnabled(mEditable);
         if (mEditable) {
-            int padding = ViewUtils.getDimensionPixels(mContext, R.dimen.padding_left_right_primary);
+            int padding = ViewUtils.getDimensionPixels(context, R.dimen.padding_left_right_primary);
             setPadding(padding, padding, padding, padding);
             mValueEt.setSingleLine();
         } else {
-            int padding = ViewUtils.getDimensionPixels(mContext, R.dimen.padding_left_right_primary);
+            int padding = ViewUtils.getDimensionPixels(context, R.dimen.padding_left_right_primary);
             setPadding(padding * 2, padding, padding, padding);
             mValueEt.setMinLines(1);
             mValueEt.setMaxLines(1000);
@@ -77,24 +77,24 @@ public class EditTextView extends BaseView {
     private void initView() {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setBackgroundColor(AppUtils.getColor2(mContext, R.color.white));
+        setBackgroundColor(AppUtils.getColor2(context, R.color.white));
 
-        int padding = ViewUtils.getDimensionPixels(mContext, R.dimen.padding_left_right_primary);
+        int padding = ViewUtils.getDimensionPixels(context, R.dimen.padding_left_right_primary);
 
-        mTitleTv = new TextView(mContext);
+        mTitleTv = new TextView(context);
         mTitleTv.setPadding(padding, 0, 0, 0);
         mTitleTv.setGravity(Gravity.CENTER_VERTICAL);
         mTitleTv.setLayoutParams(new LinearLayoutCompat.LayoutParams(
-                ViewUtils.getDimensionPixels(mContext, R.dimen.approval_title_view_width),
+                ViewUtils.getDimensionPixels(context, R.dimen.approval_title_view_width),
                 LayoutParams.WRAP_CONTENT));
         addView(mTitleTv);
 
-        mValueEt = new EditText(mContext);
+        mValueEt = new EditText(context);
         mValueEt.setEllipsize(TextUtils.TruncateAt.END);
         mValueEt.setPadding(0, 0, padding, 0);
         mValueEt.setTextSize(2, 15);
-        mValueEt.setHintTextColor(AppUtils.getColor2(mContext, R.color.bright_white));
-        mValueEt.setBackgroundColor(AppUtils.getColor2(mContext, R.color.transparent));
+        mValueEt.setHintTextColor(AppUtils.getColor2(context, R.color.bright_white));
+        mValueEt.setBackgroundColor(AppUtils.getColor2(context, R.color.transparent));
         // Zero width with weight 1 makes the field fill whatever width the title leaves.
         LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         params.weight = 1;
@@ -126,7 +126,7 @@ public class EditTextView extends BaseView {
      */
     public void setValue(String value) {
         mValueEt.setText(value);
-        mValueEt.setTextColor(AppUtils.getColor2(mContext, R.color.text_color_gray));
+        mValueEt.setTextColor(AppUtils.getColor2(context, R.color.text_color_gray));
     }
 
     public void setValueHint(String value) {
@@ -149,7 +149,7 @@ public class EditTextView extends BaseView {
 
     @Override
     public int getViewHeight() {
-        return ViewUtils.getDimensionPixels(mContext, R.dimen.item_layout_height);
+        return ViewUtils.getDimensionPixels(context, R.dimen.item_layout_height);
     }
 
 }

@@ -79,35 +79,35 @@ public class ReimburseDetailView extends BaseView implements View.OnClickListene
 
     private void initView() {
         setOrientation(VERTICAL);
-        setDividerDrawable(AppUtils.getDrawable2(mContext, R.drawable.shape_divider));
+        setDividerDrawable(AppUtils.getDrawable2(context, R.drawable.shape_divider));
         setShowDividers(SHOW_DIVIDER_MIDDLE);
 
-        LinearLayout titleLayout = new LinearLayout(mContext);
+        LinearLayout titleLayout = new LinearLayout(context);
         titleLayout.setOrientation(HORIZONTAL);
         titleLayout.setGravity(Gravity.CENTER_VERTICAL);
 
-        mTitleView = new TextView(mContext);
-        mTitleView.setBackgroundColor(AppUtils.getColor2(mContext, R.color.white));
-        mTitleView.setTextColor(AppUtils.getColor2(mContext, R.color.colorPrimary));
-        int pd = AppUtils.dpToPx(mContext, 6);
+        mTitleView = new TextView(context);
+        mTitleView.setBackgroundColor(AppUtils.getColor2(context, R.color.white));
+        mTitleView.setTextColor(AppUtils.getColor2(context, R.color.colorPrimary));
+        int pd = AppUtils.dpToPx(context, 6);
         mTitleView.setPadding(pd * 2, pd, pd, pd);
         LayoutParams layoutParms = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         layoutParms.weight = 1;
         titleLayout.addView(mTitleView, layoutParms);
 
-        mDeleteView = new TextView(mContext);
-        mDeleteView.setBackgroundColor(AppUtils.getColor2(mContext, R.color.white));
-        mDeleteView.setTextColor(AppUtils.getColor2(mContext, R.color.light_red));
+        mDeleteView = new TextView(context);
+        mDeleteView.setBackgroundColor(AppUtils.getColor2(context, R.color.white));
+        mDeleteView.setTextColor(AppUtils.getColor2(context, R.color.light_red));
         mDeleteView.setText("删除");
         mDeleteView.setOnClickListener(this);
-        int pdDelete = AppUtils.dpToPx(mContext, 6);
+        int pdDelete = AppUtils.dpToPx(context, 6);
         mDeleteView.setPadding(pdDelete * 2, pdDelete, pdDelete, pdDelete);
         titleLayout.addView(mDeleteView, new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        mNumView = new EditTextView(mContext, item);
-        mTypeView = new SelectTypeView(mContext, item);
-        mDesView = new EditAreaView(mContext, item);
+        mNumView = new EditTextView(context, item);
+        mTypeView = new SelectTypeView(context, item);
+        mDesView = new EditAreaView(context, item);
 
         addView(titleLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(mNumView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -53,13 +53,13 @@ public class ReimburseListView extends BaseView implements TextWatcher, View.OnC
     }
 
     public void addItem() {
-        ReimburseDetailView detailView = new ReimburseDetailView(mContext, item);
+        ReimburseDetailView detailView = new ReimburseDetailView(context, item);
         detailView.setSureListener(this);
         detailView.getTypeView().setList(mTypeList);
         detailView.getNumEditText().addTextChangedListener(this);
 
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.topMargin = AppUtils.dpToPx(mContext, 6);
+        params.topMargin = AppUtils.dpToPx(context, 6);
         // New rows are appended at the end and then renumbered.
         mItemContainer.addView(detailView, mItemContainer.getChildCount(), params);
         refreshTitles();
@@ -80,30 +80,30 @@ public class ReimburseListView extends BaseView implements TextWatcher, View.OnC
 
     private void initView() {
         setOrientation(VERTICAL);
-        setDividerDrawable(AppUtils.getDrawable2(mContext, R.drawable.shape_divider));
+        setDividerDrawable(AppUtils.getDrawable2(context, R.drawable.shape_divider));
         setShowDividers(SHOW_DIVIDER_MIDDLE);
 
-        mItemContainer = new LinearLayout(mContext);
+        mItemContainer = new LinearLayout(context);
         mItemContainer.setOrientation(VERTICAL);
         addView(mItemContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        TextView addView = new TextView(mContext);
+        TextView addView = new TextView(context);
         addView.setGravity(Gravity.CENTER);
         addView.setText("+添加报销明细");
-        addView.setTextColor(AppUtils.getColor2(mContext, R.color.light_orange1));
-        addView.setBackgroundColor(AppUtils.getColor2(mContext, R.color.white));
-        int pd = AppUtils.dpToPx(mContext, 5);
+        addView.setTextColor(AppUtils.getColor2(context, R.color.light_orange1));
+        addView.setBackgroundColor(AppUtils.getColor2(context, R.color.white));
+        int pd = AppUtils.dpToPx(context, 5);
         addView.setPadding(pd, pd, pd, pd);
         addView.setOnClickListener(this);
         addView(addView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        mSumTv = new TextView(mContext);
+        mSumTv = new TextView(context);
 
-        mSumTv.setBackgroundColor(AppUtils.getColor2(mContext, R.color.white));
-        int padding = AppUtils.dpToPx(mContext, 12);
+        mSumTv.setBackgroundColor(AppUtils.getColor2(context, R.color.white));
+        int padding = AppUtils.dpToPx(context, 12);
         mSumTv.setPadding(padding, padding, padding, padding);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.topMargin = AppUtils.dpToPx(mContext, 5);
+        params.topMargin = AppUtils.dpToPx(context, 5);
         addView(mSumTv, params);
         // The total shows plain double formatting, so 0 appears as "￥0.0" and 12.5 as "￥12.5".
         // setSum only redraws; it never changes the sum field.

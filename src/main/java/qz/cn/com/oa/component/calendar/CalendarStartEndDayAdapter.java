@@ -123,11 +123,11 @@ public class CalendarStartEndDayAdapter extends RecyclerView.Adapter {
             SchemeFlag schemeFlag = schemeFlags.get(currentDay);
 
             if (schemeFlag != null && (!schemeFlag.isAm() || !schemeFlag.isPm() || !schemeFlag.isWs())) {
-                setDayState(viewHolder, 1);
+                setDayState(viewHolder, 2);
                 viewHolder.tv_bottom.setText("");
                 viewHolder.llayout_day.setBackgroundResource(0);
             } else {
-                setDayState(viewHolder, 2);
+                setDayState(viewHolder, 1);
                 viewHolder.llayout_day.setBackgroundResource(0);
                 viewHolder.tv_bottom.setText("");
             }
